@@ -1,0 +1,69 @@
+package app.ads;
+
+import c.g.a.c.d_2;
+import c.g.a.c.v0;
+import c.g.a.c.y1;
+import app.support.AppConfig;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bridato.shortvideo.base.AppActivity;
+
+import java.util.List;
+
+/**
+ * First TT step of the feed chain. Only a load error moves on to the banner step; a result v0.r
+ * flags ends the chain with onAdFailed.
+ */
+public class InfoFlowExpressCallback implements TTAdNative.NativeExpressAdListener {
+
+    public final InfoFlowAdManager manager;
+    public final AppActivity activity;
+    public final int expressViewWidth;
+    public final InfoFlowAdManager.InfoFlowAdListener adListener;
+
+    public InfoFlowExpressCallback(final InfoFlowAdManager manager,
+                                   final AppActivity activity,
+                                   final int expressViewWidth,
+                                   final InfoFlowAdManager.InfoFlowAdListener adListener) {
+        this.manager = manager;
+        this.activity = activity;
+        this.expressViewWidth = expressViewWidth;
+        this.adListener = adListener;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // Error details are logged in debug mode only.
+        if (AppConfig.isDebugMode()) {
+            y1.p("AdInfoFlowManager", "code = " + code + " message = " + message);
+        }
+        if (d_2.S(activity)) {
+            // The banner fallback starts only while the d_2.S check on the activity passes;
+            // otherwise loading stops with no callback.
+            InfoFlowAdManager.fallbackToBanner(manager, activity, expressViewWidth, adListener);
+        }
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        if (!d_2.S(activity)) {
+            return;
+        }
+
+        if (v0.r(ads)) {
+            if (adListener != null) {
+                adListener.onAdFailed();
+            }
+            return;
+        }
+
+        for (TTNativeExpressAd ad : ads) {
+            // Each ad is recorded under the activity's uuid before render, so removeAd can destroy
+            // it even if rendering never completes.
+            InfoFlowAdManager.getAdItems(manager).add(manager.new AdEntry(activity.getUuid(), ad));
+            ad.setExpressInteractionListener(new InfoFlowExpressInteractionCallback(this, ad));
+            ad.render();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.scheme.handler;
+
+import android.net.Uri;
+
+import app.common.JumpUtils;
+import app.scheme.SchemeHandler;
+import c.g.a.c.d_2;
+
+public class CurrentActivityNavAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public CurrentActivityNavAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        JumpUtils.openMain(d_2.Q());
+    }
+}

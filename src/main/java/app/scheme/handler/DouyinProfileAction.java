@@ -1,0 +1,37 @@
+package app.scheme.handler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.scheme.SchemeHandler;
+import c.g.a.c.b0;
+import c.g.a.c.d_2;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bridato.shortvideo.R;
+
+public class DouyinProfileAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public DouyinProfileAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        String id = uri.getQueryParameter("id");
+        if (b0.n0("com.ss.android.ugc.aweme")) {
+            Intent intent = new Intent();
+            intent.setData(Uri.parse("snssdk1128://user/profile/" + id));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Activity activity = d_2.Q();
+            if (activity != null) {
+                activity.startActivity(intent);
+            }
+        } else {
+            ToastUtils.T(R.string.un_install_douyin);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.scheme.handler;
+
+import android.net.Uri;
+
+import app.common.JumpUtils;
+import app.moderation.UserSession;
+import app.scheme.SchemeHandler;
+import c.g.a.c.w4;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bridato.shortvideo.R;
+
+public class LoginGatedAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public LoginGatedAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        if (UserSession.getInstance().isLoggedIn()) {
+            JumpUtils.openPublishQuestion();
+        } else {
+            JumpUtils.openLogin();
+            ToastUtils.V(w4.d(R.string.please_login));
+        }
+    }
+}

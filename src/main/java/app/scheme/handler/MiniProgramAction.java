@@ -1,0 +1,53 @@
+package app.scheme.handler;
+
+import android.net.Uri;
+
+import app.scheme.SchemeHandler;
+import app.support.AppConfig;
+import c.g.a.c.d_2;
+import c.g.a.c.w4;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bridato.shortvideo.R;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class MiniProgramAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public MiniProgramAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    private void launchMiniProgram(String appId, String path) {
+        final IWXAPI api = WXAPIFactory.createWXAPI(d_2.Q(), AppConfig.getWechatAppId());
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.V(d_2.Q().getString(R.string.wx_un_install));
+            return;
+        }
+
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = appId;
+        req.path = path;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        api.sendReq(req);
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        String appId = "", path = "";
+        if (uri != null && uri.getQueryParameterNames() != null) {
+            if (this.uri.getQueryParameterNames().contains("appId")) {
+                appId = this.uri.getQueryParameter("appId");
+            }
+            if (this.uri.getQueryParameterNames().contains("path")) {
+                path = this.uri.getQueryParameter("path");
+            }
+        }
+        if (!w4.g(appId)) {
+            launchMiniProgram(appId, path);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.scheme.handler;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.common.MarketUtils;
+import app.common.TaskApi;
+import app.net.json.JsonParser;
+import app.common.market.MarketClient;
+import app.event.GoldChangeEvent;
+import app.model.GoldTable;
+import app.prefs.AppPrefs;
+import app.scheme.SchemeHandler;
+import c.a0.a.f.g_2;
+import c.a0.a.h.a_2;
+import c.g.a.c.b0;
+import c.g.a.c.d_2;
+import c.g.a.c.s0;
+import i.b.a.c_2;
+
+import com.bridato.shortvideo.http.Result;
+
+public class PackageInstallAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public PackageInstallAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        String packageName = "", copy = "", taskId = "";
+        boolean yy = true;
+        if (uri != null && uri.getQueryParameterNames() != null) {
+            if (this.uri.getQueryParameterNames().contains("packageName")) {
+                packageName = this.uri.getQueryParameter("packageName");
+            }
+            if (this.uri.getQueryParameterNames().contains("copy")) {
+                copy = this.uri.getQueryParameter("copy");
+            }
+            if (this.uri.getQueryParameterNames().contains("taskId")) {
+                taskId = this.uri.getQueryParameter("taskId");
+            }
+            if (this.uri.getQueryParameterNames().contains("yyb")) {
+                // 1代表应用宝
+                yy = this.uri.getQueryParameter("yyb").equals("1") ? true : false;
+            }
+        }
+        if (!TextUtils.isEmpty(copy)) {
+            s0.d(copy);
+        }
+
+        if (!TextUtils.isEmpty(packageName)) {
+            if (b0.n0(packageName)) {
+                // 已经安装了
+                b0.v0(packageName);
+                if (!TextUtils.isEmpty(taskId)) {
+                    grantTaskReward(taskId);
+                }
+            } else {
+                if (d_2.Q() != null) {
+                    if (yy) {
+                        MarketUtils.getInstance().openAppDetailPage(d_2.Q(), packageName);
+                    } else {
+                        MarketClient.INSTANCE.openMarket(d_2.Q(), packageName);
+                    }
+                }
+            }
+        }
+    }
+
+    private void grantTaskReward(String taskId) {
+        TaskApi.getInstance().submitThirdTask(taskId, new g_2<String>() {
+            @Override
+            public void f(String stringSquarePos) {
+                Result<GoldTable> result = JsonParser.parseResult(stringSquarePos, GoldTable.class);
+                if (result.isOk() && result.data != null && result.data.currentGold != 0) {
+                    c_2.g().s(new GoldChangeEvent());
+                    AppPrefs.setTaskRewardGoldNum(result.data.currentGold);
+                }
+            }
+
+            @Override
+            public void d(a_2 herror) {
+            }
+        });
+    }
+}

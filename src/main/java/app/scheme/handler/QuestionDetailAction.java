@@ -1,0 +1,32 @@
+package app.scheme.handler;
+
+import android.net.Uri;
+
+import app.common.JumpUtils;
+import app.scheme.SchemeHandler;
+
+public class QuestionDetailAction implements SchemeHandler {
+
+    private Uri uri;
+
+    public QuestionDetailAction(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void handleScheme(int originScene, int schemeType) {
+        String categoryId = "", categoryName = "", questionId = "";
+        if (uri != null && uri.getQueryParameterNames() != null) {
+            if (this.uri.getQueryParameterNames().contains("categoryId")) {
+                categoryId = this.uri.getQueryParameter("categoryId");
+            }
+            if (this.uri.getQueryParameterNames().contains("categoryName")) {
+                categoryName = this.uri.getQueryParameter("categoryName");
+            }
+            if (this.uri.getQueryParameterNames().contains("questionId")) {
+                questionId = this.uri.getQueryParameter("questionId");
+            }
+        }
+        JumpUtils.openQuestionDetailWithId(categoryId, categoryName, questionId);
+    }
+}

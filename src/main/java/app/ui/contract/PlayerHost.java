@@ -1,0 +1,12 @@
+package app.ui.contract;
+
+import com.bridato.shortvideo.base.AppActivity;
+
+/**
+ * A player's host: it supplies its activity and receives report calls.
+ */
+public interface PlayerHost {
+    AppActivity getActivity2();
+
+    void report(int id2, String key, String personality, boolean desc, long duration);
+}

@@ -1,0 +1,79 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.video.core.ads.AdManager;
+
+import c.g.a.c.o4;
+import c.g.a.c.u4;
+import c.r.a.f.c_2;
+
+import com.bridato.shortvideo.R;
+import com.hjq.base.BaseDialog;
+
+/**
+ * 展示广告视图的弹窗
+ */
+public class AdDrawDialogs {
+
+    public interface AdDrawDismissListener {
+        void onDismiss(BaseDialog dialog);
+    }
+
+    public static final class AdDrawDialog extends AppDialog.Builder<AdDrawDialog> {
+
+        private AdDrawDismissListener listener;
+        private FrameLayout fl_ad;
+        private ImageView iv_close;
+        public AdDrawDialog(Context context, AdDrawDismissListener listener1) {
+            super(context);
+            listener = listener1;
+            Z(-1);
+            D(R.layout.dialog_ad_draw);
+            w(c_2.h0);
+            B(false);
+            C(false);
+            fl_ad = findViewById(R.id.fl_ad);
+            iv_close = findViewById(R.id.iv_close);
+
+            // The ad is requested 64 narrower than u4.g(o4.d()).
+            int adWidth = u4.g(o4.d()) - 64;
+
+            AdManager.getInstance().load(context, adWidth, new AdManager.AdListener() {
+                @Override
+                public void onAdLoaded(View adView) {
+                    // A loaded view is attached only while s() holds. Old children are removed
+                    // first so a single ad view is shown, and the close button appears with it.
+                    if(s()){
+                        iv_close.setVisibility(View.VISIBLE);
+                        fl_ad.removeAllViews();
+                        fl_ad.addView(adView);
+                    }
+                }
+
+                // Closing from the ad side also goes through m(), so release and the dismiss
+                // listener run on every close path.
+                @Override
+                public void onAdClosed() {
+                    m();
+                }
+            });
+            iv_close.setOnClickListener(v -> m());
+        }
+
+        /**
+         * The order is: release the ad, notify the listener with p(), then super.m().
+         */
+        @Override
+        public void m() {
+            AdManager.getInstance().release();
+            if (listener != null) {
+                listener.onDismiss(p());
+            }
+            super.m();
+        }
+    }
+}
