@@ -15,19 +15,35 @@ import com.bridato.shortvideo.widget.StatusLayout;
 public interface StatusHost {
     StatusLayout getStatusLayout();
 
-    void setRetryListener(StatusLayout.OnRetryListener listener);
+    default void setRetryListener(StatusLayout.OnRetryListener listener) {
+        StatusHelper.showEmptyState(this, listener);
+    }
 
-    void showRetryState(StatusLayout.OnRetryListener listener);
+    default void bindRetryListener(StatusLayout.OnRetryListener listener) {
+        StatusHelper.showNetworkOrErrorState(this, listener);
+    }
 
-    void showStatus(@DrawableRes int icon, @StringRes int hint, StatusLayout.OnRetryListener listener);
+    default void showStatus(@DrawableRes int icon, @StringRes int hint, StatusLayout.OnRetryListener listener) {
+        StatusHelper.showErrorWithResources(this, icon, hint, listener);
+    }
 
-    void showStatusHint(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener);
+    default void showStatusHint(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener) {
+        StatusHelper.showHint(this, icon, hint, listener);
+    }
 
-    void showContent();
+    default void showContent() {
+        StatusHelper.clearRetryListener(this);
+    }
 
-    void hideLoading();
+    default void hideLoading() {
+        StatusHelper.dismissStatus(this);
+    }
 
-    void showLoading();
+    default void showLoading() {
+        StatusHelper.showLoadingState(this);
+    }
 
-    void showLoadingAnimation(@RawRes int id);
+    default void showLoadingAnimation(@RawRes int id) {
+        StatusHelper.showAnimatedLoading(this, id);
+    }
 }

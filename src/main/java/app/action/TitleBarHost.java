@@ -15,48 +15,84 @@ public interface TitleBarHost extends c.r.d.b.c_2 {
     @Nullable
     TitleBar getTitleBar();
 
-    void setLeftIconResource(int resId);
+    default void setLeftIconResource(int resId) {
+        TitleBarHelper.setLeftIconResource(this, resId);
+    }
 
     @Nullable
-    Drawable getLeftIcon();
+    default Drawable getLeftIcon() {
+        return TitleBarHelper.getLeftIcon2(this);
+    }
 
-    void setLeftIcon(Drawable logo);
+    default void setLeftIcon(Drawable logo) {
+        TitleBarHelper.setLeftIcon(this, logo);
+    }
 
-    CharSequence getLeftTitle();
+    default CharSequence getLeftTitle() {
+        return TitleBarHelper.getLeftTitle2(this);
+    }
 
-    void setLeftTitle(CharSequence right);
+    default void setLeftTitle(CharSequence right) {
+        TitleBarHelper.setLeftTitle(this, right);
+    }
 
-    void setLeftTitleResource(int logo);
+    default void setLeftTitleResource(int logo) {
+        TitleBarHelper.setLeftTitleResource(this, logo);
+    }
 
-    void setTitle(@StringRes int resId);
+    default void setTitle(@StringRes int resId) {
+        TitleBarHelper.setTitleResource(this, resId);
+    }
 
-    void setTitle(CharSequence right);
+    default void setTitle(CharSequence right) {
+        TitleBarHelper.setCenterTitle(this, right);
+    }
 
-    CharSequence getRightTitle();
+    default CharSequence getRightTitle() {
+        return TitleBarHelper.getRightTitle2(this);
+    }
 
-    void setRightTitle(CharSequence right);
+    default void setRightTitle(CharSequence right) {
+        TitleBarHelper.setRightTitle(this, right);
+    }
 
-    void setRightTitleResource(int resId);
+    default void setRightTitleResource(int resId) {
+        TitleBarHelper.setRightTitleResource(this, resId);
+    }
 
     @Nullable
-    Drawable getRightIcon();
+    default Drawable getRightIcon() {
+        return TitleBarHelper.getRightIcon2(this);
+    }
 
-    void setRightIcon(Drawable logo);
+    default void setRightIcon(Drawable logo) {
+        TitleBarHelper.setRightIcon(this, logo);
+    }
 
-    void setRightIconResource(int resId);
+    default void setRightIconResource(int resId) {
+        TitleBarHelper.setRightIconResource(this, resId);
+    }
 
     /**
      * Called recursively by TitleBarHelper.findTitleBar for each nested ViewGroup, so an override
      * affects the whole search.
      */
-    TitleBar findTitleBar(ViewGroup root);
+    default TitleBar findTitleBar(ViewGroup root) {
+        return TitleBarHelper.findTitleBar(this, root);
+    }
 
     @Override
-    void b(TitleBar toolbar);
+    default void b(TitleBar toolbar) {
+        TitleBarHelper.onTitleBarChanged(this, toolbar);
+    }
 
     @Override
-    void c(TitleBar toolbar);
+    default void c(TitleBar toolbar) {
+        TitleBarHelper.onTitleBarDetached(this, toolbar);
+    }
 
     @Override
-    void e(TitleBar toolbar);
+    default void e(TitleBar toolbar) {
+        TitleBarHelper.onTitleBarAttached(this, toolbar);
+    }
 }

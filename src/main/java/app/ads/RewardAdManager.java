@@ -16,7 +16,7 @@ import app.moderation.UserSession;
 import app.prefs.AppPrefs;
 import app.support.AppConfig;
 import app.ui.dialog.DialogBase;
-import app.ui.dialog.ExtraAdDialog;
+import app.ui.dialog.ExtraAdHelper.ExtraAdDialog;
 import app.ui.dialog.PermissionDialog;
 
 import c.g.a.c.d_2;
@@ -74,7 +74,7 @@ public class RewardAdManager {
     private long lastRequestTime = 0;
     private int retryCount = 0;
     private long rewardShowTime = 0;
-    private ExtraAdDialog.Builder rewardDialog;
+    private ExtraAdDialog rewardDialog;
     private c.r.d.a.d_2 permissionDialog;
     private boolean permissionTipsShowing = false;
 
@@ -243,7 +243,7 @@ public class RewardAdManager {
         if (rewardDialog != null) {
             rewardDialog.m();
         }
-        rewardDialog = new ExtraAdDialog.Builder(activity, new ExtraAdDialog.Builder.OnExtraAdListener() {
+        rewardDialog = new ExtraAdDialog(activity, new ExtraAdDialog.OnExtraAdListener() {
             @Override
             public void onClosed() {
                 // Closing the dialog falls through to the mediated reward ad with the same

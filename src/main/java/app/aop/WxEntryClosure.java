@@ -19,6 +19,6 @@ public class WxEntryClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return WXEntryActivity.invokeMethodAround((WXEntryActivity) state[0], (Method) state[1], state[2], (Object[]) state[3], (JoinPoint) state[4]);
+        return WXEntryActivity.invokeAroundBody((WXEntryActivity) state[0], (Method) state[1], state[2], (Object[]) state[3], (JoinPoint) state[4]);
     }
 }

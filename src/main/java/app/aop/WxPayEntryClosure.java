@@ -19,6 +19,6 @@ public class WxPayEntryClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return WXPayEntryActivity.invokeMethodAround((WXPayEntryActivity) state[0], (Method) state[1], state[2], (Object[]) state[3], (JoinPoint) state[4]);
+        return WXPayEntryActivity.invokeAroundBody((WXPayEntryActivity) state[0], (Method) state[1], state[2], (Object[]) state[3], (JoinPoint) state[4]);
     }
 }

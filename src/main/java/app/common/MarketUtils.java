@@ -198,6 +198,22 @@ public class MarketUtils {
         packageInfoCallPoint = factory.makeSJP("method-call", factory.makeMethodSig("401", "getPackageInfo", "android.content.pm.PackageManager", "java.lang.String:int", "arg0:arg1", "android.content.pm.PackageManager$NameNotFoundException", "android.content.pm.PackageInfo"), 166);
     }
 
+    /**
+     * The around closure of the getPackageInfo call: state = this, the manager, the name, the flags
+     * and the join point; proceeding runs the real lookup.
+     */
+    private static final class PackageInfoClosure extends org.aspectj.runtime.internal.AroundClosure {
+        PackageInfoClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) throws Throwable {
+            Object[] state = this.state;
+            return ((PackageManager) state[1]).getPackageInfo((String) state[2], Conversions.intValue(state[3]));
+        }
+    }
+
     /** 
      * 打开链接
      * @param context 上下文对象

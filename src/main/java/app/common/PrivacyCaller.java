@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log.LogUtils;
+import app.util.LogUtils;
 
 import com.bridato.shortvideo.aop.MethodAspect;
 

@@ -125,11 +125,11 @@ public class TaskApi {
 
                 final String key_uuid = key_time + "_" + UserSession.getInstance().getUserId();
 
-                String key_token = TaskManager.getInstance().getToken();
+                String key_token = TaskManager.getInstance().generateRandomCode();
 
-                String access_key = TaskManager.getInstance().getAccessKey();
-                String access_value = TaskManager.getInstance().getAccessValue();
-                String key_salt = TaskManager.getInstance().getSalt();
+                String access_key = TaskManager.getInstance().getUserKey();
+                String access_value = TaskManager.getInstance().getTrimmedKey();
+                String key_salt = TaskManager.getInstance().getStoredKey();
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
                 access_value = access_value + key_salt;
                 String signKey = EncryptionUtil.generateGoldSign(m5.a(), access_key, key_token, key_phone, key_uuid, key_time, access_value);
@@ -169,9 +169,9 @@ public class TaskApi {
                 long displayTime = System.currentTimeMillis() - startTime;
                 String key_phone = UserSession.getInstance().getUserId();
                 String key_time = String.valueOf(new Date().getTime());
-                String key_rewardKey = TaskManager.getInstance().getRewardKey(key_deviceId, key_reward, key_root, displayTime);
-                String access_value = TaskManager.getInstance().getAccessValue();
-                String key_salt = EncryptionUtil.generateBinaryDecrypt(TaskManager.getInstance().getSalt());
+                String key_rewardKey = TaskManager.getInstance().buildSign(key_deviceId, key_reward, key_root, displayTime);
+                String access_value = TaskManager.getInstance().getTrimmedKey();
+                String key_salt = EncryptionUtil.generateBinaryDecrypt(TaskManager.getInstance().getStoredKey());
                 String signKey = EncryptionUtil.generateGoldSign(m5.a(), key_rewardKey + key_salt, rewardParam, key_phone, uuid, key_time, access_value);
 
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -180,12 +180,12 @@ public class TaskApi {
                 hashMap.put("time", key_time);
                 hashMap.put("sign", signKey);
                 hashMap.put("debug", AppConfig.isDebug() ? "1" : "0");
-                hashMap.put("app_sign", TaskManager.getInstance().getAppSign());
+                hashMap.put("app_sign", TaskManager.getInstance().getPublishKey());
                 hashMap.put("root", key_root);
                 hashMap.put("deviceId", key_deviceId);
                 hashMap.put("arrivedReward", !arrivedReward ? "0" : "1");
                 hashMap.put("displayTime", String.valueOf(displayTime));
-                hashMap.put("appInfo", TaskManager.getInstance().getAppInfo());
+                hashMap.put("appInfo", TaskManager.getInstance().getDeviceSignature());
                 String toJson = JsonParser.toJson2(hashMap);
                 Disposable disposable = ((c.a0.a.l.g_2) c.a0.a.b_2.H("/task/submitDoubleRewardV4")
                         .C("encrypt", encrypt(publishKey, toJson)))
@@ -475,10 +475,10 @@ public class TaskApi {
                 String key_groupId = key_time + "_" + key_k;
                 String key_now = String.valueOf(new Date().getTime());
 
-                String access_key = TaskManager.getInstance().getAccessKey();
-                String access_value = TaskManager.getInstance().getAccessValue();
-                String key_token = TaskManager.getInstance().getToken();
-                String key_salt = TaskManager.getInstance().getSalt();
+                String access_key = TaskManager.getInstance().getUserKey();
+                String access_value = TaskManager.getInstance().getTrimmedKey();
+                String key_token = TaskManager.getInstance().generateRandomCode();
+                String key_salt = TaskManager.getInstance().getStoredKey();
 
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
                 String signKey = EncryptionUtil.generateGoldSign(m5.a(), access_key, key_token, key_phone, key_groupId + key_salt, key_now, access_value);
@@ -487,7 +487,7 @@ public class TaskApi {
                 hashMap.put("uuid", key_groupId);
                 hashMap.put("", key_token);
                 hashMap.put("sign", signKey);
-                hashMap.put("appInfo", TaskManager.getInstance().getAppInfo());
+                hashMap.put("appInfo", TaskManager.getInstance().getDeviceSignature());
                 hashMap.put("groupId", key_groupId);
                 hashMap.put("answer", String.valueOf(key_type));
                 hashMap.put("time", key_now);
@@ -706,10 +706,10 @@ public class TaskApi {
             public void onShare(String publishKey, String randomKey, String simpleKey) {
 
                 String key_time = String.valueOf(nowTime);
-                String access_key = TaskManager.getInstance().getAccessKey();
-                String access_value = TaskManager.getInstance().getAccessValue();
-                String key_token = TaskManager.getInstance().getToken();
-                String key_salt = TaskManager.getInstance().getSalt();
+                String access_key = TaskManager.getInstance().getUserKey();
+                String access_value = TaskManager.getInstance().getTrimmedKey();
+                String key_token = TaskManager.getInstance().generateRandomCode();
+                String key_salt = TaskManager.getInstance().getStoredKey();
 
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
 
@@ -723,7 +723,7 @@ public class TaskApi {
                 hashMap.put("sign", signKey);
                 hashMap.put("type", "0");
                 hashMap.put("", key_token);
-                hashMap.put("appInfo", TaskManager.getInstance().getAppInfo());
+                hashMap.put("appInfo", TaskManager.getInstance().getDeviceSignature());
                 String toJson = JsonParser.toJson2(hashMap);
                 Disposable disposable = ((c.a0.a.l.g_2) c.a0.a.b_2.H("/task/addRedRainGoldV3")
                         .C("encrypt", encrypt(publishKey, toJson))

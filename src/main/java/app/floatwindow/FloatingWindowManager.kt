@@ -2,7 +2,7 @@ package app.floatwindow
 
 import android.app.Activity
 import android.view.View
-import app.shortvideo.activity.ActivityStackManager
+import com.bridato.shortvideo.tracker.ActivityTracker
 
 object FloatingWindowManager {
     /**
@@ -43,7 +43,7 @@ object FloatingWindowManager {
      */
     fun getFloatWindowViewByView(activity: Activity): List<View> {
         val topView = activity.window.decorView
-        val activityViews = ActivityStackManager.getInstance().activitySet
+        val activityViews = ActivityTracker.getInstance().activitySet
             .map { it.value.window.decorView }
             .toMutableList()
         val windowViews = WindowManagerHook.getWindowViews().map { it }.toMutableList()

@@ -3,10 +3,10 @@ package app.moderation;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import core.text.StringUtils;
-import core.util.ActivityUtils;
+import app.util.StringUtils;
+import app.util.ActivityUtils;
 
-import app.common.AlipaySignUtils;
+import app.common.RsaSigner;
 
 import com.alipay.sdk.app.AuthTask;
 
@@ -61,7 +61,7 @@ public class AlipayAuthHelper {
         // authV2 waits for the user to finish, which is why runAuth runs on a new thread.
         Map<String, String> authResult = authTask.authV2(authInfo, true);
         // If the activity is no longer valid, neither callback method fires.
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             activity.runOnUiThread(() -> handleAuthResult(authResult, callback));
         }
     }
@@ -76,9 +76,9 @@ public class AlipayAuthHelper {
 
         // An empty private key selects fallbackKey and non-RSA2 signing.
         boolean isRsa2 = privateKey.length() > 0;
-        Map<String, String> params = AlipaySignUtils.buildAuthParams(this.partnerId, this.appId, this.pidPassword, isRsa2);
-        String orderInfo = AlipaySignUtils.buildQuery(params);
-        String sign = AlipaySignUtils.signParams(params, isRsa2 ? this.privateKey : this.fallbackKey, isRsa2);
+        Map<String, String> params = RsaSigner.buildAuthParams(this.partnerId, this.appId, this.pidPassword, isRsa2);
+        String orderInfo = RsaSigner.buildQuery(params);
+        String sign = RsaSigner.signParams(params, isRsa2 ? this.privateKey : this.fallbackKey, isRsa2);
         // The signature is appended after the query string, joined by "&".
         String authInfo = StringUtils.join(orderInfo, "&", sign);
 
@@ -92,6 +92,6 @@ public class AlipayAuthHelper {
     public String buildSignedParams(String apiId, String apiSecret) {
         Map<String, String> params = StringUtils.mapOf("id", apiId, "secret", apiSecret);
         // Always signs with privateKey as RSA2, regardless of fallbackKey.
-        return AlipaySignUtils.signParams(params, privateKey, true);
+        return RsaSigner.signParams(params, privateKey, true);
     }
 }

@@ -22,7 +22,7 @@ import c.r.d.d.c.a_2;
 import app.glide.GlideUtils;
 import app.model.SpanUtils;
 
-import core.text.StringUtils;
+import app.util.StringUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.entity.DanmakuEntity;

@@ -2,8 +2,8 @@ package app.moderation;
 
 import android.view.View;
 
-import core.text.StringUtils;
-import core.util.LogUtils;
+import app.util.StringUtils;
+import app.util.LogUtils;
 
 import app.support.AppConfig;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.net.json.JsonParser;
 import app.moderation.UserSession;
-import app.keyboard.config.ConfigTypeToken;
+import app.keyboard.config.TaskConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.Random;
  */
 public class AppPrefs {
     public static String getDtAppConfig() {
-        // When unset, this returns a newly constructed ConfigTypeToken serialized to JSON rather
+        // When unset, this returns a newly constructed TaskConfig serialized to JSON rather
         // than null.
-        return SPUtils.getInstance().getString(DT_APP_CONFIG, JsonParser.toJson2(new ConfigTypeToken()));
+        return SPUtils.getInstance().getString(DT_APP_CONFIG, JsonParser.toJson2(new TaskConfig()));
     }
 
     public static void setDayPublishQuestion(boolean isPublish) {

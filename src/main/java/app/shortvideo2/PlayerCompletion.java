@@ -20,7 +20,7 @@ public final class PlayerCompletion implements MessageDialog.MessageDialogListen
 
     @Override
     public void onCancel(BaseDialog baseDialog) {
-        MessageDialogHelper.onDialogAction(this, baseDialog);
+        MessageDialogHelper.onCancel(this, baseDialog);
     }
 
     @Override 

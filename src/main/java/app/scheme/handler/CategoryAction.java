@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class CategoryAction implements SchemeHandler {
@@ -24,6 +24,6 @@ public class CategoryAction implements SchemeHandler {
                 categoryName = this.uri.getQueryParameter("categoryName");
             }
         }
-        JumpUtils.openStudyDetail(categoryId, categoryName);
+        IntentRouter.openStudyDetail(categoryId, categoryName);
     }
 }

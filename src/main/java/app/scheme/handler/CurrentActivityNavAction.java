@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 import c.g.a.c.d_2;
 
@@ -16,6 +16,6 @@ public class CurrentActivityNavAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        JumpUtils.openMain(d_2.Q());
+        IntentRouter.openMain(d_2.Q());
     }
 }

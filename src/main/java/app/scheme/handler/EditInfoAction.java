@@ -1,12 +1,12 @@
 package app.scheme.handler;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class EditInfoAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        JumpUtils.openEditInfo();
+        IntentRouter.openEditInfo();
     }
 }

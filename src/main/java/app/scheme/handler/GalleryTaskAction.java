@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.common.MarketUtils;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
-import app.event.GoldChangeEvent;
+import app.model2.AddGoldEvent;
 import app.model.GoldTable;
 import app.moderation.PermissionRequester;
 import app.prefs.AppPrefs;
@@ -94,7 +94,7 @@ public class GalleryTaskAction implements SchemeHandler {
             public void f(String stringSquarePos) {
                 Result<GoldTable> result = JsonParser.parseResult(stringSquarePos, GoldTable.class);
                 if (result.isOk() && result.data != null && result.data.currentGold != 0) {
-                    c_2.g().s(new GoldChangeEvent());
+                    c_2.g().s(new AddGoldEvent());
                     AppPrefs.setTaskRewardGoldNum(result.data.currentGold);
                 }
             }

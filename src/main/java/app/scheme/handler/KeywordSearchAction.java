@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class KeywordSearchAction implements SchemeHandler {
@@ -21,6 +21,6 @@ public class KeywordSearchAction implements SchemeHandler {
                 keyword = this.uri.getQueryParameter("keyWord");
             }
         }
-        JumpUtils.openSearchResultForKeyword(keyword);
+        IntentRouter.openSearchResultForKeyword(keyword);
     }
 }

@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.moderation.UserSession;
 import app.scheme.SchemeHandler;
 
@@ -17,9 +17,9 @@ public class LoginAwareAltNavAction implements SchemeHandler {
     @Override
     public void handleScheme(int originScene, int schemeType) {
         if (UserSession.getInstance().isLoggedIn()) {
-            JumpUtils.openInvite();
+            IntentRouter.openInvite();
         } else {
-            JumpUtils.openLogin();
+            IntentRouter.openLogin();
         }
     }
 }

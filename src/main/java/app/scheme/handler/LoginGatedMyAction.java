@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.moderation.UserSession;
 import app.scheme.SchemeHandler;
 import c.g.a.c.w4;
@@ -21,9 +21,9 @@ public class LoginGatedMyAction implements SchemeHandler {
     @Override
     public void handleScheme(int originScene, int schemeType) {
         if (UserSession.getInstance().isLoggedIn()) {
-            JumpUtils.openWithdraw();
+            IntentRouter.openWithdraw();
         } else {
-            JumpUtils.openLogin();
+            IntentRouter.openLogin();
             ToastUtils.V(w4.d(R.string.please_login));
         }
     }

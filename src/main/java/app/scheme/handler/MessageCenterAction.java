@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class MessageCenterAction implements SchemeHandler {
@@ -22,40 +22,40 @@ public class MessageCenterAction implements SchemeHandler {
 
         switch (uri.getHost()) {
             case "commentMessage":
-                JumpUtils.openSingleListType10();
+                IntentRouter.openSingleListType10();
                 break;
             case "fansMessage":
-                JumpUtils.openSingleListType10Again();
+                IntentRouter.openSingleListType10Again();
                 break;
             case "officialNotice":
-                JumpUtils.openSingleListType8();
+                IntentRouter.openSingleListType8();
                 break;
             case "systemMessage":
-                JumpUtils.openSingleListType9();
+                IntentRouter.openSingleListType9();
                 break;
             case "myFans":
-                JumpUtils.openSingleListType2();
+                IntentRouter.openSingleListType2();
                 break;
             case "myMedal":
-                JumpUtils.openSingleListType5();
+                IntentRouter.openSingleListType5();
                 break;
             case "answerRecord":
-                JumpUtils.openSingleListType4();
+                IntentRouter.openSingleListType4();
                 break;
             case "myCollect":
-                JumpUtils.openSingleListType6();
+                IntentRouter.openSingleListType6();
                 break;
             case "myPraise":
-                JumpUtils.openSingleListType3();
+                IntentRouter.openSingleListType3();
                 break;
             case "myFollow":
-                JumpUtils.openSingleListType1();
+                IntentRouter.openSingleListType1();
                 break;
             case "myPublish":
-                JumpUtils.openSingleListType12();
+                IntentRouter.openSingleListType12();
                 break;
             case "praiseMessage":
-                JumpUtils.openSingleListType11();
+                IntentRouter.openSingleListType11();
                 break;
         }
     }

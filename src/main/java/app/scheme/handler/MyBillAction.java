@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class MyBillAction implements SchemeHandler {
@@ -15,6 +15,6 @@ public class MyBillAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        JumpUtils.openMyBill();
+        IntentRouter.openMyBill();
     }
 }

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import app.common.MarketUtils;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
-import app.common.market.MarketClient;
-import app.event.GoldChangeEvent;
+import app.model2.AddGoldEvent;
 import app.model.GoldTable;
 import app.prefs.AppPrefs;
 import app.scheme.SchemeHandler;
@@ -63,7 +62,7 @@ public class PackageInstallAction implements SchemeHandler {
                     if (yy) {
                         MarketUtils.getInstance().openAppDetailPage(d_2.Q(), packageName);
                     } else {
-                        MarketClient.INSTANCE.openMarket(d_2.Q(), packageName);
+                        MarketUtils.getInstance().rateApp(d_2.Q(), packageName);
                     }
                 }
             }
@@ -76,7 +75,7 @@ public class PackageInstallAction implements SchemeHandler {
             public void f(String stringSquarePos) {
                 Result<GoldTable> result = JsonParser.parseResult(stringSquarePos, GoldTable.class);
                 if (result.isOk() && result.data != null && result.data.currentGold != 0) {
-                    c_2.g().s(new GoldChangeEvent());
+                    c_2.g().s(new AddGoldEvent());
                     AppPrefs.setTaskRewardGoldNum(result.data.currentGold);
                 }
             }

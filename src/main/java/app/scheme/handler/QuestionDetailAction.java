@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class QuestionDetailAction implements SchemeHandler {
@@ -27,6 +27,6 @@ public class QuestionDetailAction implements SchemeHandler {
                 questionId = this.uri.getQueryParameter("questionId");
             }
         }
-        JumpUtils.openQuestionDetailWithId(categoryId, categoryName, questionId);
+        IntentRouter.openQuestionDetailWithId(categoryId, categoryName, questionId);
     }
 }

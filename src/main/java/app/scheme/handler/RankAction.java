@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class RankAction implements SchemeHandler {
@@ -15,6 +15,6 @@ public class RankAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        JumpUtils.openRank();
+        IntentRouter.openRank();
     }
 }

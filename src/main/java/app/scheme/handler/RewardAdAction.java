@@ -38,10 +38,10 @@ public class RewardAdAction implements SchemeHandler {
                     e.printStackTrace();
                 }
             }
-            RewardAdManager.getInstance().loadAdOfType(host.getHostActivity(), rewardType, new RewardAdManager.AdResultListener() {
+            RewardAdManager.getInstance().loadAdOfType(host.n0(), rewardType, new RewardAdManager.AdResultListener() {
                 @Override
                 public void onAdResult(int rewardType, String uuid, String cpm, boolean rewardArrived, long showTime) {
-                    if (host != null && d_2.S(host.getHostActivity())) {
+                    if (host != null && d_2.S(host.n0())) {
                         host.report(rewardType, uuid, cpm, rewardArrived, showTime);
                     }
                 }

@@ -2,7 +2,7 @@ package app.scheme.handler;
 
 import android.net.Uri;
 
-import app.common.JumpUtils;
+import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
 
 public class WebPageAction implements SchemeHandler {
@@ -24,6 +24,6 @@ public class WebPageAction implements SchemeHandler {
                 title = this.uri.getQueryParameter("title");
             }
         }
-        JumpUtils.openBrowser(title, url);
+        IntentRouter.openBrowser(title, url);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.base.R;
 
-import i.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * rv load more view
@@ -17,8 +17,8 @@ public final class LoadMoreView extends c.l.a.b.a.s.a_2 {
      * Layout
      */
     @Override
-    public @d_2
-    View f(@d_2 ViewGroup parent) {
+    public @NotNull
+    View f(@NotNull ViewGroup parent) {
         // Passing parent with false applies the parent's layout params without attaching the view.
         return LayoutInflater.from(parent.getContext())
                 .inflate(com.bridato.shortvideo.R.layout.view_load_more, parent, false);
@@ -28,8 +28,8 @@ public final class LoadMoreView extends c.l.a.b.a.s.a_2 {
      * The "id" of loading progress
      */
     @Override 
-    public @d_2
-    View e(@d_2 BaseViewHolder holder) {
+    public @NotNull
+    View e(@NotNull BaseViewHolder holder) {
         // These ids come from com.hjq.base.R while the layout comes from the app's R, so
         // view_load_more must contain all four ids.
         return holder.findView(R.id.load_more_loading_view);
@@ -39,8 +39,8 @@ public final class LoadMoreView extends c.l.a.b.a.s.a_2 {
      * The "id" of load complete progress
      */
     @Override
-    public @d_2
-    View b(@d_2 BaseViewHolder holder) {
+    public @NotNull
+    View b(@NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_complete_view);
     }
 
@@ -48,8 +48,8 @@ public final class LoadMoreView extends c.l.a.b.a.s.a_2 {
      * The "id" of load failed progress
      */
     @Override
-    public @d_2
-    View d(@d_2 BaseViewHolder holder) {
+    public @NotNull
+    View d(@NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_fail_view);
     }
 
@@ -57,8 +57,8 @@ public final class LoadMoreView extends c.l.a.b.a.s.a_2 {
      * The "id" progress of the end to load
      */
     @Override
-    public @d_2
-    View c(@d_2 BaseViewHolder holder) {
+    public @NotNull
+    View c(@NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_end_view);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import android.view.View;
 
-import app.video.core.model.QuestionMessage;
+import app.model.CommentEntity;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridato.shortvideo.ui.adapter.QuestionDetailAdapter;
@@ -10,9 +10,9 @@ import com.bridato.shortvideo.ui.adapter.QuestionDetailAdapter;
 public final class QuestionLongClickListener implements View.OnLongClickListener {
     public final BaseViewHolder holder;
     public final QuestionDetailAdapter adapter;
-    public final QuestionMessage item;
+    public final CommentEntity item;
 
-    public QuestionLongClickListener(QuestionDetailAdapter questionDetailAdapter, QuestionMessage message, BaseViewHolder baseViewHolder) {
+    public QuestionLongClickListener(QuestionDetailAdapter questionDetailAdapter, CommentEntity message, BaseViewHolder baseViewHolder) {
         this.adapter = questionDetailAdapter;
         this.item = message;
         this.holder = baseViewHolder;

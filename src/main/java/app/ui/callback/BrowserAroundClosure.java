@@ -17,6 +17,6 @@ public class BrowserAroundClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return BrowserFragment.createWithUrl((String) state[0], (JoinPoint) state[1]);
+        return BrowserFragment.newInstance((String) state[0]);
     }
 }

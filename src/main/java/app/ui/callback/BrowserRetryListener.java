@@ -15,6 +15,6 @@ public final class BrowserRetryListener implements StatusLayout.OnRetryListener 
      */
     @Override
     public final void onRetry(StatusLayout statusLayout) {
-        BrowserFragment.reloadPage(this.owner.this$0);
+        this.owner.onHintRetry(statusLayout);
     }
 }

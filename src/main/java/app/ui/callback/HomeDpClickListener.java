@@ -4,22 +4,25 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.sdk.dp.IDPQuizHandler;
-import com.bridato.shortvideo.ui.fragment.HomeDPVideoFragment$QuizListener;
 
 /**
  * Holds the position, timestamp, quiz handler and the three icon views as they were when the
  * listener was made, so a later click reports those values.
  */
 public final class HomeDpClickListener implements View.OnClickListener {
+    public interface QuizListener {
+        void handleAction(int position, long timestamp, IDPQuizHandler quizHandler, ImageView likeView, ImageView commentView, ImageView shareView, View view);
+    }
+
     public final ImageView likeView;
-    public final HomeDPVideoFragment$QuizListener owner;
+    public final QuizListener owner;
     public final int position;
     public final IDPQuizHandler quizHandler;
     public final ImageView commentView;
     public final ImageView shareView;
     public final long timestamp;
 
-    public HomeDpClickListener(HomeDPVideoFragment$QuizListener owner, int position, long timestamp, IDPQuizHandler quizHandler, ImageView likeView, ImageView commentView, ImageView shareView) {
+    public HomeDpClickListener(QuizListener owner, int position, long timestamp, IDPQuizHandler quizHandler, ImageView likeView, ImageView commentView, ImageView shareView) {
         this.owner = owner;
         this.position = position;
         this.timestamp = timestamp;

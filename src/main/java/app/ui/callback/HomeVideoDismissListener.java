@@ -1,13 +1,13 @@
 package app.ui.callback;
 
 import com.bridato.shortvideo.ui.fragment.HomeSmallVideoFragment;
-import com.bridato.shortvideo.ui.fragment.HomeSmallVideoFragment$DialogCallback;
+import com.bridato.shortvideo.ui.fragment.HomeSmallVideoFragment.DialogCallback;
 import com.hjq.base.BaseDialog;
 
 public final class HomeVideoDismissListener implements BaseDialog.k_2 {
-    public final HomeSmallVideoFragment$DialogCallback owner;
+    public final DialogCallback owner;
 
-    public HomeVideoDismissListener(HomeSmallVideoFragment$DialogCallback owner) {
+    public HomeVideoDismissListener(DialogCallback owner) {
         this.owner = owner;
     }
 
@@ -16,6 +16,6 @@ public final class HomeVideoDismissListener implements BaseDialog.k_2 {
      */
     @Override
     public final void b(BaseDialog baseDialog) {
-        HomeSmallVideoFragment.setDismissed(this.owner.this$0, false);
+        HomeSmallVideoFragment.setDismissed(this.owner.getFragment(), false);
     }
 }

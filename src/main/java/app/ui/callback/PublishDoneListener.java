@@ -3,20 +3,19 @@ package app.ui.callback;
 import app.moderation.PermissionRequester;
 
 import com.bridato.shortvideo.ui.fragment.PublishQuestionFragment;
-import com.bridato.shortvideo.ui.fragment.PublishQuestionFragment$AddImageCallback;
 
 public final class PublishDoneListener implements PermissionRequester.GrantCallback {
-    public final PublishQuestionFragment$AddImageCallback owner;
+    public final PublishQuestionFragment owner;
 
     /**
      * The gallery is opened only once the permission request reports that it is ready.
      */
     @Override
     public final void onPermissionReady() {
-        PublishQuestionFragment.requestOpenGallery(owner.this$0);
+        PublishQuestionFragment.requestOpenGallery(owner);
     }
 
-    public PublishDoneListener(PublishQuestionFragment$AddImageCallback owner) {
+    public PublishDoneListener(PublishQuestionFragment owner) {
         this.owner = owner;
     }
 }

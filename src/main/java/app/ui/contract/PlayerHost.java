@@ -6,7 +6,7 @@ import com.bridato.shortvideo.base.AppActivity;
  * A player's host: it supplies its activity and receives report calls.
  */
 public interface PlayerHost {
-    AppActivity getActivity2();
+    AppActivity n0();
 
     void report(int id2, String key, String personality, boolean desc, long duration);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.video.core.ads.AdManager;
+import app.ads.DrawAdManager;
 
 import c.g.a.c.o4;
 import c.g.a.c.u4;
@@ -42,9 +42,9 @@ public class AdDrawDialogs {
             // The ad is requested 64 narrower than u4.g(o4.d()).
             int adWidth = u4.g(o4.d()) - 64;
 
-            AdManager.getInstance().load(context, adWidth, new AdManager.AdListener() {
+            DrawAdManager.getInstance().loadExpressFeed(context, adWidth, new DrawAdManager.DrawAdCallback() {
                 @Override
-                public void onAdLoaded(View adView) {
+                public void onLoaded(View adView) {
                     // A loaded view is attached only while s() holds. Old children are removed
                     // first so a single ad view is shown, and the close button appears with it.
                     if(s()){
@@ -57,7 +57,7 @@ public class AdDrawDialogs {
                 // Closing from the ad side also goes through m(), so release and the dismiss
                 // listener run on every close path.
                 @Override
-                public void onAdClosed() {
+                public void onFailed() {
                     m();
                 }
             });
@@ -69,7 +69,7 @@ public class AdDrawDialogs {
          */
         @Override
         public void m() {
-            AdManager.getInstance().release();
+            DrawAdManager.getInstance().destroyExpressAd();
             if (listener != null) {
                 listener.onDismiss(p());
             }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.prefs.ChildModePrefs;
-import app.keyboard.track.ClickTracker;
+import app.common.child.ChildModePrefs;
+import app.tracking.click.aspect.ClickTracker;
 
 import c.g.a.c.w0;
 import c.g.a.c.w4;

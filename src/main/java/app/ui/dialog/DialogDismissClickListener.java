@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
 
-    public final ActionDialogBuilder dialog;
+    public final ActionDialog.ActionDialogBuilder dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DialogDismissClickListener(ActionDialogBuilder dialog) {
+    public DialogDismissClickListener(ActionDialog.ActionDialogBuilder dialog) {
         this.dialog = dialog;
     }
 }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.utils.CollectionUtils;
-import common.utils.DensityUtils;
-import common.utils.ScreenUtils;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.ScreenUtils;
 import app.ads.AdSdkHelper;
 import app.ads.DislikeDialog;
-import app.keyboard.DialogConstants;
+import app.keyboard.style.DialogConstants;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;

@@ -21,7 +21,7 @@ import com.bridato.shortvideo.widget.layoutmanager.FlowLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.keyboard.DialogConstants;
+import app.keyboard.style.DialogConstants;
 
 public class FeedbackDialogs {
 
@@ -95,7 +95,7 @@ public class FeedbackDialogs {
                 }
 
                 String feedbackType = typeAdapter.getData().get(position);
-                TaskApi.getInstance().feedback(questionId, feedbackType,content);
+                TaskApi.getInstance().feedbackQuestion(questionId, feedbackType,content);
                 ToastUtils.V("反馈成功，正加急处理中...");
                 m();
             }

@@ -8,9 +8,9 @@ import java.util.List;
 
 public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     public final List permissions;
-    public final PermissionDialog.Builder.Owner owner;
+    public final PermissionDialog.PermissionDialogBuilder owner;
 
-    public PermissionDialogClickListener(PermissionDialog.Builder.Owner owner, List permissions) {
+    public PermissionDialogClickListener(PermissionDialog.PermissionDialogBuilder owner, List permissions) {
         this.owner = owner;
         this.permissions = permissions;
     }
@@ -22,6 +22,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        XXPermissions.startPermissionActivity(this.owner.this$0.getActivity(), this.permissions);
+        XXPermissions.startPermissionActivity(this.owner.getActivity(), this.permissions);
     }
 }

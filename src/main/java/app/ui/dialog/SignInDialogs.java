@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.keyboard.track.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 
 import c.g.a.c.o2;
 import c.g.a.c.v0;

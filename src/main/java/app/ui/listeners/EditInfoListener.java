@@ -26,6 +26,6 @@ public final class EditInfoListener implements AddressDialog.CustomDialog {
      */
     @Override
     public final void onSaveInfo(BaseDialog baseDialog, String province, String city, String area) {
-        this.activity.onAddressPicked(baseDialog, province, city, area);
+        this.activity.updateAddress(baseDialog, province, city, area);
     }
 }

@@ -5,9 +5,9 @@ import app.moderation.PermissionRequester;
 import com.bridato.shortvideo.ui.activity.FeedbackActivity;
 
 public final class FeedbackListener implements PermissionRequester.GrantCallback {
-    public final FeedbackActivity.Owner activityOwner;
+    public final FeedbackActivity activityOwner;
 
-    public FeedbackListener(FeedbackActivity.Owner owner) {
+    public FeedbackListener(FeedbackActivity owner) {
         this.activityOwner = owner;
     }
 
@@ -16,6 +16,6 @@ public final class FeedbackListener implements PermissionRequester.GrantCallback
      */
     @Override
     public final void onPermissionReady() {
-        FeedbackActivity.openImagePickerFor(this.activityOwner.this$0);
+        FeedbackActivity.openImagePickerFor(this.activityOwner);
     }
 }

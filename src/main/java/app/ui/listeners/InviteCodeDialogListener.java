@@ -4,9 +4,9 @@ import com.bridato.shortvideo.ui.activity.InputInviteCodeActivity;
 import com.hjq.base.BaseDialog;
 
 public final class InviteCodeDialogListener implements BaseDialog.k_2 {
-    public final InputInviteCodeActivity.Owner activityOwner;
+    public final InputInviteCodeActivity activityOwner;
 
-    public InviteCodeDialogListener(InputInviteCodeActivity.Owner owner) {
+    public InviteCodeDialogListener(InputInviteCodeActivity owner) {
         this.activityOwner = owner;
     }
 
@@ -15,6 +15,6 @@ public final class InviteCodeDialogListener implements BaseDialog.k_2 {
      */
     @Override
     public final void b(BaseDialog baseDialog) {
-        this.activityOwner.this$0.finish();
+        this.activityOwner.finish();
     }
 }

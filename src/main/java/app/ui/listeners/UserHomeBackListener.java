@@ -12,11 +12,11 @@ public final class UserHomeBackListener implements ViewLayoutHelper.LayoutSkipCh
     }
 
     /**
-     * Always calls exitPage and then returns true.
+     * Always calls onSignatureLayoutReady and then returns true.
      */
     @Override
-    public final boolean onBack() {
-        this.activity.exitPage();
+    public final boolean shouldSkip() {
+        this.activity.onSignatureLayoutReady();
         return true;
     }
 }

@@ -27,12 +27,12 @@ import app.common.TaskApi;
 import app.common.child.ChildModePrefs;
 import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
-import app.event.GoldChangedEvent;
+import app.model2.AddGoldEvent;
 import app.model2.RewardInfo;
 import app.executor.AppExecutors;
 import app.executor.BackgroundHelper;
-import app.keyboard.track.ClickTracker;
-import app.launcher.StringUtils;
+import app.tracking.click.aspect.ClickTracker;
+import app.util.StringUtils;
 import app.model.GoldTable;
 import app.model.SignInfo;
 import app.moderation.TaskManager;
@@ -40,20 +40,20 @@ import app.moderation.UserSession;
 import app.net.callback.HttpCallback;
 import app.net.error.HttpError;
 import app.prefs.AppPrefs;
-import app.support.ClickThrottle;
+import app.util.ClickUtils;
 import app.ui.contract.SimpleCallback;
 import app.ui.dialog.NewUserRewardDialogs;
 import app.ui.dialog.PayPasswordDialogs;
 import app.ui.dialog.PluginTipDialog;
 import app.ui.dialog.RewardDialogs;
 import app.ui.dialog.SignInRewardDialogs;
-import app.utils.ActivityUtils;
+import app.util.ActivityUtils;
 import app.utils.AppUtils;
-import app.utils.DateUtils2;
-import app.utils.DensityUtils;
-import app.utils.ResourceUtils;
-import app.utils.ScreenUtils;
-import app.utils.ThreadUtils;
+import app.util.DateUtils2;
+import app.util.DensityUtils;
+import app.util.ResourceUtils;
+import app.util.ScreenUtils;
+import app.util.ThreadUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.dp.DPSdk;
@@ -72,8 +72,8 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.NoScrollViewPager;
 import com.luck.lib.camerax.utils.DoubleUtils;
 
-import bus.EventBusHelper;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,11 +164,11 @@ public class MainActivity extends AppActivity
                                 Result<GoldTable> result = JsonParser.parseResult(data, GoldTable.class);
                                 if (result.isOk() && result.data != null) {
                                     new RewardDialogs.RewardDialog(getActivity(), ResourceUtils.getString(R.string.reward_gold_tip, result.data.currentGold)).show();
-                                    EventBusHelper.getInstance().post(new GoldChangedEvent());
+                                    EventBus.getDefault().post(new AddGoldEvent());
                                 } else if (ErrorCode.needLogin(result.getCode())) {
-                                    StringUtils.gotoLogin();
+                                    IntentRouter.openLogin();
                                 } else if (result.getCode() == 100108) {
-                                    TaskApi.getInstance().fetchKeys(true, null);
+                                    TaskApi.getInstance().findKeys(true, null);
                                     ToastUtils.T(R.string.please_try_again);
                                 } else {
                                     ToastUtils.V(result.message);
@@ -217,7 +217,7 @@ public class MainActivity extends AppActivity
                     DialogManager.getInstance(MainActivity.this).enqueue(baseDialog);
                     TaskManager.getInstance().setSignInDialogShown(true);
                 }
-                EventBusHelper.getInstance().post(new GoldChangedEvent());
+                EventBus.getDefault().post(new AddGoldEvent());
             }
 
             @Override
@@ -359,7 +359,7 @@ public class MainActivity extends AppActivity
 
 
     private void showPluginDialog() {
-        TaskApi.getInstance().requestBlockedUsers();
+        TaskApi.getInstance().reportBlockedUser();
         final PluginTipDialog.PluginTipDialogBuilder builder
             = new PluginTipDialog.PluginTipDialogBuilder(
             getActivity(), getString(R.string.plugin_tip));
@@ -382,7 +382,7 @@ public class MainActivity extends AppActivity
     private void setupViewPager() {
         homePagerAdapter = new HomePagerAdapter(this);
         homePagerAdapter.setRebuilt(isRebuilt);
-        homePagerAdapter.setPageCallback(new SimpleCallback() {
+        homePagerAdapter.setRedRainListener(new SimpleCallback() {
             @Override
             public void onStart() {
                 HomeSmallVideoFragment fragment = getSmallVideoFragment(MainActivity.this);
@@ -490,8 +490,8 @@ public class MainActivity extends AppActivity
                 }
             });
         }
-        navigationAdapter.setItems(items);
-        EventBusHelper.getInstance().register(this);
+        navigationAdapter.s1(items);
+        EventBus.getDefault().register(this);
 
         taskIcon.setVisibility(showTaskIcon ? View.VISIBLE : View.GONE);
         rewardTip.setVisibility(showTaskIcon ? View.VISIBLE : View.GONE);
@@ -652,7 +652,7 @@ public class MainActivity extends AppActivity
         }
         // A press that isFastClick does not report as fast only shows the exit hint. A fast one
         // sends the task to the background.
-        if (!ClickThrottle.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             ToastUtils.T(R.string.home_exit_hint);
             return;
         }

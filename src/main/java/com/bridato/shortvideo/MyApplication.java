@@ -128,6 +128,8 @@ public class MyApplication extends Application {
     private static String getBaseUrl() {
         // 开发调试
         if (AppConfig.isDebugMode()) {
+            String debugUrl = System.getProperty("app.base.url");
+            if (debugUrl != null && !debugUrl.isEmpty()) return debugUrl;
         }
         // 生产服务
         return "https://api.example";

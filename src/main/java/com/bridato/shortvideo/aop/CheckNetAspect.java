@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import androidx.core.content.ContextCompat;
 
 import app.prefs.AppPrefs;
+import app.util.TrackMethod;
 import com.bridato.shortvideo.tracker.ActivityTracker;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -23,12 +24,12 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckNetAspect {
 
-    @Pointcut("execution(@com.bridato.shortvideo.aop.CheckNet * *(..))")
+    @Pointcut("execution(@app.util.TrackMethod * *(..))")
     public void method() {
     }
 
     @Around("method() && @annotation(checkNet)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, CheckNet checkNet) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, TrackMethod checkNet) throws Throwable {
         if (!AppPrefs.isAgreePrivacyProtocol()) {
             // 还没有同意协议，没有必要去判断网络什么的
             joinPoint.proceed();

@@ -16,7 +16,7 @@ import app.util.DummyProcess;
 import app.common.PrivacyCaller;
 import app.common.SafeValues;
 
-import app.tools.LogUtils;
+import app.util.LogUtils;
 import app.tools.OsUtils;
 
 import java.lang.reflect.Method;

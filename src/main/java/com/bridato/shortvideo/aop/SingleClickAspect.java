@@ -2,7 +2,8 @@ package com.bridato.shortvideo.aop;
 
 import c.g.a.c.y1;
 
-import i.a.b.t.g_2;
+import app.util.DelayMillis;
+import org.aspectj.lang.reflect.MethodSignature;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
@@ -19,14 +20,14 @@ public class SingleClickAspect {
     private long mLastTime;
     private String mLastTag;
 
-    @Pointcut("execution(@com.bridato.shortvideo.aop.SingleClick * *(..))")
+    @Pointcut("execution(@app.util.DelayMillis * *(..))")
     public void method() {
     }
 
     @Around("method() && @annotation(singleClick)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, DelayMillis singleClick) throws Throwable {
         Signature signature = joinPoint.getSignature();
-        g_2 methodSignature = (g_2) signature;
+        MethodSignature methodSignature = (MethodSignature) signature;
         String type = methodSignature.getDeclaringType().getName();
         String name = methodSignature.getName();
         StringBuilder builder = new StringBuilder();

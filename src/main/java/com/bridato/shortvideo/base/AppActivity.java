@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import app.action.TitleBarHost;
-import app.main.core.common.usage.ChildModePrefs;
+import app.common.child.ChildModePrefs;
 import app.ui.contract.PlayerHost;
 import app.ui.dialog.TipsDialog;
 import app.ui.dialog.WaitDialog;
@@ -51,7 +51,7 @@ public abstract class AppActivity extends BaseActivity
         // The found title bar is cached; a null result is not cached, so the lookup runs again on
         // the next call.
         if (this.titleBar == null) {
-            this.titleBar = this.obtainTitleBar(this.C0());
+            this.titleBar = this.findTitleBar(this.C0());
         }
         return this.titleBar;
     }

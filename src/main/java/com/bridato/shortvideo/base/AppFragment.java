@@ -39,7 +39,7 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
         // Looked up again whenever A0() returns false, not only when nothing is cached.
         if (this.titleBar == null || !this.A0()) {
             // getView() is null before the view is created and after it is destroyed.
-            this.titleBar = this.obtainTitleBar((ViewGroup) this.getView());
+            this.titleBar = this.findTitleBar((ViewGroup) this.getView());
         }
         return this.titleBar;
     }

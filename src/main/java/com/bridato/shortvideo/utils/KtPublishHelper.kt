@@ -21,7 +21,7 @@ object KtPublishHelper {
             while (from >= 0) {
                 val to = from + mention.length
                 editText.setSpan(
-                    SpanEditText.createSpan(),
+                    SpanEditText.createHighlightSpan(),
                     from,
                     to,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE

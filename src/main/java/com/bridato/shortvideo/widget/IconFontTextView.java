@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import app.shortvideo2.IconFontHolder;
+import app.shortvideo.font.FontManager;
 
 import com.hjq.widget.shape.view.ShapeTextView;
 
@@ -21,7 +21,7 @@ public class IconFontTextView extends ShapeTextView {
     public IconFontTextView(Context context) {
         super(context);
 
-        iconTypeface = IconFontHolder.getInstance().getTypeface();
+        iconTypeface = FontManager.getInstance().getIconFont();
         if (iconTypeface != null)
             this.setTypeface(iconTypeface);
     }
@@ -29,7 +29,7 @@ public class IconFontTextView extends ShapeTextView {
     public IconFontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        iconTypeface = IconFontHolder.getInstance().getTypeface();
+        iconTypeface = FontManager.getInstance().getIconFont();
         if (iconTypeface != null)
             this.setTypeface(iconTypeface);
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.utils.android.core.SizeUtils;
+import app.util.DensityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bridato.shortvideo.R;
@@ -141,8 +141,8 @@ public class RedRainLayout extends FrameLayout {
     }
 
     private void initListeners() {
-        edgeMargin = SizeUtils.dpToPx(16);
-        topLimit = SizeUtils.dpToPx(72);
+        edgeMargin = DensityUtils.dpToPx(16);
+        topLimit = DensityUtils.dpToPx(72);
         progressText.setText(currentProgress + "/" + maxProgress);
 
         loadingAnim.setSpeed(1f);

@@ -19,8 +19,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.utils.android.core.DensityUtils;
-import common.utils.android.core.ColorUtils;
+import app.util.DensityUtils;
+import app.util.ColorUtils;
 
 import com.bridato.shortvideo.R;
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.bridato.shortvideo.R;
 
 import app.prefs.AppPrefs;
-import common.text.app.util.StringUtils;
+import app.util.StringUtils;
 import pl.droidsonroids.gif.GifImageView;
 
 /**

@@ -14,8 +14,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import common.text.app.util.StringUtils;
-import common.ui.app.core.DensityUtils;
+import app.util.StringUtils;
+import app.util.DensityUtils;
 
 import com.bridato.shortvideo.R;
 

@@ -7,8 +7,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.common.text.util.StringUtils;
-import app.tools.log.util.LogUtils;
+import app.util.StringUtils;
+import app.util.LogUtils;
 import app.aop.WxPayEntryClosure;
 import app.support.AppConfig;
 

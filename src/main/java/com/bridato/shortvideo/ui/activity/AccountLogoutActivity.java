@@ -60,9 +60,9 @@ public class AccountLogoutActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops requests tagged with requestTag so their callbacks do not run after the activity
+        // Drops requests tagged with uuid so their callbacks do not run after the activity
         // is destroyed.
-        TaskApi.getInstance().cancelPendingRequests(requestTag);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
 
@@ -74,7 +74,7 @@ public class AccountLogoutActivity extends AppActivity {
         MessageDialog.Builder dialog = new MessageDialog.Builder(
                 getActivity());
         dialog.setTitle(getString(R.string.cozy_tip))
-                .setMessageRes(R.string.logout_account_tip)
+                .setMessage(R.string.logout_account_tip)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
                 .setListener(new MessageDialog.MessageDialogListener() {
@@ -93,7 +93,7 @@ public class AccountLogoutActivity extends AppActivity {
     }
 
     private void requestLogout() {
-        TaskApi.getInstance().getBlockedUsers(requestTag, new g_2<String>() {
+        TaskApi.getInstance().blockUser(uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
                 ToastUtils.T(R.string.logout_fail);

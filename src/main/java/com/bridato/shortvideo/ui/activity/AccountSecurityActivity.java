@@ -129,7 +129,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TaskApi.getInstance().cancelPendingRequests(requestTag);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
     }
 
     private void bindAlipayAccount(String data) {
-        TaskApi.getInstance().authAli(data, requestTag, new g_2<String>() {
+        TaskApi.getInstance().authAli(data, uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
                 ToastUtils.T(R.string.auth_fail);
@@ -239,7 +239,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                 // WeChat binding sends the union id, while the open id is what gets stored and
                 // shown. The QQ branch sends the open id. In both, the view changes only after the
                 // server accepts.
-                TaskApi.getInstance().authWx(info.getUnionId(), info.getAccessToken(), info.getExpireTime(), requestTag, new g_2<String>() {
+                TaskApi.getInstance().authWX(info.getUnionId(), info.getAccessToken(), info.getExpireTime(), uuid, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
                         ToastUtils.T(R.string.auth_fail);
@@ -263,7 +263,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                 });
             } else if (platform == SharePlatform.QQ) {
                 //走qq绑定逻辑
-                TaskApi.getInstance().authQq(info.getOpenId(), info.getAccessToken(), info.getExpireTime(), requestTag, new g_2<String>() {
+                TaskApi.getInstance().authQQ(info.getOpenId(), info.getAccessToken(), info.getExpireTime(), uuid, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
                         ToastUtils.T(R.string.auth_fail);

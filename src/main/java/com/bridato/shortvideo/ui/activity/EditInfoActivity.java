@@ -252,7 +252,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
     }
 
     @Override
-    public void onRightClick(TitleBar titleBar) {
+    public void c(TitleBar titleBar) {
         String nickname = nameInput.getText().toString().trim();
         // A nickname needs at least 2 characters after trimming.
         if (nickname == null || nickname.length() < 2) {
@@ -303,7 +303,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                 .l1(avatarView);
     }
 
-    private void updateAddress(BaseDialog dialog, String resolvedProvince, String resolvedCity, String resolvedDistrict) {
+    public void updateAddress(BaseDialog dialog, String resolvedProvince, String resolvedCity, String resolvedDistrict) {
         String region = resolvedProvince + resolvedCity + resolvedDistrict;
         // The fields change only when the picked region differs from the displayed text. The label
         // has no separators, for example province, city and district joined into one string.

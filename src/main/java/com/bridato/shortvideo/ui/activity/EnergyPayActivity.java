@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.TaskApi;
 import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
-import lib.app.core.event.EnergyUpdateEvent;
-import lib.app.core.event.LoginSuccessEvent;
+import app.model2.PaySuccessEvent;
+import app.model2.RewardInfo;
 import app.model.AmountEntity;
 import app.model.PayOrder;
 import app.model.TaskInfo;
 import app.model.TaskRewardEntity;
 import app.scheme.SchemeRouter;
 import app.ui.dialog.RewardDialogs;
-import lib.http.core.callback.HttpCallback;
-import lib.http.core.exception.HttpError;
-import lib.statusbar.core.StatusBarUtils;
-import lib.support.common.base.AppHelper;
-import lib.tools.base.util.ActivityUtils;
-import lib.tools.base.util.DensityUtils;
-import lib.tools.base.util.ResourceUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.statusbar.StatusBarUtils;
+import app.util.StringUtils;
+import app.util.ActivityUtils;
+import app.util.DensityUtils;
+import app.util.ResourceUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -37,8 +37,8 @@ import com.bridato.shortvideo.pay.wechat.WechatPayTools;
 import com.bridato.shortvideo.ui.adapter.PayAdapter;
 import com.hjq.widget.view.DrawableTextView;
 
-import ext.eventbus.core.EventBusHelper;
-import ext.eventbus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,7 +66,7 @@ public class EnergyPayActivity extends AppActivity {
     @Override
     public void initView() {
         StatusBarUtils.setTitleBar(this, findViewById(R.id.rl_title_bar));
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Half of the 10 px gap between grid columns. Converted once and read by the decoration
         // below.
         itemSpacing = DensityUtils.dpToPx(5f);
@@ -117,11 +117,11 @@ public class EnergyPayActivity extends AppActivity {
         super.onResume();
         // Clears the wait dialog when the screen comes back to the foreground, e.g. after
         // returning from a payment app, even if no callback has hidden it yet.
-        hideWaitDialog();
+        dismissWaitDialog();
     }
 
     private void loadTask() {
-        TaskApi.getInstance().getPayData(requestTag, new HttpCallback<String>() {
+        TaskApi.getInstance().getPayData(uuid, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
 
@@ -142,7 +142,7 @@ public class EnergyPayActivity extends AppActivity {
                         // "name（2/5）" with the button enabled, and 5/5 shows 已完成 with the button
                         // disabled.
                         if (taskInfo.maxCount != 0) {
-                            taskName = AppHelper.appendToString(AppHelper.newBuilder(taskName, "（").append(taskInfo.currentCount).append("/"), taskInfo.maxCount, "）");
+                            taskName = StringUtils.appendToString(StringUtils.newBuilder(taskName, "（").append(taskInfo.currentCount).append("/"), taskInfo.maxCount, "）");
                             boolean completed = taskInfo.currentCount >= taskInfo.maxCount;
                             adNameText.setText(taskName);
                             adSubNameText.setText(taskInfo.subName);
@@ -153,16 +153,16 @@ public class EnergyPayActivity extends AppActivity {
                     // With fewer than three amounts nothing is preselected, so pay asks the user
                     // to choose one.
                     if (d.amountList != null && payAdapter != null) {
-                        payAdapter.setItems(d.amountList);
+                        payAdapter.s1(d.amountList);
                         if (d.amountList.size() > 2) {
                             // preselect the third amount
-                            payAdapter.setSelectedPosition(2);
+                            payAdapter.selectPosition(2);
                         }
                     }
                 } else if (ErrorCode.needLogin(result.code)) {
                     // Closes this screen after opening login. onLoginSuccessEvent reloads only if
                     // the activity is still alive.
-                    AppHelper.startLogin();
+                    app.common.IntentRouter.openLogin();
                     finish();
                 } else {
                     ToastUtils.V(result.message);
@@ -172,12 +172,12 @@ public class EnergyPayActivity extends AppActivity {
     }
 
     @Override
-    public void onRewardAdResult(int rewardType, String uuid, String cpm, boolean rewardArrived, long showTime) {
-        super.onRewardAdResult(rewardType, uuid, cpm, rewardArrived, showTime);
+    public void report(int rewardType, String uuid, String cpm, boolean rewardArrived, long showTime) {
+        super.report(rewardType, uuid, cpm, rewardArrived, showTime);
         // Handles only reward type 2, and only once loadTask has supplied a taskId. The ad's uuid
         // is forwarded with the submission.
         if (rewardType == 2 && !TextUtils.isEmpty(taskId)) {
-            TaskApi.getInstance().submitTask(taskId, uuid, requestTag, new HttpCallback<String>() {
+            TaskApi.getInstance().submitTask(taskId, uuid, this.uuid, new HttpCallback<String>() {
                 @Override
                 public void onFailure(HttpError e) {
 
@@ -192,7 +192,7 @@ public class EnergyPayActivity extends AppActivity {
                             String taskName = taskInfo.name;
                             // Unlike loadTask, this always appends the count, whatever maxCount
                             // is.
-                            taskName = AppHelper.appendToString(AppHelper.newBuilder(taskName, "（").append(taskInfo.currentCount).append("/"), taskInfo.maxCount, "）");
+                            taskName = StringUtils.appendToString(StringUtils.newBuilder(taskName, "（").append(taskInfo.currentCount).append("/"), taskInfo.maxCount, "）");
                             adNameText.setText(taskName);
                             boolean completed = taskInfo.currentCount >= taskInfo.maxCount;
                             adGoText.setText(completed ? "已完成" : taskInfo.goText);
@@ -200,10 +200,10 @@ public class EnergyPayActivity extends AppActivity {
                             RewardDialogs.RewardDialog dialog = new RewardDialogs.RewardDialog(getActivity(), ResourceUtils.formatString(R.string.reward_energy_tip, taskInfo.rewardEnergy));
                             dialog.show();
                             // Posted so other screens refresh the energy balance after the reward.
-                            EventBusHelper.getDefault().post(new EnergyUpdateEvent());
+                            EventBus.getDefault().post(new PaySuccessEvent());
                         }
                     } else if (ErrorCode.needLogin(result.code)) {
-                        AppHelper.startLogin();
+                        app.common.IntentRouter.openLogin();
                     } else {
                         ToastUtils.V(result.message);
                     }
@@ -213,7 +213,7 @@ public class EnergyPayActivity extends AppActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(RewardInfo event) {
         if (ActivityUtils.isActivityAlive(getActivity())) {
             loadTask();
         }
@@ -238,11 +238,11 @@ public class EnergyPayActivity extends AppActivity {
                 if (wechatPayButton.isSelected()) {
                     // The amount goes to the server as its string form. The order is then paid
                     // through the WeChat SDK with the fields the server returned.
-                    TaskApi.getInstance().wxPay(requestTag, payItem.id, AppHelper.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
+                    TaskApi.getInstance().wxPay(uuid, payItem.id, StringUtils.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
                         @Override
                         public void onFailure(HttpError e) {
                             ToastUtils.V("服务器异常");
-                            hideWaitDialog();
+                            dismissWaitDialog();
                         }
 
                         @Override
@@ -260,21 +260,21 @@ public class EnergyPayActivity extends AppActivity {
                                                 confirmWechatPay(payItem.id, order.tradeno);
                                             } else {
                                                 ToastUtils.V(errorMsg);
-                                                hideWaitDialog();
+                                                dismissWaitDialog();
                                             }
                                         });
                             } else {
                                 ToastUtils.V(result.message);
-                                hideWaitDialog();
+                                dismissWaitDialog();
                             }
                         }
                     });
                 } else {
-                    TaskApi.getInstance().aliPay(requestTag, payItem.id, AppHelper.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
+                    TaskApi.getInstance().aliPay(uuid, payItem.id, StringUtils.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
                         @Override
                         public void onFailure(HttpError e) {
                             ToastUtils.V("服务器异常");
-                            hideWaitDialog();
+                            dismissWaitDialog();
                         }
 
                         @Override
@@ -287,12 +287,12 @@ public class EnergyPayActivity extends AppActivity {
                                         confirmAliPay(payItem.id, result.data.tradeno);
                                     } else {
                                         ToastUtils.V(errorMsg);
-                                        hideWaitDialog();
+                                        dismissWaitDialog();
                                     }
                                 });
                             } else {
                                 ToastUtils.V(result.message);
-                                hideWaitDialog();
+                                dismissWaitDialog();
                             }
                         }
                     });
@@ -316,37 +316,37 @@ public class EnergyPayActivity extends AppActivity {
     }
 
     private void confirmAliPay(String id, String orderNo) {
-        TaskApi.getInstance().aliPayCallback(requestTag, id, orderNo, new HttpCallback<String>() {
+        TaskApi.getInstance().aliPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
                 // A failed confirmation just hides the dialog. No energy update is posted and no
                 // message is shown.
-                hideWaitDialog();
+                dismissWaitDialog();
             }
 
             @Override
             public void onSuccess(String s) {
                 // Energy is refreshed only after the server confirms, not when the payment SDK
                 // reports success.
-                EventBusHelper.getDefault().post(new EnergyUpdateEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 ToastUtils.V("充值成功");
-                hideWaitDialog();
+                dismissWaitDialog();
             }
         });
     }
 
     private void confirmWechatPay(String id, String orderNo) {
-        TaskApi.getInstance().wxPayCallback(requestTag, id, orderNo, new HttpCallback<String>() {
+        TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-                hideWaitDialog();
+                dismissWaitDialog();
             }
 
             @Override
             public void onSuccess(String s) {
-                EventBusHelper.getDefault().post(new EnergyUpdateEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 ToastUtils.V("充值成功");
-                hideWaitDialog();
+                dismissWaitDialog();
             }
         });
     }
@@ -355,6 +355,6 @@ public class EnergyPayActivity extends AppActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops requests still in flight under this screen's tag once it is destroyed.
-        TaskApi.getInstance().cancelPendingRequests(requestTag);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 }

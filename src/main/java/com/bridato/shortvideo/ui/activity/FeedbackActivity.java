@@ -286,7 +286,7 @@ public class FeedbackActivity extends AppActivity {
      * sendFeedback is given no callback. The success toast and finish follow a fixed 400 ms delay.
      */
     private void sendFeedback(String media, String type, String content, String contact) {
-        TaskApi.getInstance().sendFeedback(type, content, media, contact);
+        TaskApi.getInstance().feedback(type, content, media, contact);
         postDelayed(() -> showSubmitSuccess(), 400);
     }
 

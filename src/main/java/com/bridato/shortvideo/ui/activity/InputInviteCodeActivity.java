@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.common.TaskApi;
 import app.net.json.JsonParser;
-import app.http.callback.HttpCallback;
-import app.http.error.HttpError;
-import app.keyboard.click.ClickTracker;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.tracking.click.aspect.ClickTracker;
 import app.statusbar.StatusBarUtils;
 import app.support.KeyboardHeightObserver;
-import app.ui.dialog.RewardDialog;
+import app.ui.dialog.RewardDialogs.RewardDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -150,7 +150,7 @@ public class InputInviteCodeActivity extends AppActivity implements KeyboardHeig
                     if (localResult.isOk()) {
                         // The success dialog shows 100 energy, and closing it also closes this
                         // screen.
-                        new RewardDialog.Builder(getActivity(), StringUtils.getString(R.string.reward_energy_tip, 100))
+                        new RewardDialog(getActivity(), StringUtils.getString(R.string.reward_energy_tip, 100))
                                 .setDismissListener(dialog -> InputInviteCodeActivity.this.finish())
                                 .show();
                     } else {

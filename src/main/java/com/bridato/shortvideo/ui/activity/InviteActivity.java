@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.glide.GlideUtils;
-import app.keyboard.click.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 import app.moderation.UserSession;
 import app.share.SharePlatform;
 import app.share.UmengClient;

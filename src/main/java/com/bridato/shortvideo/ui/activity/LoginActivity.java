@@ -114,7 +114,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
             showWaitDialogDelayed(getString(R.string.logging));
             // 3秒后恢复UI状态
-            j0(this::hideDialog, 3000);
+            j0(this::dismissWaitDialog, 3000);
 
             // On success the dialog stays up until requestLogin's reply hides it; on failure it is
             // hidden here.
@@ -127,7 +127,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
                 @Override
                 public void onFailure() {
                     ToastUtils.T(R.string.login_fail);
-                    hideDialog();
+                    dismissWaitDialog();
                 }
             });
 
@@ -175,7 +175,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
     @Override
     public void x0(c_2 platform, f_2.b_2 data) {
         // The dialog is hidden first, so a null platform or data leaves the screen idle.
-        hideDialog();
+        dismissWaitDialog();
         if (platform == null || data == null) {
             return;
         }
@@ -183,31 +183,31 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
         showWaitDialogDelayed(getString(R.string.logging));
         if (platform == c_2.WECHAT) {
             AppConfig.isDebugMode();
-            TaskApi.getInstance().loginByWx(data.d(), data.c(), data.a(), data.e(), uuid, new g_2<String>() {
+            TaskApi.getInstance().loginByWX(data.d(), data.c(), data.a(), data.e(), uuid, new g_2<String>() {
                 @Override
                 public void f(String response) {
-                    hideDialog();
+                    dismissWaitDialog();
                     handleLoginResult(response);
                 }
 
                 @Override
                 public void d(a_2 httpError) {
                     ToastUtils.T(R.string.login_fail);
-                    hideDialog();
+                    dismissWaitDialog();
                 }
             });
         } else if (platform == c_2.QQ) {
-            TaskApi.getInstance().loginByQq(data.b(), data.c(), data.a(), data.e(), uuid, new g_2<String>() {
+            TaskApi.getInstance().loginByQQ(data.b(), data.c(), data.a(), data.e(), uuid, new g_2<String>() {
                 @Override
                 public void f(String response) {
-                    hideDialog();
+                    dismissWaitDialog();
                     handleLoginResult(response);
                 }
 
                 @Override
                 public void d(a_2 httpError) {
                     ToastUtils.T(R.string.login_fail);
-                    hideDialog();
+                    dismissWaitDialog();
                 }
             });
         }
@@ -219,12 +219,12 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
     @Override
     public void f(c_2 platform) {
-        hideDialog();
+        dismissWaitDialog();
     }
 
     @Override
     public void a(c_2 platform, Throwable error) {
-        hideDialog();
+        dismissWaitDialog();
     }
 
     @Override
@@ -237,14 +237,14 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
         TaskApi.getInstance().loginByAli(authCode, uuid, new g_2<String>() {
             @Override
             public void f(String response) {
-                hideDialog();
+                dismissWaitDialog();
                 handleLoginResult(response);
             }
 
             @Override
             public void d(a_2 httpError) {
                 ToastUtils.T(R.string.login_fail);
-                hideDialog();
+                dismissWaitDialog();
             }
         });
     }

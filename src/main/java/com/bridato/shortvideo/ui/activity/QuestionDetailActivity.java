@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.network.http.callback.HttpCallback;
-import core.network.http.error.HttpError;
-import core.lang.string.util.StringUtils;
-import core.common.android.util.ActivityUtils;
-import core.common.android.util.ClickUtils;
-import core.common.android.util.ColorUtils;
-import core.common.android.util.FragmentUtils;
-import core.common.android.util.ResourceUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.util.StringUtils;
+import app.util.ActivityUtils;
+import app.util.ClickUtils;
+import app.util.ColorUtils;
+import app.util.FragmentUtils;
+import app.util.ResourceUtils;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.RewardDialogs;
 import app.ui.dialog.ShareDialogs;
@@ -25,11 +25,11 @@ import app.net.json.JsonParser;
 import app.ads.InfoFlowAdManager;
 import app.model.GoldTable;
 import app.model2.QuestionInteraction;
-import core.app.main.event.ExitLoginEvent;
-import core.app.main.event.PaySuccessEvent;
+import app.model2.LogoutEvent;
+import app.model2.PaySuccessEvent;
 import app.model2.RewardInfo;
 import app.moderation.UserSession;
-import core.statusbar.util.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -41,7 +41,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.shape.view.ShapeTextView;
 import com.hjq.widget.view.DrawableTextView;
 
-import org.greenrobot.eventbus.EventBus;
+import i.b.a.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -183,9 +183,9 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
      * shows a toast; the page does not move on.
      */
     private void onDeleteClick(View view) {
-        new MessageDialog.MessageDialogBuilder(getActivity())
+        new MessageDialog.Builder(getActivity())
                 .setTitle(getString(R.string.cozy_tip))
-                .setMessageRes(R.string.delete_question_tip)
+                .setMessage(R.string.delete_question_tip)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
                 .setListener(new MessageDialog.MessageDialogListener() {
@@ -251,7 +251,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             // Login-required codes send the user to login; any other failure
                             // toasts data, or message when data is empty.
                             if (ErrorCode.needLogin(dataResult.code)) {
-                                StringUtils.goToLogin();
+                                IntentRouter.openLogin();
                             } else {
                                 ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
@@ -280,7 +280,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             }
                         } else {
                             if (ErrorCode.needLogin(dataResult.code)) {
-                                StringUtils.goToLogin();
+                                IntentRouter.openLogin();
                             } else {
                                 ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
@@ -335,7 +335,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             EventBus.getDefault().s(new QuestionInteraction(questionId, false, praiseCount));
                         } else {
                             if (ErrorCode.needLogin(dataResult.code)) {
-                                StringUtils.goToLogin();
+                                IntentRouter.openLogin();
                             } else {
                                 ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
@@ -367,7 +367,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             EventBus.getDefault().s(new QuestionInteraction(questionId, true, praiseCount));
                         } else {
                             if (ErrorCode.needLogin(dataResult.code)) {
-                                StringUtils.goToLogin();
+                                IntentRouter.openLogin();
                             } else {
                                 ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
@@ -443,9 +443,9 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
     }
 
     @Override
-    public void onRewardResult(int rewardType, String uuid, String cpm,
+    public void report(int rewardType, String uuid, String cpm,
                                boolean rewardArrived, long showTime) {
-        super.onRewardResult(rewardType, uuid, cpm, rewardArrived, showTime);
+        super.report(rewardType, uuid, cpm, rewardArrived, showTime);
         // Only rewardType 1 is handled: it submits the double reward with the ad's cpm, arrival
         // flag and show time.
         if (rewardType == 1) {
@@ -473,9 +473,9 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                                 reloadWisdomInfo(QuestionDetailActivity.this);
                             } else {
                                 if (ErrorCode.needLogin(rewardResult.code)) {
-                                    StringUtils.goToLogin();
+                                    IntentRouter.openLogin();
                                 } else if (rewardResult.code == 100108) {
-                                    TaskApi.getInstance().fetchKeys(true, null);
+                                    TaskApi.getInstance().findKeys(true, null);
                                     ToastUtils.T(R.string.please_try_again);
                                 } else {
                                     ToastUtils.V(rewardResult.message);
@@ -505,7 +505,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onExitLoginEvent(ExitLoginEvent event) {
+    public void onExitLoginEvent(LogoutEvent event) {
         if (ActivityUtils.isActivityAlive(getActivity())) {
             loadWisdomInfo();
         }

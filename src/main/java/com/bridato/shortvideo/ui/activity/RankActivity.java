@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import core.common.android.util.DensityUtils;
-import core.common.android.util.ColorUtils;
-import core.common.android.util.ResourceUtils;
-import core.statusbar.util.StatusBarUtils;
+import app.util.DensityUtils;
+import app.util.ColorUtils;
+import app.util.ResourceUtils;
+import app.statusbar.StatusBarUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppActivity;

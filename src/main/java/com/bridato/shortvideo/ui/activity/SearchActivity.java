@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.http.client.callback.HttpCallback;
-import lib.http.client.exception.HttpError;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
 import app.common.IntentRouter;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
@@ -25,9 +25,9 @@ import app.model.LinkEntity;
 import app.prefs.AppPrefs;
 import app.scheme.SchemeRouter;
 import app.ui.dialog.MessageDialog;
-import lib.statusbar.core.StatusBarUtils;
-import lib.support.common.util.ActivityUtils;
-import lib.support.common.util.CollectionUtils;
+import app.statusbar.StatusBarUtils;
+import app.util.ActivityUtils;
+import app.util.CollectionUtils;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -113,9 +113,9 @@ public class SearchActivity extends AppActivity implements HotWordsAdapter.OnHot
      */
     private void showClearHistoryDialog(View view) {
 
-        new MessageDialog.MessageDialogBuilder(getActivity())
+        new MessageDialog.Builder(getActivity())
                 .setTitle(getString(R.string.cozy_tip))
-                .setMessageRes(R.string.clear_search_history_tip)
+                .setMessage(R.string.clear_search_history_tip)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
                 .setListener(new MessageDialog.MessageDialogListener() {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.statusbar.core.StatusBarUtils;
-import lib.support.common.util.FragmentUtils;
+import app.statusbar.StatusBarUtils;
+import app.util.FragmentUtils;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.bridato.shortvideo.R;

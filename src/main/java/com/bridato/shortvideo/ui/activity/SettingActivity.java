@@ -6,18 +6,18 @@ import android.widget.Toast;
 
 import app.common.IntentRouter;
 import lib.main.app.common.child.ChildModePrefs;
-import lib.main.app.core.AppExecutors;
+import app.executor.AppExecutors;
 import lib.main.app.core.CacheManager;
 import app.glide.GlideUtils;
 import app.moderation.TaskManager;
 import app.moderation.UserSession;
 import app.prefs.AppPrefs;
-import lib.main.app.ui.dialog.ChildrenDialog;
+import app.ui.dialog.ChildrenModeDialogs;
 import app.ui.dialog.ContactServiceDialog;
 import app.ui.dialog.MessageDialog;
-import app.ui.dialog.PayPasswordDialog;
+import app.ui.dialog.PayPasswordDialogs.PayPasswordDialog;
 import app.util.DelayMillis;
-import lib.statusbar.core.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -50,11 +50,11 @@ public final class SettingActivity extends AppActivity implements SwitchButton.O
     private void showChildrenPasswordDialog(){
         // Auto dismiss is off, so a wrong password leaves the dialog open for another try; each
         // branch that should close it calls dismiss itself.
-        new PayPasswordDialog.Builder(getActivity(),
+        new PayPasswordDialog(getActivity(),
                 getString(R.string.dialog_children_close_pwd_title),
                 getString(R.string.dialog_children_close_pwd_title_tip))
                 .setAutoDismiss(false)
-                .setInputListener(new PayPasswordDialog.PasswordInputListener() {
+                .setInputListener(new app.ui.dialog.PayPasswordDialogs.PasswordInputListener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
                         dialog.dismiss();
@@ -173,7 +173,7 @@ public final class SettingActivity extends AppActivity implements SwitchButton.O
 
     private void showChildrenModeDialog() {
         // The row is refreshed when the protocol dialog reports a password.
-        new ChildrenDialog.ChildrenProtocolDialog(getActivity(),
+        new ChildrenModeDialogs.ChildrenProtocolDialog(getActivity(),
                 password -> updateChildModeBar()).show();
     }
 
@@ -201,17 +201,17 @@ public final class SettingActivity extends AppActivity implements SwitchButton.O
 
         } else if (view.getId() == R.id.sb_setting_cache) {
             // 清除缓存
-            new MessageDialog.MessageDialogBuilder(getActivity())
+            new MessageDialog.Builder(getActivity())
                     .setTitle(getString(R.string.cozy_tip))
-                    .setMessageRes(R.string.clear_cache_tip)
+                    .setMessage(R.string.clear_cache_tip)
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new ClearCacheListener(this)).show();
 
         } else if (view.getId() == R.id.sb_setting_exit) {
-            new MessageDialog.MessageDialogBuilder(getActivity())
+            new MessageDialog.Builder(getActivity())
                     .setTitle(getString(R.string.cozy_tip))
-                    .setMessageRes(R.string.log_out_tip)
+                    .setMessage(R.string.log_out_tip)
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new LogoutListener(this)).show();

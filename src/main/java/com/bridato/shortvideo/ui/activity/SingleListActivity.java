@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import app.common.IntentRouter;
 import app.moderation.UserSession;
-import lib.statusbar.core.StatusBarUtils;
-import lib.support.common.util.FragmentUtils;
+import app.statusbar.StatusBarUtils;
+import app.util.FragmentUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;

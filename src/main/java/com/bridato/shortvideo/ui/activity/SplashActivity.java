@@ -194,7 +194,7 @@ public class SplashActivity extends AppActivity {
      */
     private void initSdk() {
         // 获取Key
-        TaskApi.getInstance().fetchKeys(true, null);
+        TaskApi.getInstance().findKeys(true, null);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SplashActivity extends AppActivity {
         if (null == rootTipDialog) {
             rootTipDialog = new PrivacyDialogs.PrivacyDialog(this).setListener(new PrivacyDialogs.PrivacyListener() {
                 @Override
-                public void onCancel(BaseDialog dialog) {
+                public void onDisagree(BaseDialog dialog) {
                     dialog.dismiss();
                     finish();
                 }
@@ -248,7 +248,7 @@ public class SplashActivity extends AppActivity {
                     // The acceptance is saved and app init runs before startAds, so a later
                     // onResume check sees it as accepted.
                     AppPrefs.setAgreePrivacyProtocol(true);
-                    MyApplication.initAfterAgree(getApplication());
+                    MyApplication.initThirdPartySdks(getApplication());
                     startAds();
                 }
             }).k();

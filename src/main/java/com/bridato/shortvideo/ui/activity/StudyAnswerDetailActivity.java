@@ -45,7 +45,7 @@ import com.hjq.widget.layout.NestedViewPager;
 import com.hjq.widget.shape.view.ShapeTextView;
 
 import i.b.a.c_2;
-import i.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,9 +263,9 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels requests sent with requestTag, which includes every collect and praise call on
+        // Cancels requests sent with uuid, which includes every collect and praise call on
         // this page.
-        TaskApi.getInstance().cancelRequests(requestTag);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
     /**
@@ -294,7 +294,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
             // successful response while d_2.S holds, so a failed call leaves both unchanged.
             if(item.isCollect){
                 //取消收藏
-                TaskApi.getInstance().cancelCollect(item.questionId, requestTag, new g_2<String>() {
+                TaskApi.getInstance().cancelCollectQuestion(item.questionId, uuid, new g_2<String>() {
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
@@ -325,7 +325,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                 });
             }else{
                 //添加收藏
-                TaskApi.getInstance().addCollect(item.questionId, requestTag, new g_2<String>() {
+                TaskApi.getInstance().collectQuestion(item.questionId, uuid, new g_2<String>() {
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
@@ -362,7 +362,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
         QuestionItem item = getCurrentQuestion();
         if (null != item) {
             if (item.isPraise) {
-                TaskApi.getInstance().cancelPraise(item.questionId, requestTag, new g_2<String>() {
+                TaskApi.getInstance().cancelQuestionPraise(item.questionId, uuid, new g_2<String>() {
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
@@ -397,7 +397,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     }
                 });
             } else {
-                TaskApi.getInstance().addPraise(item.questionId, requestTag, new g_2<String>() {
+                TaskApi.getInstance().questionPraise(item.questionId, uuid, new g_2<String>() {
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
@@ -519,7 +519,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
      * 接收题目互动事件，同步评论数
      * @param event 题目互动事件
      */
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction event){
         // Stops at the first question with a matching id. Only events of type 1 update the comment
         // count, and other types are ignored.

@@ -163,7 +163,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
 
     private void loadQuestions() {
         // The request is tagged with this page's uuid so that onDestroy can drop it.
-        TaskApi.getInstance().fetchRandomQuestions(categoryId, uuid, new HttpCallback<String>() {
+        TaskApi.getInstance().getRandomQuestionList(categoryId, uuid, new HttpCallback<String>() {
             @Override
             public void onError(HttpError error) {
                 ToastUtils.V(getString(R.string.status_layout_error_request));
@@ -361,7 +361,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
             });
             recyclerView.setAdapter(answerCardAdapter);
             // The card shares the pager's list, so answers chosen later appear without rebinding.
-            answerCardAdapter.setData(pagerAdapter.getData());
+            answerCardAdapter.setNewData(pagerAdapter.getData());
             submitView.setOnClickListener(view -> {
                 bottomSheetDialog.dismiss();
                 submitAnswers();

@@ -34,7 +34,7 @@ import com.bridato.shortvideo.ui.adapter.StudyGradeAdapter;
 import com.bridato.shortvideo.widget.ColorArcProgressBar;
 
 import i.b.a.c_2;
-import i.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class StudyResultActivity extends AppActivity {
         timeView.setText(getString(R.string.study_submit_time, a5.Q0(studyAnswerEntity.time)));
         resultView.setText(getString(R.string.study_result, formatGrade(studyAnswerEntity.grade)));
         // The same grade drives both the level label and the progress value.
-        progressBar.setProgress(getGradeLevel(studyAnswerEntity.grade), studyAnswerEntity.grade);
+        progressBar.setGradeAndLevel(getGradeLevel(studyAnswerEntity.grade), studyAnswerEntity.grade);
         numberView.setText(getString(R.string.test_total_number, studyAnswerEntity.answers != null ? studyAnswerEntity.answers.size() : 0));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         recyclerView.setNestedScrollingEnabled(false);
@@ -164,7 +164,7 @@ public class StudyResultActivity extends AppActivity {
                             UserSession.getInstance().logout();
                             IntentRouter.openLogin();
                         } else if (result.code == 100108) {
-                            TaskApi.getInstance().fetchKeys(true, null);
+                            TaskApi.getInstance().findKeys(true, null);
                             ToastUtils.T(R.string.please_try_again);
                         } else
                             ToastUtils.V(result.message);
@@ -188,7 +188,7 @@ public class StudyResultActivity extends AppActivity {
         return R.layout.activity_study_result;
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction event) {
         if (!d_2.S(this))
             return;

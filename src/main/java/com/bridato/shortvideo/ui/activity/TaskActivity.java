@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.net.http.callback.HttpCallback;
-import com.net.http.exception.HttpError;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
 import c.g.a.c.a5;
 import c.g.a.c.b0;
 import c.g.a.c.c0;
@@ -34,8 +34,8 @@ import app.common.TaskApi;
 import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
 import app.support.AppConfig;
-import com.app.core.event.AddGoldEvent;
-import com.app.core.event.PaySuccessEvent;
+import app.model2.AddGoldEvent;
+import app.model2.PaySuccessEvent;
 import app.model2.RewardInfo;
 import app.moderation.TaskManager;
 import app.moderation.UserSession;
@@ -50,7 +50,7 @@ import app.ui.dialog.PluginTipDialog;
 import app.ui.dialog.RewardDialogs;
 import app.ui.dialog.SignInRewardDialogs;
 import app.floatwindow.FloatingWindowManager;
-import com.track.core.click.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -67,7 +67,7 @@ import com.hjq.widget.ticker.TickerView;
 import com.luck.lib.camerax.utils.DoubleUtils;
 
 import i.b.a.EventBus;
-import i.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,7 +183,7 @@ public class TaskActivity extends AppActivity {
                         } else if (goldResult.code == 100108) {
                             // Re-fetches the keys with true and asks the user to retry. The
                             // callback is not run.
-                            TaskApi.getInstance().fetchKeys(true, null);
+                            TaskApi.getInstance().findKeys(true, null);
                             ToastUtils.T(R.string.please_try_again);
                         } else {
                             showToast(goldResult.message);
@@ -330,7 +330,7 @@ public class TaskActivity extends AppActivity {
 
     private void showPopupAd() {
         if (AppConfig.isDebugMode()) {
-            y1.p(TAG, " hasFloatWindowByToken = " + FloatingWindowManager.instance.hasFloatWindowByToken(this));
+            y1.p(TAG, " hasFloatWindowByToken = " + FloatingWindowManager.INSTANCE.hasFloatWindowByToken(this));
         }
         InterstitialAdManager.getInstance().loadFullScreenAd(getActivity(), new InterstitialAdManager.AdCallback() {
             @Override
@@ -397,7 +397,7 @@ public class TaskActivity extends AppActivity {
 
     private void claimDailyTask(int pos) {
         AppPrefs.incrementTaskWatchAdCount(pos);
-        dailyTaskAdapter.N1(pos);
+        dailyTaskAdapter.refreshTask(pos);
     }
 
     // 日常任务点击监听
@@ -435,12 +435,12 @@ public class TaskActivity extends AppActivity {
     private TaskEggDareLayout.EggDareListener setupEggDareListener() {
         return new TaskEggDareLayout.EggDareListener() {
             @Override
-            public void onCollected() {
+            public void onAlreadyRewarded() {
                 showToast("已收金币");
             }
 
             @Override
-            public void onMinuteClick(int diffMinute, int minute) {
+            public void onDareClick(int diffMinute, int minute) {
                 // Only zero or negative diffMinute values act; clicks with a positive value are
                 // ignored. The double-click guard stops two ads starting for the same egg.
                 if (diffMinute <= 0) {
@@ -477,7 +477,7 @@ public class TaskActivity extends AppActivity {
     private void showPluginTip() {
         if (TaskManager.getInstance().checkAutoToolPlugin(getContext())) {
             new PluginTipDialog.PluginTipDialogBuilder(getActivity(), getString(R.string.plugin_tip)).show();
-            TaskApi.getInstance().requestBlockedUsers();
+            TaskApi.getInstance().reportBlockedUser();
         }
     }
 
@@ -704,7 +704,7 @@ public class TaskActivity extends AppActivity {
         // and only when there is no pending gold and no floating window.
         if (!resumeChecked) {
             resumeChecked = true;
-            if (goldValue == 0 && !FloatingWindowManager.instance.hasFloatWindowByToken(this)) {
+            if (goldValue == 0 && !FloatingWindowManager.INSTANCE.hasFloatWindowByToken(this)) {
                 showPopupAd();
             }
         }

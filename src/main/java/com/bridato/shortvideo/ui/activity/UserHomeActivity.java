@@ -21,13 +21,13 @@ import app.moderation.UserSession;
 import app.moderation.ViewLayoutHelper;
 import app.ui.listeners.UserHomeBackListener;
 
-import net.callback.HttpCallback;
-import net.exception.HttpError;
-import router.AppRouter;
-import statusbar.StatusBarUtils;
-import utils.ActivityUtils;
-import utils.DensityUtils;
-import utils.FragmentUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import com.account.auth.login.LoginNavigator;
+import app.statusbar.StatusBarUtils;
+import app.util.ActivityUtils;
+import app.util.DensityUtils;
+import app.util.FragmentUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -171,7 +171,7 @@ public class UserHomeActivity extends AppActivity {
 
     private void loadUserInfo(String userId) {
         // Requests are tagged with uuid so that onDestroy can cancel any that are still pending.
-        TaskApi.getInstance().getUserById(userId, uuid, new HttpCallback<String>() {
+        TaskApi.getInstance().getUser(userId, uuid, new HttpCallback<String>() {
             @Override
             public void onError(HttpError error) {
                 // The screen cannot work without user data, so a load failure closes it.
@@ -222,7 +222,7 @@ public class UserHomeActivity extends AppActivity {
                         // Errors that require login send the user to the login screen instead of
                         // showing a toast.
                         if (ErrorCode.needLogin(rs.getCode())) {
-                            AppRouter.toLogin();
+                            LoginNavigator.toLogin();
                         } else {
                             ToastUtils.showShort(rs.message);
                         }
@@ -258,7 +258,7 @@ public class UserHomeActivity extends AppActivity {
                         }
                     } else {
                         if (ErrorCode.needLogin(rs.getCode())) {
-                            AppRouter.toLogin();
+                            LoginNavigator.toLogin();
                         } else {
                             ToastUtils.showShort(rs.message);
                         }

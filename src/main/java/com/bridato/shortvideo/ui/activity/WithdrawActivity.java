@@ -35,13 +35,13 @@ import app.net.json.JsonParser;
 import app.model.GoldTable;
 import app.model.RewardItem;
 import app.model.UserInfo;
-import app.main.core.event.WithdrawSuccessEvent;
+import app.model2.WithdrawSuccessEvent;
 import app.moderation.AlipayAuthHelper;
 import app.moderation.PayUtils;
 import app.moderation.TaskManager;
 import app.moderation.UserSession;
 import app.prefs.AppPrefs;
-import app.social.common.track.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 import app.share.PlatformCallbackStubs;
 import app.share.ShareListener;
 import app.share.SharePlatform;
@@ -223,7 +223,7 @@ public class WithdrawActivity extends AppActivity
                     return;
                 }
 
-                final int amount = amountAdapter.getSelectedAmount();
+                final int amount = amountAdapter.getSelectedGold();
                 // An amount of 0 means no amount is selected in the adapter.
                 if (amount == 0) {
                     ToastUtils.V("请选择提现金额");
@@ -249,7 +249,7 @@ public class WithdrawActivity extends AppActivity
                 // before returning.
                 if (manager.checkAutoToolPlugin(getContext())) {
                     new PluginTipDialog.PluginTipDialogBuilder(getActivity(), getString(R.string.plugin_tip)).show();
-                    TaskApi.getInstance().requestBlockedUsers();
+                    TaskApi.getInstance().reportBlockedUser();
                     dismissWaitDialog();
                     return;
                 }
@@ -266,7 +266,7 @@ public class WithdrawActivity extends AppActivity
                 // The signature is built from the same amount, payType, user id and orderNo that
                 // are sent. Any of these changing between the two calls makes them disagree.
                 String signature = CommonUtils.buildSignature(amount, payType, UserSession.getInstance().getUserId(), orderNo);
-                TaskApi.getInstance().withdrawMoney(amount, payType, orderNo, uuid, signature, new g_2<String>() {
+                TaskApi.getInstance().withdraw(amount, payType, orderNo, uuid, signature, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
                         // When d_2.S(getActivity()) is false the callback returns at once and
@@ -359,7 +359,7 @@ public class WithdrawActivity extends AppActivity
         showWaitDialogDelayed(getString(R.string.authing));
         // 微信授权登录
         if (platform == SharePlatform.WECHAT) {
-            TaskApi.getInstance().authWx(
+            TaskApi.getInstance().authWX(
                     data.getAccessToken(),
                     data.getNickname(),
                     data.getAvatar(),
@@ -530,8 +530,8 @@ public class WithdrawActivity extends AppActivity
                 moneyTicker.setText("0.00");
                 cashView.setText(getString(R.string.current_gold, 0));
                 goldNum = 0;
-                // refreshGold runs after goldNum is updated so the adapter sees the new value.
-                amountAdapter.refreshGold();
+                // refreshSelectedItem runs after goldNum is updated so the adapter sees the new value.
+                amountAdapter.refreshSelectedItem();
             }
 
             @Override
@@ -543,11 +543,11 @@ public class WithdrawActivity extends AppActivity
                 Result data = JsonParser.parseResult(result, GoldTable.class);
                 if (data.isOk()) {
                     if (data.data != null) {
-                        // goldNum is set before refreshGold for the same reason.
+                        // goldNum is set before refreshSelectedItem for the same reason.
                         goldNum = ((GoldTable) data.data).totalGoldNum;
                         cashView.setText(getString(R.string.current_gold, ((GoldTable) data.data).totalGoldNum));
                         moneyTicker.setText(CommonUtils.formatGold(((GoldTable) data.data).totalGoldNum));
-                        amountAdapter.refreshGold();
+                        amountAdapter.refreshSelectedItem();
                     }
                 } else {
                     // 判断是否过期
@@ -560,7 +560,7 @@ public class WithdrawActivity extends AppActivity
                         cashView.setText(getString(R.string.current_gold, 0));
                         moneyTicker.setText("0.00");
                         goldNum = 0;
-                        amountAdapter.refreshGold();
+                        amountAdapter.refreshSelectedItem();
                     }
                 }
             }

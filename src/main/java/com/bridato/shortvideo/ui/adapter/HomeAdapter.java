@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.tools.android.util.ClickUtils;
-import com.tools.android.util.DensityUtils;
-import com.tools.android.util.ResourceUtils;
+import app.util.ClickUtils;
+import app.util.DensityUtils;
+import app.util.ResourceUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;

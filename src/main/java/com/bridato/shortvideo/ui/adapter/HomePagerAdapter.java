@@ -6,12 +6,16 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.contract.SimpleCallback;
 
 import com.bridato.shortvideo.base.AppFragment;
 import com.bridato.shortvideo.ui.fragment.HomeSmallVideoFragment;
 import com.hjq.base.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager adapter that forwards red-rain start and stop events from its HomeSmallVideoFragment pages
@@ -61,5 +65,43 @@ public class HomePagerAdapter extends FragmentPagerAdapter<AppFragment> {
 
     public void setRedRainListener(SimpleCallback redRainListener) {
         this.redRainListener = redRainListener;
+    }
+
+    /** Set when the activity is rebuilt from saved state (MainActivity passes its flag before setFragments). */
+    private boolean rebuilt;
+
+    public void setRebuilt(boolean rebuilt) {
+        this.rebuilt = rebuilt;
+    }
+
+    /** The pages, in tab order, without titles. */
+    public void setFragments(AppFragment[] fragments) {
+        for (AppFragment fragment : fragments) {
+            b(fragment, null);
+        }
+    }
+
+    /**
+     * After a rebuild the fragment manager has restored the old pages into the pager; they are
+     * removed once, so the pages given to setFragments are the ones shown.
+     */
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        if (rebuilt && container.getContext() instanceof FragmentActivity) {
+            rebuilt = false;
+            FragmentManager manager = ((FragmentActivity) container.getContext()).getSupportFragmentManager();
+            List<Fragment> pages = new ArrayList<>();
+            for (int i = 0; i < getCount(); i++) {
+                pages.add(getItem(i));
+            }
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment.getId() == container.getId() && !pages.contains(fragment)) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
     }
 }

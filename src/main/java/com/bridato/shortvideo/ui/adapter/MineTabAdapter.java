@@ -29,7 +29,7 @@ public class MineTabAdapter extends BaseQuickAdapter<SectionEntity.SectionItem, 
 	 * dot and the tip text share this test, so they always show and hide together.
 	 */
 	private boolean isTabUnread(boolean isNew, String id) {
-		return isNew && !AppPrefs.isTabRead(id);
+		return isNew && !AppPrefs.isShowMineTabRedPoint(id);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class MineTabAdapter extends BaseQuickAdapter<SectionEntity.SectionItem, 
 	 * only when logged in; otherwise the dot stays until the next bind.
 	 */
 	private void onTabClick(SectionEntity.SectionItem item, View v) {
-		AppPrefs.setTabRead(item.id, true);
+		AppPrefs.setShowMineTabRedPoint(item.id, true);
 		SchemeRouter.getInstance().open(item.scheme);
 		if (UserSession.getInstance().isLoggedIn()) {
 			notifyDataSetChanged();

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.common.FormatUtils;
 import app.glide.GlideUtils;
 import app.model.QuestionItem;
-import lib.util.ColorUtils;
-import lib.util.DateUtils2;
-import lib.util.ResourceUtils;
+import app.util.ColorUtils;
+import app.util.DateUtils2;
+import app.util.ResourceUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridato.shortvideo.R;

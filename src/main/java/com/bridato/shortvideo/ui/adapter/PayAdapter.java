@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.model.AmountEntity;
 import app.ui.adapters.PayItemClickListener;
-import lib.util.ColorUtils;
+import app.util.ColorUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

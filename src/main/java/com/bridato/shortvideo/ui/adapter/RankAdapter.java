@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.tools.android.utils.ColorUtils;
-import com.tools.android.utils.DensityUtils;
+import app.util.ColorUtils;
+import app.util.DensityUtils;
 import app.common.IntentRouter;
 import app.model.RankEntity;
 import app.moderation.UserSession;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tools.android.utils.ColorUtils;
+import app.util.ColorUtils;
 import app.model.SignInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -40,7 +40,7 @@ public class CategoryListFragment<A extends AppActivity> extends BaseListFragmen
     private Observable<String> loadCategories() {
         String existCategories = AppPrefs.getCategoryListJson();
         if (TextUtils.isEmpty(existCategories)) {
-            return TaskApi.getInstance().observeCategoryList();
+            return TaskApi.getInstance().getCategoryList();
         }
         return Observable.just(existCategories);
     }

@@ -89,7 +89,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
      */
     private void praiseComment(final String commentId, final boolean praise, final int position) {
 
-        TaskApi.getInstance().praiseComment(commentId, requestTag,
+        TaskApi.getInstance().praiseComment(commentId, uuid,
                 new g_2<String>() {
 
                     @Override
@@ -154,7 +154,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
         params.put("content",content);
         
         TaskApi.getInstance().publishCommentOrReply(
-                JsonParser.toJson2(params), requestTag,
+                JsonParser.toJson2(params), uuid,
                 new g_2<String>() {
                         @Override
                         public void f(String json) {
@@ -206,7 +206,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
     private void loadMoreReplies(final String parentId,final int pageNumber, final int position)
     {
 
-        TaskApi.getInstance().getReplyList(parentId, pageNumber, requestTag, new g_2<String>() {
+        TaskApi.getInstance().getReplyList(parentId, pageNumber, uuid, new g_2<String>() {
 
             // Used when a page comes back empty: acts on the placeholder at position, then shows
             // the no-more-replies toast.
@@ -425,7 +425,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
     public void onDestroy() {
         super.onDestroy();
         // 清理网络请求
-        TaskApi.getInstance().cancelPendingRequests(requestTag);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
 

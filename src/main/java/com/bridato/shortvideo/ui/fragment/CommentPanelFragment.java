@@ -142,7 +142,7 @@ public class CommentPanelFragment extends AppFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("questionId", questionId);
         params.put("content", content);
-        TaskApi.getInstance().publishCommentOrReply(JsonParser.mapToJson(params), uuid,
+        TaskApi.getInstance().publishCommentOrReply(JsonParser.toJson2(params), uuid,
                 new g_2<String>() {
                     @Override
                     public void f(String data) {

@@ -27,7 +27,7 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.FollowAdapter;
 
 import i.b.a.EventBus;
-import i.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 

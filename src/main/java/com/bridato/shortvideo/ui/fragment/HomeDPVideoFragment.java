@@ -24,20 +24,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.network.http.callback.HttpCallback;
-import app.network.http.error.HttpError;
-import app.outline.shared.text.StringUtils;
-import app.toolkit.common.util.ActivityChecker;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.util.StringUtils;
+import app.util.ActivityUtils;
 import app.toolkit.common.util.AppState;
-import app.toolkit.common.util.DebugLog;
-import app.toolkit.common.util.DensityUtils;
-import app.toolkit.common.util.FragmentHelper;
-import app.toolkit.common.util.TextResources;
+import app.util.LogUtils;
+import app.util.DensityUtils;
+import app.util.FragmentUtils;
+import app.util.ResourceUtils;
 import app.immersion.bar.StatusBarUtils;
 import app.immersion.bar.BarHideMode;
 import app.tracking.click.aspect.ClickTracker;
-import event.bus.core.EventBusHelper;
-import event.bus.core.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.dialog.AdDrawDialogs;
 import app.ui.dialog.RewardDialogs;
 import app.ui.dialog.RewardGuideDialog;
@@ -52,7 +52,7 @@ import app.ads.RewardAdManager;
 import app.ads.AdSdkHelper;
 import app.prefs.AppPrefs;
 import app.model.GoldTable;
-import app.main.core.event.AddGoldEvent;
+import app.model2.AddGoldEvent;
 import app.moderation.TaskManager;
 import app.moderation.UserSession;
 import app.moderation.DPWidgetManager;
@@ -134,7 +134,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
     @Override
     public void initView() {
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         statusLayout = (StatusLayout) getView().findViewById(R.id.status_layout);
         addGoldLayout = (RelativeLayout) getView().findViewById(R.id.rl_add_gold);
@@ -173,7 +173,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
@@ -199,11 +199,11 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         return statusLayout;
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddGoldEvent(AddGoldEvent addGoldEvent) {
         // Gold changes while the fragment is hidden are not fetched here. onResume refreshes the
         // wallet when the fragment shows again.
-        if (!ActivityChecker.isAlive(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         if (!isVisible()) {
@@ -338,7 +338,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         // onDpStartResult.
         if (DPSdk.isStartSuccess() && AdSdkHelper.isDpInitialized()) {
             if (AppConfig.isDebugMode()) {
-                DebugLog.debug(TAG, StringUtils.newBuilder("IsShowDPVideo = true isDPVideoMode = ").append(isDpVideoMode()).toString());
+                LogUtils.d(TAG, StringUtils.newBuilder("IsShowDPVideo = true isDPVideoMode = ").append(isDpVideoMode()).toString());
             }
             loadDrawWidget();
             attachWidgetFragment();
@@ -365,7 +365,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                         // 绑定答题 View
                         super.onQuizBindData(quizView, options, rightAnswer, lastAnswer, quizHandler, rawData);
                         if (AppConfig.isDebugMode()) {
-                            DebugLog.debug(TAG, StringUtils.concat("lastAnswer = ", lastAnswer));
+                            LogUtils.d(TAG, StringUtils.concat("lastAnswer = ", lastAnswer));
                         }
                         // Key for the once-per-video answer record. An item without "group_id"
                         // gets the current time instead, so each bind of that item makes a new key
@@ -643,7 +643,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         // The SDK fragment lives in fl_container as a child fragment, so its lifecycle is
         // forwarded by hand in onHiddenChanged, onPause, onResume and setUserVisibleHint.
         if (dpWidget != null) {
-            FragmentHelper.addFragment(getChildFragmentManager(), dpWidget.getFragment(), R.id.fl_container);
+            FragmentUtils.addFragment(getChildFragmentManager(), dpWidget.getFragment(), R.id.fl_container);
             hideLoading();
         } else {
             bindRetryListener(this::retryLoad);
@@ -728,7 +728,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         }
 
         private void refreshGoldView() {
-            if (!ActivityChecker.isAlive(getActivity())) {
+            if (!ActivityUtils.isActivityAlive(getActivity())) {
                 return;
             }
             addGoldLayout.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!ActivityChecker.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 if (!isFromQuizAnswer) {
@@ -812,7 +812,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
     }
 
     private void flyGoldIcon() {
-        if (!ActivityChecker.isAlive(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         ImageView flyingView = new ImageView(getActivity());
@@ -874,7 +874,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
     private void updateGoldScale(ValueAnimator valueAnimator) {
         float value = (float) valueAnimator.getAnimatedValue();
         // Animators can outlive the activity, so views are touched only while it is alive.
-        if (ActivityChecker.isAlive(getActivity())) {
+        if (ActivityUtils.isActivityAlive(getActivity())) {
             amountLayout.setScaleX(value);
             amountLayout.setScaleY(value);
         }
@@ -882,7 +882,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
     private void updateGoldNum(ValueAnimator valueAnimator) {
         int value = (int) valueAnimator.getAnimatedValue();
-        if (ActivityChecker.isAlive(getActivity())) {
+        if (ActivityUtils.isActivityAlive(getActivity())) {
             goldNumView.setText("" + value);
         }
     }
@@ -914,7 +914,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
                 if (AppConfig.isDebugMode()) {
-                    DebugLog.debug(TAG, StringUtils.newBuilder("startRollingAnimator onAnimationCancel isFromQuizAnswer = ").append(isFromQuizAnswer).toString());
+                    LogUtils.d(TAG, StringUtils.newBuilder("startRollingAnimator onAnimationCancel isFromQuizAnswer = ").append(isFromQuizAnswer).toString());
                 }
                 playGoldScaleAnimation(isFromQuizAnswer);
             }
@@ -923,7 +923,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (AppConfig.isDebugMode()) {
-                    DebugLog.debug(TAG, StringUtils.newBuilder("startRollingAnimator onAnimationEnd isFromQuizAnswer = ").append(isFromQuizAnswer).toString());
+                    LogUtils.d(TAG, StringUtils.newBuilder("startRollingAnimator onAnimationEnd isFromQuizAnswer = ").append(isFromQuizAnswer).toString());
                 }
                 playGoldScaleAnimation(isFromQuizAnswer);
             }
@@ -994,7 +994,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
      */
     private String randomNickname() {
         String name = CommonUtils.randomChineseString(3);
-        if (TextResources.isEmpty(name)) {
+        if (ResourceUtils.isEmpty(name)) {
             return "答**椒";
         }
         StringBuilder builder = new StringBuilder();
@@ -1009,7 +1009,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
             @Override
             public void onSuccess(String response) {
-                if (!ActivityChecker.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 if (!isAdded()) {
@@ -1021,7 +1021,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                 if (result.isOk() && result.data != null) {
                     showGoldFlow(((GoldTable) result.data).totalGoldNum, true);
                 } else if (ErrorCode.needLogin(result.code)) {
-                    StringUtils.navigateToLogin();
+                    IntentRouter.openLogin();
                 } else if (result.code == 100109) {
                    ToastUtils.T(R.string.energy_lack);
                    IntentRouter.openEnergyPay();
@@ -1032,7 +1032,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
             @Override
             public void onError(HttpError error) {
-                if (ActivityChecker.isAlive(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     ToastUtils.V(getString(R.string.please_try_again));
                 }
             }
@@ -1043,7 +1043,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         TaskApi.getInstance().getWallet(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                if (!ActivityChecker.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 if (!isAdded()) {
@@ -1151,7 +1151,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
              * @param dialog 弹窗
              */
             private void resumeAfterDialog(BaseDialog dialog) {
-                if (ActivityChecker.isAlive(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     DialogManager.getInstance(getActivity()).dismiss(dialog);
                     if (dpWidget != null) {
                         dpWidget.resumeForWatchTogether();
@@ -1176,7 +1176,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                 TaskApi.getInstance().submitDoubleReward(uuid, cpm, HomeDPVideoFragment.this.uuid, rewardArrived, showTime, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String responseString) {
-                        if (!ActivityChecker.isAlive(getActivity())) {
+                        if (!ActivityUtils.isActivityAlive(getActivity())) {
                             return;
                         }
                         if (!isAdded()) {
@@ -1188,14 +1188,14 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                             // A granted double reward resets the decline counter that paces
                             // full-screen ads in onRewardDeny.
                             AppPrefs.resetTaskQuizInteractionInterval();
-                            new RewardDialogs.RewardDialog(getActivity(), TextResources.getString(R.string.reward_gold_tip, ((GoldTable) result.data).currentGold)).show();
+                            new RewardDialogs.RewardDialog(getActivity(), ResourceUtils.getString(R.string.reward_gold_tip, ((GoldTable) result.data).currentGold)).show();
                             totalGold = ((GoldTable) result.data).totalGoldNum;
                             startRollingAnimation(totalGold, false);
                             moneyView.setText(StringUtils.newBuilder("≈").append(CommonUtils.formatGold(totalGold)).append("元").toString());
                         } else if (ErrorCode.needLogin(result.code)) {
-                            StringUtils.navigateToLogin();
+                            IntentRouter.openLogin();
                         } else if (result.code == 100108) {
-                            TaskApi.getInstance().fetchKeys(true, null);
+                            TaskApi.getInstance().findKeys(true, null);
                             ToastUtils.T(R.string.please_try_again);
                         } else {
                             ToastUtils.V(result.message);

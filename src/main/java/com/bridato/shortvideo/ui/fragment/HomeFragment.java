@@ -23,9 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.util.helper.StringUtils;
-import app.http.core.callback.HttpCallback;
-import app.http.core.exception.HttpError;
+import app.util.StringUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
 import app.ads.RewardAdManager;
 import app.common.CommonUtils;
 import app.common.IntentRouter;
@@ -38,7 +38,7 @@ import app.prefs.AppPrefs;
 import app.scheme.SchemeRouter;
 import app.moderation.TaskManager;
 import app.ui.dialog.RewardDialogs;
-import app.track.core.click.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 
 import c.g.a.c.d_2;
 import c.g.a.c.u4;
@@ -271,7 +271,7 @@ public class HomeFragment extends AppFragment<AppActivity>
     }
 
     /**
-     * positionId tags this report and the float reward request, and onDestroy cancels pending
+     * uuid tags this report and the float reward request, and onDestroy cancels pending
      * requests by the same id.
      */
     private void requestRewardAd() {
@@ -280,7 +280,7 @@ public class HomeFragment extends AppFragment<AppActivity>
             @Override
             public void onAdResult(int reason, String orderId, String price, boolean verified, long duration) {
                 // 用户看完后上报后台
-                TaskApi.getInstance().submitDoubleReward(orderId, price, positionId, verified, duration,
+                TaskApi.getInstance().submitDoubleReward(orderId, price, uuid, verified, duration,
                         new HttpCallback<String>() {
                             @Override
                             public void onSuccess(String body) {
@@ -294,9 +294,9 @@ public class HomeFragment extends AppFragment<AppActivity>
                                 if (result.isOk() && result.data != null) {
                                     new RewardDialogs.RewardDialog(getActivity(), w4.e(R.string.reward_gold_tip, result.data.currentGold)).show();
                                 } else if (ErrorCode.needLogin(result.code)) {
-                                    StringUtils.toLogin();
+                                    IntentRouter.openLogin();
                                 } else if (result.code == 100108) {
-                                    TaskApi.getInstance().fetchKeys(true, null);
+                                    TaskApi.getInstance().findKeys(true, null);
                                     ToastUtils.T(R.string.please_try_again);
                                 } else {
                                     ToastUtils.V(result.message);
@@ -370,7 +370,7 @@ public class HomeFragment extends AppFragment<AppActivity>
 
         // Timer mode swaps the search icon for the gold layout and starts the countdown. The click
         // listener is set in both modes, but a GONE layout receives no clicks.
-        boolean useTimerMode = TaskManager.getInstance().isGoldTimerMode();
+        boolean useTimerMode = TaskManager.getInstance().isShowHomeTopGold();
         searchIcon.setVisibility(useTimerMode ? View.GONE : View.VISIBLE);
         goldLayout.setVisibility(useTimerMode ? View.VISIBLE : View.GONE);
         if (useTimerMode) {
@@ -403,7 +403,7 @@ public class HomeFragment extends AppFragment<AppActivity>
         if (homePager != null) {
             homePager.removeOnPageChangeListener(this);
         }
-        TaskApi.getInstance().cancelPendingRequests(positionId);
+        TaskApi.getInstance().cancelPendingRequests(uuid);
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
         }
@@ -424,7 +424,7 @@ public class HomeFragment extends AppFragment<AppActivity>
     }
 
     private void loadRewardInfo() {
-        TaskApi.getInstance().getFloatReward(positionId, new HttpCallback<String>() {
+        TaskApi.getInstance().getFloatReward(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 if (!d_2.S(getActivity())) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.base.util.helper.StringUtils;
+import app.util.StringUtils;
 import app.common.IntentRouter;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
@@ -267,7 +267,7 @@ public class HomeListFragment<A extends AppActivity> extends BaseListFragment<A,
 
     private Observable<String> requestCategories() {
         return this.tabType == TAB_EXAM ? TaskApi.getInstance().getExamCategoryList() :
-                TaskApi.getInstance().observeCategoryList();
+                TaskApi.getInstance().getCategoryList();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.MyPraiseAdapter;
 
 import i.b.a.c_2;
-import i.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 
@@ -55,7 +55,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
     public Observable<Result<List<QuestionItem>>> requestData(int requestPageNo) {
         // The page number and the base class's effective page size go straight to the server. The
         // reply is parsed as a plain QuestionItem list.
-        return TaskApi.getInstance().getCollectedQuestions(requestPageNo, getEffectivePageSize())
+        return TaskApi.getInstance().getCollectQuestionList(requestPageNo, getEffectivePageSize())
                 .map(json -> JsonParser.parseResultData(json, QuestionItem.class));
     }
 
@@ -151,7 +151,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
         TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
         if (isAdded() && d_2.S(getActivity())) {
             // Runs only while the fragment is attached and the d_2.S check passes.
@@ -160,7 +160,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
     }
 
     //type 1:留言、  2：點讚  4:收藏
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction data) {
         // Runs on the main thread (ThreadMode.MAIN), so rows can be changed directly.
         if (!d_2.S(getActivity()) || data == null || adapter3 == null)

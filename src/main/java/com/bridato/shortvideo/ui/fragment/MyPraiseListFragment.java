@@ -28,7 +28,7 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.MyPraiseAdapter;
 
 import i.b.a.c_2;
-import i.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 
@@ -62,7 +62,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
     public Observable<Result<List<QuestionItem>>> requestData(int requestPageNo) {
         if (w4.g(userId)) {
             // 自己点赞过的 无需密文传输
-            return TaskApi.getInstance().getPraiseList(requestPageNo, getEffectivePageSize())
+            return TaskApi.getInstance().getPraiseListByUserId(requestPageNo, getEffectivePageSize())
                     .map(j -> JsonParser.parseResultData(j, QuestionItem.class));
         } else {
             // 其他人 密文传输
@@ -176,7 +176,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
         TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
         if (isAdded() && d_2.S(getActivity())) {
             // Runs only while the fragment is attached and the d_2.S check passes.
@@ -185,7 +185,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
     }
 
     //type 1:留言、  2：點讚  4:收藏
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction data) {
         // Runs on the main thread (ThreadMode.MAIN), so rows can be changed directly.
         if (!d_2.S(getActivity()) || data == null || adapter4 == null)

@@ -28,7 +28,7 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.MyPraiseAdapter;
 
 import i.b.a.c_2;
-import i.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 
@@ -171,7 +171,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
         TaskApi.getInstance().cancelPendingRequests(uuid);
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
         if (isAdded() && d_2.S(getActivity())) {
             // Runs only while the fragment is attached and the d_2.S check passes.
@@ -180,7 +180,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
     }
 
     //type 1:留言、  2：點讚  4:收藏
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction data) {
         // Runs on the main thread (ThreadMode.MAIN), so rows can be changed directly.
         if (!d_2.S(getActivity()) || data == null || adapter5 == null)

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import shared.http.client.callback.HttpCallback;
-import shared.http.client.exception.HttpError;
-import shared.util.android.tools.ActivityUtils;
-import shared.util.android.tools.CollectionUtils;
-import shared.util.android.tools.ResourceUtils;
-import shared.util.android.tools.ThreadHelper;
-import shared.text.concat.helper.StringUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.util.ActivityUtils;
+import app.util.CollectionUtils;
+import app.util.ResourceUtils;
+import app.util.ThreadUtils;
+import app.util.StringUtils;
 import app.ui.callback.PublishDoneListener;
-import app.common.PublishHelper;
+import com.bridato.shortvideo.utils.KtPublishHelper;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
 import app.model.QuestionEntity;
@@ -35,7 +35,7 @@ import app.prefs.AppPrefs;
 import app.support.ImageCompressEngine;
 import app.support.ImageCropEngine;
 import app.support.PictureImageEngine;
-import shared.track.click.aspect.ClickTracker;
+import app.tracking.click.aspect.ClickTracker;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -151,7 +151,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
                 permissionHelper.requestPermission(getActivity(),
                         ResourceUtils.getString(R.string.apply_storage_permission_title),
                         ResourceUtils.getString(R.string.apply_storage_permission_desc),
-                        new PublishDoneListener(this));
+                        new PublishDoneListener(PublishQuestionFragment.this));
             }
 
             // Called once the storage permission has been granted
@@ -368,7 +368,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
             @Override
             public void onError(String msg) {
                 // Dismissing the dialog and showing the toast are posted to the UI thread.
-                ThreadHelper.runOnUiThread(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     dismissWaitDialog();
                     ToastUtils.V(msg);
                 });
@@ -446,13 +446,13 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
      */
     private void markSensitiveWords(List<String> words) {
         if (CollectionUtils.isNotEmpty(words)) {
-            PublishHelper.instance.setHighlightSpans(words, questionEdit.getText());
-            PublishHelper.instance.setHighlightSpans(words, explainEdit.getText());
+            KtPublishHelper.INSTANCE.setHighlightSpan(words, questionEdit.getText());
+            KtPublishHelper.INSTANCE.setHighlightSpan(words, explainEdit.getText());
 
             for (int i = 0; i < answerContainer.getChildCount(); i++) {
                 View child = answerContainer.getChildAt(i);
                 SpanEditText answerView = child.findViewById(R.id.et_answer);
-                PublishHelper.instance.setHighlightSpans(words, answerView.getText());
+                KtPublishHelper.INSTANCE.setHighlightSpan(words, answerView.getText());
             }
         } else {
             ToastUtils.V(getString(R.string.no_sensitive_word));
@@ -520,6 +520,10 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
         } else if (view.getId() == R.id.tv_submit) {
             submitQuestion();
         }
+    }
+
+    public static void requestOpenGallery(PublishQuestionFragment fragment) {
+        fragment.openGallery3();
     }
 
     /**

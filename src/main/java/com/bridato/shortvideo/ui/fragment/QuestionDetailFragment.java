@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import core.base.lang.text.StringUtils;
+import app.util.StringUtils;
 import app.ads.InfoFlowAdManager;
 import app.common.CommonUtils;
 import app.common.IntentRouter;
@@ -19,7 +19,7 @@ import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
 import app.model2.QuestionInteraction;
 import app.model2.RewardInfo;
-import core.media.app.executor.AppExecutors;
+import app.executor.AppExecutors;
 import app.glide.GlideUtils;
 import app.model.CommentEntity;
 import app.model.GoldTable;
@@ -37,14 +37,14 @@ import app.ui.dialog.AnswerRewardDialog;
 import app.ui.dialog.FeedbackDialogs;
 import app.ui.dialog.MessageDialog;
 import app.shortvideo.loadmore.LoadMoreView;
-import core.net.http.callback.HttpCallback;
-import core.net.http.error.HttpError;
-import core.util.android.common.ActivityUtils;
-import core.util.android.common.CollectionUtils;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
+import app.util.ActivityUtils;
+import app.util.CollectionUtils;
 import core.util.android.common.ContextUtils;
-import core.util.android.common.FragmentUtils;
-import core.util.android.common.LogUtils;
-import core.util.android.common.ResourceUtils;
+import app.util.FragmentUtils;
+import app.util.LogUtils;
+import app.util.ResourceUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -224,9 +224,9 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
     }
 
     private void showDeleteConfirm(String commentId, String parentId, int position) {
-        new MessageDialog.MessageDialogBuilder(getActivity())
+        new MessageDialog.Builder(getActivity())
                 .setTitle(getString(R.string.cozy_tip))
-                .setMessageRes(R.string.delete_comment_tip)
+                .setMessage(R.string.delete_comment_tip)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
                 .setListener(new MessageDialog.MessageDialogListener() {
@@ -310,6 +310,11 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
      * 当前加载页码
      */
     private int pageNo = 1;
+    /** Reports a failed question load: the list shows its empty state, whose retry reloads page 1. */
+    private void onLoadFailed() {
+        post(this::showContent);
+    }
+
     /** 解析拉取问题接口 */
     private Result parseQuestionDetail(String response) throws Exception {
         Result<String> result = JsonParser.parseResult(response, String.class);
@@ -458,7 +463,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         }
                     }
                 } else if (ErrorCode.needLogin(result.getCode())) {
-                    StringUtils.handleNeedLogin();
+                    IntentRouter.openLogin();
                 } else {
                     ToastUtils.V(result.getMessage());
                 }
@@ -481,7 +486,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
             @SuppressWarnings({"ConstantConditions", "unchecked"})
             public void onSuccess(String response) {
                 // Activity 已经销毁时不再刷新界面
-                if (ActivityUtils.isAlive(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     Result result = JsonParser.parseResult(response, String.class);
                     if (result.isOk()) {
                         detailAdapter.removeComment(commentId, parentId, position);
@@ -574,7 +579,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         }
                     } else if (ErrorCode.needLogin(result.getCode())) {
                         // 跳转登录页
-                        StringUtils.handleNeedLogin();
+                        IntentRouter.openLogin();
                     } else {
                         ToastUtils.V(result.getMessage());
                     }
@@ -640,7 +645,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                             ToastUtils.T(R.string.other_device_login);
                         }
                         // 跳转登录页
-                        StringUtils.handleNeedLogin();
+                        IntentRouter.openLogin();
                     } else {
                         ToastUtils.V(result.getMessage());
                     }
@@ -657,7 +662,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
      * 加载更多
      */
     private void loadMoreQuestions() {
-        TaskApi.getInstance().fetchQuestionsByCategory(categoryId, seed, pageNo, pageSize, uuid, new HttpCallback<String>() {
+        TaskApi.getInstance().fetchQuestionListByCategoryId(categoryId, seed, pageNo, pageSize, uuid, new HttpCallback<String>() {
 
             @Override
             @SuppressWarnings({"ConstantConditions", "unchecked"})
@@ -712,7 +717,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
             public void onSuccess(String response) {
                 Result<List<QuestionStats>> result = JsonParser.parseResultData(response, QuestionStats.class);
                 // 略过页面已经销毁的情况
-                if (detailAdapter == null || !result.isOk() || !CollectionUtils.isNotEmpty(result.getData()) || !ActivityUtils.isAlive(getActivity())) {
+                if (detailAdapter == null || !result.isOk() || !CollectionUtils.isNotEmpty(result.getData()) || !ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 QuestionStats stats = detailAdapter.syncPanelState(result.getData());
@@ -806,7 +811,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
             @Override
             @SuppressWarnings("ConstantConditions")
             public void onSuccess(String response) {
-                if (!ActivityUtils.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     // 页面已销毁 不做处理
                     return;
                 }
@@ -854,7 +859,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     }
                 } else if (ErrorCode.needLogin(result.getCode())) {
                     // 跳转登录页
-                    StringUtils.handleNeedLogin();
+                    IntentRouter.openLogin();
                 } else if (result.getCode() == 100109) {
                     ToastUtils.T(R.string.energy_lack);
                     // This code shows the energy-lack toast and then opens the energy purchase
@@ -985,7 +990,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         .map(this::parseQuestionDetail);
             } else {
                 // 使用分类接口 传入 seed
-                return TaskApi.getInstance().observeQuestionsByCategory(categoryId, seed, pageNo)
+                return TaskApi.getInstance().observeQuestionListByCategoryId(categoryId, seed, pageNo)
                         .map(response -> parseQuestionPage(pageNo, response));
             }
         } else {
@@ -1050,7 +1055,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
                 @Override
                 public void onFeedback(String questionId, String questionDescription) {
-                    if (ActivityUtils.isAlive(getActivity())) {
+                    if (ActivityUtils.isActivityAlive(getActivity())) {
                         new FeedbackDialogs.FeedbackDialog(getActivity(), questionId, questionDescription).show();
                     }
                 }
@@ -1212,9 +1217,9 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
     /**
      * 登录成功后刷新点赞收藏状态
      */
-    @i.b.a.n(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo result) {
-        if (ActivityUtils.isAlive(getActivity()) && detailAdapter != null) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && detailAdapter != null) {
             List<String> unloaded = detailAdapter.getRemainingQuestionIds();
             if (CollectionUtils.isNotEmpty(unloaded)) {
                 refreshPraiseStatus(unloaded);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import shared.http.client.callback.HttpCallback;
-import shared.http.client.exception.HttpError;
+import app.net.callback.HttpCallback;
+import app.net.error.HttpError;
 import app.common.CommonUtils;
 import app.common.TaskApi;
 import app.ui.callback.ReviewLongClickListener;

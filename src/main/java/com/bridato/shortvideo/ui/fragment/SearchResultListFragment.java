@@ -25,7 +25,7 @@ import com.bridato.shortvideo.base.BaseListFragment;
 import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.SearchResultAdapter;
 
-import navigation.LoginNavigator;
+import com.account.auth.login.LoginNavigator;
 
 import io.reactivex.Observable;
 
@@ -69,7 +69,7 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
     public Observable<Result<List<QuestionItem>>> requestData(int pageIndex) {
         // Pages of 20 for the keyword taken from the arguments.
         return TaskApi.getInstance()
-                .searchQuestions(getStringArgument("keyWord"), pageIndex, 20)
+                .searchQuestionList(getStringArgument("keyWord"), pageIndex, 20)
                 .map(ret -> JsonParser.parseResultData(ret, QuestionItem.class));
     }
 

@@ -9,6 +9,7 @@ import c.g.a.c.w0
 import c.g.a.c.y1
 import com.bridato.shortvideo.R
 import app.support.AppConfig
+import com.bridato.shortvideo.widget.span.HighlightSpan
 import com.hjq.widget.shape.view.ShapeEditText
 import java.util.Stack
 

@@ -1,0 +1,6 @@
+// Stand-in for the Bytedance DP widget parameters (com.bytedance.sdk.dp.DPWidgetVideoSingleCardParams), not served by any registry;
+// the project passes it on only.
+package com.bytedance.sdk.dp;
+
+public class DPWidgetVideoSingleCardParams {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat OpenSDK API (com.tencent.mm.opensdk.openapi.IWXAPI), not served by any registry.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
