@@ -25,7 +25,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,7 +53,7 @@ public class AppLauncher extends AppTestBase {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Application " + context.getClass().getName() + ", launching " + cls.getName());
-        Robolectric.buildActivity(cls, intent).setup();
+        launch(cls, intent);
         runLooper(Long.getLong("seconds", 5));
         // -Dclick=id_name[,id_name...]: taps those views (topmost window first), as a person would
         String clicks = System.getProperty("click", "");
@@ -83,6 +82,7 @@ public class AppLauncher extends AppTestBase {
     static void runLooper(long seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runSystem();
             Thread.sleep(20);
         }
     }
@@ -97,24 +97,8 @@ public class AppLauncher extends AppTestBase {
     }
 
     static String topActivityName() {
-        Activity a = null;
-        for (Activity act : activities()) a = act;
+        Activity a = topActivity();
         return a == null ? "(none)" : a.getClass().getName();
-    }
-
-    /** The activities that are resumed now, oldest first. */
-    static List<Activity> activities() {
-        List<Activity> list = new ArrayList<>();
-        for (View root : rootViews()) {
-            Context c = root.getContext();
-            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                c = ((android.content.ContextWrapper) c).getBaseContext();
-            }
-            if (c instanceof Activity && !list.contains(c) && !((Activity) c).isFinishing()) {
-                list.add((Activity) c);
-            }
-        }
-        return list;
     }
 
     static List<View> rootViews() {
