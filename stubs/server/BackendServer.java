@@ -27,6 +27,7 @@ public final class BackendServer {
     private static HttpServer http;
     private static ExecutorService executor;
     private static String baseUrl;
+    private static Store current;
 
     private BackendServer() {
     }
@@ -37,6 +38,7 @@ public final class BackendServer {
             return baseUrl;
         }
         Store store = Store.load();
+        current = store;
         Map<String, Handler> table = routes(store);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -64,6 +66,35 @@ public final class BackendServer {
             http = null;
             executor = null;
             baseUrl = null;
+            current = null;
+        }
+    }
+
+    /** For tests: sets one field of the app config that /task/getAppConfig hands out, e.g. ("update", "version", 999). */
+    public static void setAppConfig(String section, String field, Object value) {
+        synchronized (current) {
+            current.seed.getAsJsonObject("appConfig").getAsJsonObject(section).add(field, Store.GSON.toJsonTree(value));
+        }
+    }
+
+    /** For tests: the answer of /task/checkCompliance to a logged-in caller (true = the account breaks the rules). */
+    public static void setComplianceAnswer(boolean answer) {
+        synchronized (current) {
+            current.complianceAnswer = answer;
+        }
+    }
+
+    /** For tests: credits gold to a user as a reward would, with its bill record. */
+    public static void addGold(String userId, int gold, String title) {
+        synchronized (current) {
+            current.addGold(current.users.get(userId), gold, title);
+        }
+    }
+
+    /** For tests: the paths requested so far, oldest first. */
+    public static java.util.List<String> requestedPaths() {
+        synchronized (current) {
+            return new java.util.ArrayList<>(current.requested);
         }
     }
 
@@ -186,6 +217,9 @@ public final class BackendServer {
                     send(ex, 200, type == null ? "application/octet-stream" : type, data);
                 }
                 return;
+            }
+            synchronized (store) {
+                store.requested.add(path);
             }
             Handler handler = table.get(path);
             if (handler == null) {

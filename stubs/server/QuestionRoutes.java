@@ -70,6 +70,8 @@ final class QuestionRoutes {
             for (Store.Question q : qs) answers += q.count;
             o.addProperty("answersCount", answers);
             o.addProperty("questionsCount", qs.size());
+            // The category picker (CategoryAdapter) shows rows of item type 1; the home lists set their own.
+            o.addProperty("itemType", 1);
             a.add(o);
         }
         return a;
@@ -163,7 +165,12 @@ final class QuestionRoutes {
         return a;
     }
 
-    /** type 2: by gold ("智慧点"); type 3: by energy ("精力点"); any other type: by questions answered. */
+    /**
+     * type 2: by gold ("智慧点"); type 3: by energy ("精力点"); any other type: by questions answered.
+     * The app asks for the whole board in one answer (it sends no page) and RankAdapter shows row 0
+     * as the caller's own ("我"): a signed-in caller's row comes first, then the top 10, fewer rows
+     * than the app's page, so its list does not load the same board again as a next page.
+     */
     Object getRankList(Req r) {
         int type = r.intP("type", 1);
         List<Store.User> all = new ArrayList<>();
@@ -172,19 +179,25 @@ final class QuestionRoutes {
         }
         all.sort(Comparator.comparingInt((Store.User u) -> type == 2 ? -u.gold : type == 3 ? -u.energy : -u.answered));
         JsonArray a = new JsonArray();
-        for (int i = 0; i < Math.min(50, all.size()); i++) {
-            Store.User u = all.get(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("index", i);
-            o.addProperty("userId", u.id);
-            o.addProperty("userName", u.name);
-            o.addProperty("userAvatar", u.avatar);
-            o.addProperty("energyNum", u.energy);
-            o.addProperty("questionNum", u.answered);
-            o.addProperty("totalGoldNum", u.gold);
-            a.add(o);
+        Store.User me = r.userOrNull();
+        if (me != null && all.contains(me)) a.add(rankRow(all, all.indexOf(me)));
+        for (int i = 0; i < Math.min(10, all.size()); i++) {
+            a.add(rankRow(all, i));
         }
         return a;
+    }
+
+    private static JsonObject rankRow(List<Store.User> all, int i) {
+        Store.User u = all.get(i);
+        JsonObject o = new JsonObject();
+        o.addProperty("index", i);
+        o.addProperty("userId", u.id);
+        o.addProperty("userName", u.name);
+        o.addProperty("userAvatar", u.avatar);
+        o.addProperty("energyNum", u.energy);
+        o.addProperty("questionNum", u.answered);
+        o.addProperty("totalGoldNum", u.gold);
+        return o;
     }
 
     Object getMyMedalList(Req r) {
@@ -206,7 +219,7 @@ final class QuestionRoutes {
         return a;
     }
 
-    /** Messages of one type (0 system, 1 comments and replies, 2 likes, 4 follows); the page read is marked read. */
+    /** Messages of one type, as SingleListActivity lists them (0 system, 1 official, 2 comments and replies, 4 likes); the page read is marked read. */
     Object getMessageListByUserId(Req r) {
         Store.User me = r.user();
         int type = r.intP("type", 0);
@@ -357,7 +370,7 @@ final class QuestionRoutes {
         if (q.praisedBy.add(me.id)) {
             me.praised.add(0, q.id);
             Store.User author = s.users.get(q.userId);
-            if (author != null && author != me) s.message(author, 2, me, me.name + " 赞了你的题目", "查看", "dt://questionDetail?questionId=" + q.id);
+            if (author != null && author != me) s.message(author, 4, me, me.name + " 赞了你的题目", "查看", "dt://questionDetail?questionId=" + q.id);
         }
         return "点赞成功";
     }
@@ -433,7 +446,7 @@ final class QuestionRoutes {
             Store.Question q = question(r.p("questionId"));
             c.questionId = q.id;
             Store.User author = s.users.get(q.userId);
-            if (author != null && author != me) s.message(author, 1, me, me.name + " 评论了你的题目：" + content, "查看", "dt://questionDetail?questionId=" + q.id);
+            if (author != null && author != me) s.message(author, 2, me, me.name + " 评论了你的题目：" + content, "查看", "dt://questionDetail?questionId=" + q.id);
         } else {
             Store.Comment parent = s.comments.get(parentId);
             if (parent == null) throw new Req.Fail(Req.FAILED, "评论不存在");
@@ -444,7 +457,7 @@ final class QuestionRoutes {
             Store.User to = s.users.get(replied.userId);
             c.replyUserId = replied.userId;
             c.replyUserName = to == null ? r.p("replyUserName") : to.name;
-            if (to != null && to != me) s.message(to, 1, me, me.name + " 回复了你：" + content, "查看", "dt://questionDetail?questionId=" + c.questionId);
+            if (to != null && to != me) s.message(to, 2, me, me.name + " 回复了你：" + content, "查看", "dt://questionDetail?questionId=" + c.questionId);
         }
         s.comments.put(c.id, c);
         return s.commentView(c, me);

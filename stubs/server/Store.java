@@ -49,6 +49,10 @@ final class Store {
     final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** every API path requested, oldest first (read by tests) */
+    final List<String> requested = new ArrayList<>();
+    /** the answer of /task/checkCompliance */
+    boolean complianceAnswer;
     final List<String> sensitiveWords = new ArrayList<>();
 
     private long nextId = 10001;

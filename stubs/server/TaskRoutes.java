@@ -190,7 +190,7 @@ final class TaskRoutes {
     }
 
     Object checkCompliance(Req r) {
-        return false;
+        return s.complianceAnswer && r.userOrNull() != null;
     }
 
     private static JsonObject listData(JsonArray list) {
@@ -260,7 +260,10 @@ final class TaskRoutes {
         return unread;
     }
 
-    /** Publish-key encrypted and signed quiz answer ("answer" 1 = right); costs one energy. */
+    /**
+     * Publish-key encrypted and signed quiz answer; costs one energy. The app sends only right answers
+     * ("answer" = the index of the option chosen, 0 or 1; the feed knows which is right), so each pays.
+     */
     Object addQuizGoldV2(Req r) {
         Store.User u = r.user();
         JsonObject body = r.keyDecrypted();
@@ -269,7 +272,7 @@ final class TaskRoutes {
         QuestionRoutes.useOnce(s, Req.str(body, "groupId").isEmpty() ? Req.str(body, "uuid") : Req.str(body, "groupId"));
         u.energy--;
         u.day().activation++;
-        int gold = "1".equals(Req.str(body, "answer")) ? s.rule("quizGold") : 0;
+        int gold = s.rule("quizGold");
         s.addGold(u, gold, "答题奖励");
         return s.wallet(u, gold);
     }

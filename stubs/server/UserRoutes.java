@@ -150,9 +150,8 @@ final class UserRoutes {
     Object followUser(Req r) {
         Store.User me = r.user();
         Store.User other = target(r, me);
-        if (me.follows.add(other.id)) {
-            s.message(other, 4, me, me.name + " 关注了你", "查看", "dt://myFans");
-        }
+        // No message: the app lists new fans in the fans list (message center "粉丝" row), not as messages.
+        me.follows.add(other.id);
         return "关注成功";
     }
 

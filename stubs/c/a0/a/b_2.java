@@ -49,7 +49,12 @@ public final class b_2 {
 
     /** init(Application) */
     public static void G(Application application) {
-        context = application.getApplicationContext();
+        Context app = application.getApplicationContext();
+        // a new application is a new process: the old one's config (headers with its token) is gone
+        if (context != null && context != app) {
+            instance = null;
+        }
+        context = app;
     }
 
     /** getInstance() */

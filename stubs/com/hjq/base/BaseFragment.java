@@ -23,8 +23,10 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Fragment base: inflates the layout of x0() (= getLayoutId()), then, once the view exists, runs
- * onInitialize(), which runs bindViews() (= z0() = initView()) and setupViews() (= y0() =
- * initData()). A subclass overrides any name of each chain; each default calls the next name.
+ * onInitialize(), which runs bindViews() (= initView() = y0()) and setupViews() (= initData() =
+ * z0()). A subclass overrides any name of each chain; each default calls the next name, so the
+ * readable names of a subclass run before the obfuscated ones of its base (BaseListFragment loads
+ * in z0, after a subclass's initView/initData has read its arguments).
  * p0 = the attached activity, A0 = whether the view has been initialised.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements View.OnClickListener {
@@ -41,9 +43,11 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
     }
 
     public void initView() {
+        y0();
     }
 
     public void initData() {
+        z0();
     }
 
     @LayoutRes
@@ -51,20 +55,18 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
         return getLayoutId();
     }
 
-    public void z0() {
-        initView();
+    public void y0() {
     }
 
-    public void y0() {
-        initData();
+    public void z0() {
     }
 
     public void bindViews() {
-        z0();
+        initView();
     }
 
     public void setupViews() {
-        y0();
+        initData();
     }
 
     /** Initialises the new view: bindViews(), then setupViews(). */

@@ -13,10 +13,12 @@ public final class SPUtils {
 
     private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
+    private final Context app;
     private final SharedPreferences sp;
 
-    private SPUtils(SharedPreferences sp) {
-        this.sp = sp;
+    private SPUtils(Context app, String spName) {
+        this.app = app;
+        this.sp = app.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
@@ -25,8 +27,9 @@ public final class SPUtils {
 
     public static synchronized SPUtils getInstance(String spName) {
         SPUtils instance = INSTANCES.get(spName);
-        if (instance == null) {
-            instance = new SPUtils(Utils.getApp().getSharedPreferences(spName, Context.MODE_PRIVATE));
+        // a new application is a new process: the files of the old one are not this one's
+        if (instance == null || instance.app != Utils.getApp()) {
+            instance = new SPUtils(Utils.getApp(), spName);
             INSTANCES.put(spName, instance);
         }
         return instance;

@@ -18,6 +18,11 @@ public class Utils {
         }
         if (sApp != null) {
             sApp.unregisterActivityLifecycleCallbacks(ActivityUtils.LIFECYCLE);
+            // a new application is a new process: the other one's activities are gone
+            synchronized (ActivityUtils.ACTIVITIES) {
+                ActivityUtils.ACTIVITIES.clear();
+            }
+            ActivityUtils.sStartedCount = 0;
         }
         sApp = app;
         app.registerActivityLifecycleCallbacks(ActivityUtils.LIFECYCLE);

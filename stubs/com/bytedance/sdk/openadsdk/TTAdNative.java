@@ -1,5 +1,6 @@
 // Stand-in for the Pangle/CSJ ad loader (com.bytedance.sdk.openadsdk.TTAdNative), not served by any registry:
-// every load fills at once (posted on the main Looper) with a stand-in ad.
+// every load fills at once (posted on the main Looper) with a stand-in ad, unless a test set the next reward
+// video load to fail.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,7 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
+    private static volatile int nextRewardErrorCode;
     private final Context context;
+
+    /** For tests: the next reward video load answers onError(code, "no fill") instead of an ad; used once. */
+    public static void setNextRewardVideoError(int code) {
+        nextRewardErrorCode = code;
+    }
 
     TTAdNative(Context context) {
         this.context = context;
@@ -45,7 +52,13 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        int errorCode = nextRewardErrorCode;
+        nextRewardErrorCode = 0;
         StandIn.post(() -> {
+            if (errorCode != 0) {
+                listener.onError(errorCode, "no fill");
+                return;
+            }
             TTRewardVideoAd ad = new TTRewardVideoAd(slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();

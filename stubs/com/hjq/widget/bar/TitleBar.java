@@ -107,6 +107,23 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             }
         }
 
+        // The layout's app:title and app:rightTitle (attrs of the app's resources, looked up by name).
+        if (attrs != null) {
+            String pkg = context.getPackageName();
+            int titleAttr = getResources().getIdentifier("title", "attr", pkg);
+            int rightAttr = getResources().getIdentifier("rightTitle", "attr", pkg);
+            if (titleAttr != 0 && rightAttr != 0) {
+                boolean titleFirst = titleAttr < rightAttr;
+                android.content.res.TypedArray a = context.obtainStyledAttributes(attrs,
+                        titleFirst ? new int[]{titleAttr, rightAttr} : new int[]{rightAttr, titleAttr});
+                CharSequence title = a.getText(titleFirst ? 0 : 1);
+                CharSequence right = a.getText(titleFirst ? 1 : 0);
+                a.recycle();
+                if (title != null) titleView.setText(title);
+                if (right != null) rightView.setText(right);
+            }
+        }
+
         leftView.setOnClickListener(this);
         titleView.setOnClickListener(this);
         rightView.setOnClickListener(this);

@@ -143,7 +143,7 @@ public class ChildModePrefs {
     }
 
     private SharedPreferences prefs(Context context) {
-        if (context != null && appContext == null) {
+        if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         if (appContext == null) {

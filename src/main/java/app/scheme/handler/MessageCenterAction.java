@@ -22,7 +22,7 @@ public class MessageCenterAction implements SchemeHandler {
 
         switch (uri.getHost()) {
             case "commentMessage":
-                IntentRouter.openSingleListType10();
+                IntentRouter.openSingleListType9();
                 break;
             case "fansMessage":
                 IntentRouter.openSingleListType10Again();
@@ -31,7 +31,7 @@ public class MessageCenterAction implements SchemeHandler {
                 IntentRouter.openSingleListType8();
                 break;
             case "systemMessage":
-                IntentRouter.openSingleListType9();
+                IntentRouter.openSingleList(7, true);
                 break;
             case "myFans":
                 IntentRouter.openSingleListType2();

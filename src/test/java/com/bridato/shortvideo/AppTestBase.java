@@ -45,6 +45,13 @@ public abstract class AppTestBase {
 
     @After
     public void forgetActivities() {
+        // the process ends with the test: its screens go away (and stop listening for events)
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (c.get().isDestroyed()) continue;
+            if (!stopped.contains(c.get())) c.pause().stop();
+            c.destroy();
+        }
         activities.clear();
         stopped.clear();
     }
@@ -60,11 +67,14 @@ public abstract class AppTestBase {
     /** Starts an activity of the app as the system would, pausing and stopping the one below. */
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         Activity below = topActivity();
+        if (below != null && !below.isFinishing()) {
+            controllerOf(below).pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         activities.add(controller);
         controller.setup();
         if (below != null && !below.isFinishing()) {
-            controllerOf(below).pause().stop();
+            controllerOf(below).stop();
             stopped.add(below);
         }
         return controller.get();

@@ -1,5 +1,6 @@
 // Stand-in for the WeChat OpenSDK factory (com.tencent.mm.opensdk.openapi.WXAPIFactory), not served by any registry.
 // The API plays the WeChat app's part: WeChat counts as installed when the package com.tencent.mm is installed;
+// a mini-program request brings WeChat (its launch activity) to the front with the program's name and path;
 // a PayReq is answered like WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity with the
 // response, whose handleIntent hands it to the handler. The answer is unpaid (errCode -2, cancelled) unless a test
 // set the next errCode.
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -64,6 +66,18 @@ public final class WXAPIFactory {
                 intent.putExtra(EXTRA_ERR_STR, errCode == 0 ? "" : "用户取消");
                 intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
                 context.startActivity(intent);
+            } else if (req instanceof WXLaunchMiniProgram.Req) {
+                // WeChat comes to the front at the mini program the request names.
+                Intent wechat = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                if (wechat == null) {
+                    return false;
+                }
+                WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
+                wechat.putExtra("userName", launch.userName);
+                wechat.putExtra("path", launch.path);
+                wechat.putExtra("miniprogramType", launch.miniprogramType);
+                wechat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(wechat);
             }
             return true;
         }

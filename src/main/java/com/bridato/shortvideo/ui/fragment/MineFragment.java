@@ -32,7 +32,8 @@ import java.util.List;
 /**
  * 我的
  * <p>
- * The user's card (from UserSession), gold and energy (/task/getWallet), and the entries of
+ * The user's card (from UserSession, refreshed by /user/getUserById), gold and energy
+ * (/task/getWallet), and the entries of
  * /user/getMineTabList (MineTabAdapter opens each entry's scheme). The card and wallet are read
  * again on every resume, so a login, logout or profile edit shows when the tab comes back.
  */
@@ -88,6 +89,7 @@ public class MineFragment extends AppFragment<AppActivity> {
         super.onResume();
         bindUser();
         if (UserSession.getInstance().isLoggedIn()) {
+            loadUser();
             loadWallet();
         } else {
             goldView.setText(R.string.mine_wallet_empty);
@@ -144,6 +146,29 @@ public class MineFragment extends AppFragment<AppActivity> {
         userIdView.setText(getString(R.string.mine_user_id, user.userId == null ? "" : user.userId));
         introView.setVisibility(View.VISIBLE);
         introView.setText(TextUtils.isEmpty(user.introduction) ? getString(R.string.mine_intro_empty) : user.introduction);
+    }
+
+    /** The profile as the server keeps it (an edit saves it there), kept in the session and shown. */
+    private void loadUser() {
+        TaskApi.getInstance().getUser("", uuid, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                Result<UserInfo> result = JsonParser.parseResult(body, UserInfo.class);
+                if (!isAdded() || !UserSession.getInstance().isLoggedIn()) {
+                    return;
+                }
+                // only the profile of the user still logged in (a login may have changed it meanwhile)
+                if (result.isOk() && result.data != null
+                        && TextUtils.equals(result.data.userId, UserSession.getInstance().getUserId())) {
+                    UserSession.getInstance().saveUser(result.data);
+                    bindUser();
+                }
+            }
+
+            @Override
+            public void onFail(HttpError e) {
+            }
+        });
     }
 
     private void loadWallet() {

@@ -1,0 +1,81 @@
+package com.bridato.shortvideo;
+
+import static com.bridato.shortvideo.MainActivityTest.fetchConfig;
+import static com.bridato.shortvideo.MainActivityTest.pass;
+import static com.bridato.shortvideo.MainActivityTest.shownDialog;
+import static com.bridato.shortvideo.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.bridato.shortvideo.ui.activity.SettingActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.prefs.AppPrefs;
+import server.BackendServer;
+
+/** J33: the update prompt, from the app config's update section. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePromptTest extends AppTestBase {
+
+    @After
+    public void closeScreens() {
+        MainActivityTest.closeAll();
+    }
+
+    private static void offerUpdate(boolean force) {
+        BackendServer.setAppConfig("update", "version", 999);
+        BackendServer.setAppConfig("update", "content", "修复已知问题");
+        BackendServer.setAppConfig("update", "forceEnable", force);
+        fetchConfig();
+    }
+
+    @Test
+    public void newerForcedUpdateOnMainShowsItsContentAndCannotBeDismissed() {
+        agreePrivacy();
+        AppPrefs.setFirstUpdate(false);
+        offerUpdate(true);
+        MainActivityTest.openMain();
+
+        pass(Duration.ofSeconds(2));
+        Dialog update = shownDialog(R.id.tv_update_content);
+        assertNotNull("no update dialog", update);
+        assertEquals("修复已知问题", text(update, R.id.tv_update_content));
+        assertEquals(View.GONE, update.findViewById(R.id.tv_update_close).getVisibility());
+        update.onBackPressed();
+        settle(100);
+        assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void settingsCheckUpdateSaysUpToDateOrOffersTheUpdate() {
+        agreePrivacy();
+        BackendServer.setAppConfig("update", "version", 0);
+        fetchConfig();
+        Activity settings = launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        settings.findViewById(R.id.sb_setting_update).performClick();
+        assertEquals(app().getString(R.string.update_no_update), ShadowToast.getTextOfLatestToast());
+        assertNull(shownDialog(R.id.tv_update_content));
+
+        offerUpdate(false);
+        settings.findViewById(R.id.sb_setting_update).performClick();
+        Dialog update = shownDialog(R.id.tv_update_content);
+        assertNotNull("no update dialog", update);
+        update.findViewById(R.id.tv_update_close).performClick();
+        assertFalse(update.isShowing());
+    }
+}
