@@ -88,20 +88,22 @@ final class UserRoutes {
 
     Object authWX(Req r) {
         Store.User u = r.user();
-        String openId = r.p("openId");
-        if (openId.isEmpty()) throw new Req.Fail(Req.FAILED, "授权失败");
-        bind(u, "wx:" + openId);
-        u.wxOpenId = openId;
+        u.wxOpenId = bindOpenId(r, u, "wx:");
         return "绑定成功";
     }
 
     Object authQQ(Req r) {
         Store.User u = r.user();
+        u.qqOpenid = bindOpenId(r, u, "qq:");
+        return "绑定成功";
+    }
+
+    /** Binds the request's open id of one platform to the user; returns it. */
+    private String bindOpenId(Req r, Store.User u, String platform) {
         String openId = r.p("openId");
         if (openId.isEmpty()) throw new Req.Fail(Req.FAILED, "授权失败");
-        bind(u, "qq:" + openId);
-        u.qqOpenid = openId;
-        return "绑定成功";
+        bind(u, platform + openId);
+        return openId;
     }
 
     Object authALI(Req r) {
