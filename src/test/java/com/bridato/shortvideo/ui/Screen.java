@@ -55,6 +55,14 @@ public final class Screen {
         return null;
     }
 
+    /** True while a loading spinner shows under root (a list still waiting for a page). */
+    public static boolean loading(View root) {
+        for (View v : all(root)) {
+            if (v instanceof android.widget.ProgressBar && v.isShown()) return true;
+        }
+        return false;
+    }
+
     /** The shown texts under root, for failure messages. */
     public static String dump(View root) {
         StringBuilder sb = new StringBuilder();

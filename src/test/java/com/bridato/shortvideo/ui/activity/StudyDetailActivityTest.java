@@ -104,7 +104,8 @@ public class StudyDetailActivityTest extends AppTestBase {
         assertEquals("1", ((TextView) review.findViewById(R.id.tv_comment_num)).getText().toString());
 
         View panel = review.findViewById(R.id.fl_comment_list);
-        assertTrue(waitFor(() -> Screen.text(panel, "北京是首都") != null, 5_000));
+        // the first comment starts the list's next-page load: the list settles on its answer before a tap
+        assertTrue(waitFor(() -> Screen.text(panel, "北京是首都") != null && !Screen.loading(panel), 5_000));
         Screen.row(Screen.text(panel, "北京是首都")).findViewById(R.id.tv_praise_num).performClick();
         assertTrue(waitFor(() -> "1".equals(((TextView) Screen.row(Screen.text(panel, "北京是首都"))
                 .findViewById(R.id.tv_praise_num)).getText().toString()), 5_000));
