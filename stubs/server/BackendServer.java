@@ -52,6 +52,7 @@ public final class BackendServer {
             server.start();
             http = server;
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            store.baseUrl = baseUrl;
             return baseUrl;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -518,7 +518,7 @@ final class QuestionRoutes {
         q.answer = answer;
         q.options = options;
         q.explanation = r.p("explain");
-        q.image = r.p("mediaUrl");
+        q.image = s.fileUrl(r.p("mediaUrl"));
         q.mediaWidth = r.intP("mediaWidth", 0);
         q.mediaHeight = r.intP("mediaHeight", 0);
         q.status = 0;

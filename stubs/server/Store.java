@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -54,6 +55,9 @@ final class Store {
     /** the answer of /task/checkCompliance */
     boolean complianceAnswer;
     final List<String> sensitiveWords = new ArrayList<>();
+
+    /** the server's base URL (set when it starts), under which uploads are served at /file/<key> */
+    String baseUrl = "";
 
     private long nextId = 10001;
 
@@ -103,6 +107,11 @@ final class Store {
 
     int rule(String name) {
         return rules.get(name).getAsInt();
+    }
+
+    /** A stored upload's key as the URL at which the server serves the file; any other value as it is. */
+    String fileUrl(String key) {
+        return files.containsKey(key) ? baseUrl + "/file/" + key : key;
     }
 
     String newId() {
@@ -213,7 +222,7 @@ final class Store {
         o.addProperty("categoryId", q.categoryId);
         o.addProperty("categoryName", c == null ? "" : c.name);
         o.addProperty("description", q.description);
-        o.addProperty("image", q.image);
+        if (!q.image.isEmpty()) o.addProperty("image", q.image);
         o.addProperty("mediaWidth", q.mediaWidth);
         o.addProperty("mediaHeight", q.mediaHeight);
         o.addProperty("answer", q.answer);
@@ -231,6 +240,8 @@ final class Store {
         o.addProperty("userAvatar", author == null ? "" : author.avatar);
         o.addProperty("createTime", q.createTime);
         o.addProperty("status", q.status);
+        o.addProperty("scheme", "dt://questionDetail?categoryId=" + q.categoryId + "&categoryName="
+                + URLEncoder.encode(c == null ? "" : c.name, StandardCharsets.UTF_8) + "&questionId=" + q.id);
         return o;
     }
 

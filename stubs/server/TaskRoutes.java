@@ -127,10 +127,10 @@ final class TaskRoutes {
         return s.wallet(u, gold);
     }
 
-    /** Sign-key encrypted code; unknown, own or second codes are refused. */
+    /** Sign-key encrypted code (case and spaces ignored); unknown, own or second codes are refused. */
     Object submitInviteCode(Req r) {
         Store.User u = r.user();
-        String code = r.payDecrypted("inviteCode").trim().toUpperCase();
+        String code = r.payDecrypted("inviteCode").replaceAll("\\s", "").toUpperCase();
         if (!u.invitedBy.isEmpty()) throw new Req.Fail(Req.FAILED, "你已填写过邀请码");
         if (code.equals(u.inviteCode)) throw new Req.Fail(Req.FAILED, "不能填写自己的邀请码");
         Store.User inviter = null;
@@ -241,13 +241,7 @@ final class TaskRoutes {
         Store.User u = r.user();
         JsonObject o = new JsonObject();
         o.add("task", energyTask(u));
-        JsonArray amounts = new JsonArray();
-        for (JsonElement e : s.seed.getAsJsonArray("payAmounts")) {
-            JsonObject a = e.getAsJsonObject().deepCopy();
-            a.remove("energy");
-            amounts.add(a);
-        }
-        o.add("amountList", amounts);
+        o.add("amountList", s.seed.getAsJsonArray("payAmounts"));
         return o;
     }
 
@@ -323,7 +317,8 @@ final class TaskRoutes {
         o.way = way;
         o.taskId = item.get("id").getAsString();
         o.amount = amount;
-        o.energy = item.get("energy").getAsInt();
+        // the energy the app shows for the item (PayAdapter): amount + extraAmount, amounts in fen
+        o.energy = item.get("amount").getAsInt() + item.get("extraAmount").getAsInt();
         o.createTime = System.currentTimeMillis();
         s.orders.put(o.tradeNo, o);
         JsonObject p = new JsonObject();
@@ -341,7 +336,7 @@ final class TaskRoutes {
             p.addProperty("sign", Crypto.md5Hex(prepay + nonce + timestamp).toUpperCase());
         } else {
             p.addProperty("orderInfo", "app_id=stand_in_app&method=alipay.trade.app.pay&out_trade_no=" + o.tradeNo
-                    + "&total_amount=" + amount + "&subject=energy");
+                    + "&total_amount=" + new java.math.BigDecimal(amount).movePointLeft(2) + "&subject=energy");
         }
         return p;
     }

@@ -122,7 +122,7 @@ final class UserRoutes {
             throw new Req.Fail(Req.FAILED, "昵称或简介包含敏感词");
         }
         if (r.params.containsKey("userName") && !r.p("userName").trim().isEmpty()) u.name = r.p("userName").trim();
-        if (r.params.containsKey("userAvatar")) u.avatar = r.p("userAvatar");
+        if (r.params.containsKey("userAvatar")) u.avatar = s.fileUrl(r.p("userAvatar"));
         if (r.params.containsKey("introduction")) u.intro = r.p("introduction");
         if (r.params.containsKey("sex")) u.sex = r.intP("sex", u.sex);
         if (r.params.containsKey("birthday")) u.birthday = r.p("birthday");

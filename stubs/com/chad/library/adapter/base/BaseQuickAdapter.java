@@ -5,7 +5,7 @@
 // Obfuscated members: s1 = setList, r1 = setDiffNewData, j/g/h/i = addData, F0 = remove(item),
 // I0 = removeAt, q0 = hasHeaderLayout, H0 = removeAllHeaderView, o = addHeaderView,
 // i1 = setGridSpanSizeLookup, y1 = setOnItemClickListener, A = convert,
-// e0 = getLoadMoreModule. insertItem, getHeaderCount and setSpanSizeLookup are the names HomeListFragment calls.
+// e0 = getLoadMoreModule. insertItem (= setData), getHeaderCount and setSpanSizeLookup are the names HomeListFragment calls.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -140,9 +140,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
-    /** addData(position, item) under the name insertItem. */
+    /** setData(index, item) under the name insertItem: the item takes the row at that position. */
     public void insertItem(int position, T item) {
-        g(position, item);
+        data.set(position, item);
+        notifyItemChanged(position + getHeaderLayoutCount());
     }
 
     /** addData(position, Collection). */

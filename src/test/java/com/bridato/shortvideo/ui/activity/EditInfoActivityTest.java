@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridato.shortvideo.AppTestBase;
@@ -106,6 +108,9 @@ public class EditInfoActivityTest extends AppTestBase {
         assertEquals(1, me.sex);
         assertFalse(me.birthday.isEmpty());
         assertFalse(me.userAvatar.isEmpty());
+        // the uploaded avatar is served at the saved URL: the me tab shows the picture
+        ImageView avatar = main.findViewById(R.id.iv_mine_avatar);
+        assertTrue(me.userAvatar, waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable, 5_000));
         assertFalse(me.province.isEmpty());
         assertTrue(city.startsWith(me.province + me.city));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.shortvideo.AppTestBase;
+import com.bridato.shortvideo.MainActivity;
 import com.bridato.shortvideo.R;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -90,12 +91,29 @@ public class EnergyPayActivityTest extends AppTestBase {
     @Test
     public void paidWeChatPaymentIsConfirmed() {
         loginByDevice();
-        EnergyPayActivity pay = openEnergyPay();
+        // bought from the me tab, whose energy figure then grows by the pack's shown energy
+        MainActivity main = LoginActivityTest.mineTab();
+        TextView energy = main.findViewById(R.id.tv_mine_energy);
+        assertTrue(waitFor(() -> energy.getText().toString().matches("\\d+/\\d+"), 5_000));
+        String[] before = energy.getText().toString().split("/");
+        main.findViewById(R.id.ll_mine_energy).performClick();
+        assertTrue(waitFor(() -> topActivity() instanceof EnergyPayActivity, 5_000));
+        EnergyPayActivity pay = (EnergyPayActivity) topActivity();
+        RecyclerView packs = pay.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> packs.getChildCount() == 4, 10_000));
+        int bought = Integer.parseInt(before[0]);
+        // the preselected pack, "600精力+ 送300精力"
+        for (String n : ((TextView) packs.getChildAt(2).findViewById(R.id.tv_extra)).getText().toString().split("\\D+")) {
+            bought += Integer.parseInt(n);
+        }
         installWeChat();
         long confirmed = count("/task/wxPayCallback");
         WXAPIFactory.setNextPayErrCode(0);
         assertEquals("充值成功", payAndWait(pay));
         assertEquals(confirmed + 1, count("/task/wxPayCallback"));
+        pay.finish();
+        String after = bought + "/" + before[1];
+        assertTrue(energy.getText().toString(), waitFor(() -> after.contentEquals(energy.getText()), 5_000));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class InviteActivityTest extends AppTestBase {
         String code = shown.replace(" ", "");
         assertEquals(UserSession.getInstance().getInviteCode(), code);
         invite.findViewById(R.id.tv_copy).performClick();
-        assertEquals(shown.trim(), clipboard());
+        String copied = clipboard();
+        assertEquals(shown.trim(), copied);
         invite.findViewById(R.id.tv_share_wechat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_action).performClick();
         assertEquals("已复制，快去微信粘贴邀请好友吧~", ShadowToast.getTextOfLatestToast());
@@ -69,7 +70,8 @@ public class InviteActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 5_000));
         submit(input, own);
         assertTrue(waitFor(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()), 5_000));
-        submit(input, code);
+        // the copied (grouped) code is pasted as it is
+        submit(input, copied);
         assertTrue(waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_reward) != null;

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -149,7 +151,9 @@ public class PublishQuestionActivityTest extends AppTestBase {
         assertEquals(1, pending.length());
         String stored = pending.getJSONObject(0).toString();
         assertTrue(stored, stored.contains("哪个城市是中国的首都") && stored.contains("北京是首都"));
-        assertFalse("the image was uploaded: " + stored, pending.getJSONObject(0).optString("image").isEmpty());
+        // the uploaded image is served at the URL the question holds
+        HttpURLConnection image = (HttpURLConnection) new URL(pending.getJSONObject(0).optString("image")).openConnection();
+        assertEquals(stored, 200, image.getResponseCode());
     }
 
     @Test

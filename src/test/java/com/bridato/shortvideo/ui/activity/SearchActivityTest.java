@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.shortvideo.AppTestBase;
 import com.bridato.shortvideo.R;
+import com.bridato.shortvideo.ui.Screen;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -63,6 +64,13 @@ public class SearchActivityTest extends AppTestBase {
         assertTrue("liked", waitFor(() -> "1".equals(praiseOfFirstRow(result.findViewById(R.id.recycler_view)).getText().toString()), 10_000));
         praiseOfFirstRow(result.findViewById(R.id.recycler_view)).performClick();
         assertTrue("unliked", waitFor(() -> "0".equals(praiseOfFirstRow(result.findViewById(R.id.recycler_view)).getText().toString()), 10_000));
+
+        // a result opens its question
+        Screen.row(praiseOfFirstRow(result.findViewById(R.id.recycler_view))).performClick();
+        assertTrue(waitFor(() -> topActivity() instanceof QuestionDetailActivity, 10_000));
+        assertTrue(waitFor(() -> Screen.text(topActivity().getWindow().getDecorView(), "中国的首都是哪座城市") != null, 10_000));
+        topActivity().finish();
+        assertTrue(waitFor(() -> topActivity() == result, 10_000));
 
         // back on the search screen the history header holds the keyword; clearing it asks first
         result.findViewById(R.id.tv_back).performClick();

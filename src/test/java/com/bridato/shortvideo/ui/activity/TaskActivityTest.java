@@ -93,7 +93,7 @@ public class TaskActivityTest extends AppTestBase {
     }
 
     /** A person's tap, a second after the last one (the double-tap guard drops quicker ones). */
-    private static void tap(View v) {
+    public static void tap(View v) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
     }
@@ -102,7 +102,7 @@ public class TaskActivityTest extends AppTestBase {
      * Watches the ad to its reward. After two ads of low value the app shows its own ad dialog
      * instead: its countdown runs 10 s before closing it earns the reward.
      */
-    private static void awaitReward(String text) {
+    public static void awaitReward(String text) {
         assertTrue("no ad: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> text.equals(dialogText(R.id.tv_reward))
                 || dialogText(R.id.tv_late) != null, 10_000));
         Dialog ad = shownDialog(R.id.tv_late);
