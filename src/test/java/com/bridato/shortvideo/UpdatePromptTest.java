@@ -64,7 +64,7 @@ public class UpdatePromptTest extends AppTestBase {
     @Test
     public void settingsCheckUpdateSaysUpToDateOrOffersTheUpdate() {
         agreePrivacy();
-        BackendServer.setAppConfig("update", "version", 0);
+        BackendServer.setAppConfig("update", "version", 1); // the manifest's versionCode: not newer
         fetchConfig();
         Activity settings = launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.findViewById(R.id.sb_setting_update).performClick();

@@ -127,6 +127,9 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
             birthdayView.setText(new SimpleDateFormat("yyyy年MM月dd日").format(a5.X0(user.birthday)));
         }
         cityView.setText(user.province + user.city);
+        birthday = user.birthday;
+        province = user.province;
+        city = user.city;
     }
 
     private void pickAvatarFromGallery() {
@@ -229,8 +232,8 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                             ToastUtils.T(R.string.correct_date_tip);
                             return;
                         }
-                        // The birthday is held as epoch milliseconds in a decimal string. Only
-                        // this dialog sets it; otherwise it stays empty and is sent empty.
+                        // The birthday is held as epoch milliseconds in a decimal string. initData
+                        // keeps the user's, and this dialog replaces it.
                         birthday = selectedDate.getTime().getTime() + "";
                         birthdayView
                                 .setText(new SimpleDateFormat("yyyy年MM月dd日").format(selectedDate.getTime()));

@@ -108,6 +108,19 @@ public class EditInfoActivityTest extends AppTestBase {
         assertFalse(me.userAvatar.isEmpty());
         assertFalse(me.province.isEmpty());
         assertTrue(city.startsWith(me.province + me.city));
+
+        // a later save that changes only the name keeps birthday, province and city on the backend
+        main.findViewById(R.id.ll_mine_user).performClick();
+        assertTrue(waitFor(() -> topActivity() instanceof EditInfoActivity && topActivity() != edit, 5_000));
+        EditInfoActivity again = (EditInfoActivity) topActivity();
+        ((EditText) again.findViewById(R.id.et_name)).setText("小明");
+        save(again);
+        assertTrue(waitFor(again::isDestroyed, 10_000));
+        assertTrue(waitFor(() -> "小明".contentEquals(((TextView) main.findViewById(R.id.tv_mine_name)).getText()), 5_000));
+        app.model.UserInfo after = UserSession.getInstance().getUser();
+        assertEquals(me.birthday, after.birthday);
+        assertEquals(me.province, after.province);
+        assertEquals(me.city, after.city);
     }
 
     @Test

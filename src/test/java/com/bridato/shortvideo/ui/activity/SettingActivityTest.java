@@ -92,6 +92,7 @@ public class SettingActivityTest extends AppTestBase {
 
         again.findViewById(R.id.sb_setting_about).performClick();
         assertTrue(waitFor(() -> topActivity() instanceof AboutActivity, 5_000));
+        assertEquals("版本号 1.0.0", ((TextView) topActivity().findViewById(R.id.tv_version)).getText().toString());
         topActivity().findViewById(R.id.tv_privacy_policy).performClick();
         assertTrue(waitFor(() -> topActivity() instanceof BrowserActivity, 5_000));
         assertEquals("http://legal.example/privacy_protocol.html", topActivity().getIntent().getStringExtra("url"));
