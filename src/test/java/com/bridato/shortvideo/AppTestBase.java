@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bridato.shortvideo.ui.activity.LoginActivity;
+import com.luck.lib.camerax.utils.DoubleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.moderation.UserSession;
 import app.prefs.AppPrefs;
@@ -54,6 +56,8 @@ public abstract class AppTestBase {
         }
         activities.clear();
         stopped.clear();
+        // so do its statics: the next test's clock may stand before this one's last double-tap check
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     protected static Application app() {
