@@ -73,7 +73,9 @@ public class InfoFlowAdManager {
             loadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-
+                    if (adListener != null) {
+                        adListener.onAdFailed();
+                    }
                 }
 
                 @Override
