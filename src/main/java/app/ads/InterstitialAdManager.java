@@ -127,8 +127,8 @@ public class InterstitialAdManager {
                         // Shows only when the mediation manager reports ready. Otherwise the
                         // callback gets onFinished(false) and nothing is shown.
                         if (ttFullScreenVideoAd != null && ttFullScreenVideoAd.getMediationManager() != null && ttFullScreenVideoAd.getMediationManager().isReady()) {
-                            // On this path only status reports are sent; the callback's onAdShow2
-                            // and onAdClose are not called.
+                            // On this path status reports are sent and the callback's onAdShow2
+                            // and onAdClose are called.
                             ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                                 @Override
                                 public void onAdShow() {
@@ -141,6 +141,9 @@ public class InterstitialAdManager {
                                         }
                                     }
                                     TaskApi.getInstance().reportStatus("loadGMInteractionAd", "onAdShow");
+                                    if (callback != null) {
+                                        callback.onAdShow2();
+                                    }
                                 }
 
                                 @Override
@@ -152,6 +155,9 @@ public class InterstitialAdManager {
                                 public void onAdClose() {
                                     //广告被关闭
                                     TaskApi.getInstance().reportStatus("loadGMInteractionAd", "onAdClose");
+                                    if (callback != null) {
+                                        callback.onAdClose();
+                                    }
 
                                 }
 
