@@ -799,8 +799,8 @@ public class RewardAdManager {
 
         @Override
         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-            // eCPM is taken only for a valid reward. The reward is still marked below even when
-            // isRewardValid is false.
+            // eCPM is taken only for a valid reward. The reward is marked below only when
+            // isRewardValid is true.
             if (rewardVideoAd != null && rewardVideoAd.getMediationManager() != null) {
                 MediationAdEcpmInfo ecpmInfo = rewardVideoAd.getMediationManager().getShowEcpm();
                 if (ecpmInfo != null && isRewardValid) {
@@ -810,7 +810,9 @@ public class RewardAdManager {
                     }
                 }
             }
-            RewardAdManager.onRewardEarned(loader.owner);
+            if (isRewardValid) {
+                RewardAdManager.onRewardEarned(loader.owner);
+            }
             TaskApi.getInstance().reportStatus("loadGMRewardAd", "onRewardArrived_cpm_" + RewardAdManager.getEcpm(loader.owner));
         }
 
@@ -1084,7 +1086,9 @@ public class RewardAdManager {
                     }
                 }
             }
-            RewardAdManager.onRewardEarned(loader.owner);
+            if (isRewardValid) {
+                RewardAdManager.onRewardEarned(loader.owner);
+            }
         }
 
         @Override
