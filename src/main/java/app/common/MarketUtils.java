@@ -10,6 +10,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -260,8 +262,8 @@ public class MarketUtils {
 
     }
     private void openInMarket(Context mContext, String packageName,String marketPackageName) {
-        // Same launch as openAppInMarket, but every exception, including a missing handler, is
-        // swallowed silently. An empty packageName is not rejected.
+        // Same launch as openAppInMarket, but a missing handler is rethrown and every other
+        // exception is swallowed silently. An empty packageName is not rejected.
         try {
             Uri uri = Uri.parse(marketUrlPrefix + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -272,6 +274,7 @@ public class MarketUtils {
             mContext.startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
+            throw e;
         }
         catch (Exception e) {
             e.getMessage();
@@ -295,13 +298,13 @@ public class MarketUtils {
     }
 
     /**
-     * Returns true once a launch has been attempted, not when a store has opened, because
-     * openInMarket swallows launch failures.
+     * Returns true once a launch has been attempted, and false when no app can handle the market
+     * link. Other launch failures are swallowed by openInMarket.
      */
     public boolean rateApp(Context mContext, String packageName) {
         try {
             // Upper-casing lets the brand table match whatever case the device reports.
-            String brand = getBrand().toUpperCase();
+            String brand = getBrand().toUpperCase(Locale.ROOT);
             if (TextUtils.isEmpty(brand))
                 return false;
 
@@ -309,9 +312,9 @@ public class MarketUtils {
             // marketId is never null here. With no brand store and tencentQqPackage not installed,
             // the market URI is still opened, but with no target package.
             if ((marketId != null && !"".equals(marketId)) || !isAppInstalled(mContext, MarketPackages.tencentQqPackage)) {//没有厂商市场且已安装应用宝时，打开应用宝
-                openMarketSafely(mContext,packageName,marketId);
+                openInMarket(mContext,packageName,marketId);
             } else {
-                openMarketSafely(mContext, packageName, MarketPackages.tencentQqPackage);
+                openInMarket(mContext, packageName, MarketPackages.tencentQqPackage);
             }
             return true;
         }catch (ActivityNotFoundException e){
