@@ -154,7 +154,7 @@ public class SafeValues {
             s.append(str);
         }
 
-        s.append("]");
+        s.append(isFirst ? "[]" : "]");
 
         return s.toString();
     }
