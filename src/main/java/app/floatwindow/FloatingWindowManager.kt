@@ -16,9 +16,9 @@ object FloatingWindowManager {
         // The views and params lists are fetched separately and matched by index, so both must
         // list the same windows in the same order.
         val topViewIndex = windowViews.indexOfFirst { it == topView }
+        // A target whose decor view is not among the hooked views has no floating windows.
+        if (topViewIndex < 0) return emptyList()
         val windowParams = WindowManagerHook.getWindowParams()
-        // The target's decor view must be among the hooked views; otherwise the index is -1 and
-        // this lookup throws.
         val topToken = windowParams[topViewIndex].token
         val views = mutableListOf<View>()
         windowParams.forEachIndexed { index, param ->
@@ -47,8 +47,8 @@ object FloatingWindowManager {
             .map { it.value.window.decorView }
             .toMutableList()
         val windowViews = WindowManagerHook.getWindowViews().map { it }.toMutableList()
-        // first throws if the target's decor view is not among the hooked views.
-        val topViewIndex = windowViews.indexOf(windowViews.first { it == topView })
+        val topViewIndex = windowViews.indexOfFirst { it == topView }
+        if (topViewIndex < 0) return emptyList()
         val views = mutableListOf<View>()
         // 收集目标窗口之上的窗口，遇到下一个 Activity 的窗口即停止
         var index = topViewIndex + 1
@@ -73,6 +73,7 @@ object FloatingWindowManager {
             val activityToken = topView.windowToken
             val windowViews = WindowManagerHook.getWindowViews().map { it }.toMutableList()
             val topViewIndex = windowViews.indexOfFirst { it == topView }
+            if (topViewIndex < 0) return false
             val windowParams = WindowManagerHook.getWindowParams()
             val topToken = windowParams[topViewIndex].token
             val windowTokens = windowParams.map { it.token }
