@@ -70,7 +70,7 @@ public class CensorClient {
         body.put("params", imageParams);
         // The same byte array is both signed and sent, so its default-charset encoding matches on
         // both sides.
-        return postWithAuth("http://ai.qiniuapi.com/v3/image/censor", gson.toJson(body).getBytes());
+        return postWithAuth("https://ai.qiniuapi.com/v3/image/censor", gson.toJson(body).getBytes());
     }
 
     //==============文字
@@ -82,7 +82,7 @@ public class CensorClient {
         HashMap<String, Object> body = new HashMap<String, Object>();
         body.put("data", data);
         body.put("params", TextParams);
-        return postWithAuth("http://ai.qiniuapi.com/v3/text/censor", gson.toJson(body).getBytes());
+        return postWithAuth("https://ai.qiniuapi.com/v3/text/censor", gson.toJson(body).getBytes());
     }
 
     //==============视频
@@ -105,11 +105,11 @@ public class CensorClient {
         body.put("data", data);
         body.put("params", params);
 
-        return postWithAuth("http://ai.qiniuapi.com/v3/video/censor", gson.toJson(body).getBytes());
+        return postWithAuth("https://ai.qiniuapi.com/v3/video/censor", gson.toJson(body).getBytes());
     }
 
     public String queryVideoJob(String jobId) {
-        String url = "http://ai.qiniuapi.com/v3/jobs/video/".concat(jobId);
+        String url = "https://ai.qiniuapi.com/v3/jobs/video/".concat(jobId);
         // GET requests are signed over the URL alone, with no body or content type.
         StringMap headers = auth.authorizationV2(url);
         String authorization = (String) headers.get("Authorization");
