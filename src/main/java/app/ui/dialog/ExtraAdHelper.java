@@ -132,6 +132,7 @@ public class ExtraAdHelper {
                         lateTimeView.setText(getString(R.string.receive_reward_late_time, countdownSeconds));
                         // The countdown starts only here, so rewardReceived can become true only
                         // after an ad view has been reported ready.
+                        countdownHandler.removeMessages(MSG_COUNTDOWN);
                         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     }
                     if (listener != null) {
