@@ -155,9 +155,8 @@ public final class PayPasswordDialogs {
                     this.inputDigits.removeLast();
                     break;
                 case 0:
-                    if (this.inputDigits.size() < 4) {
-                        this.inputDigits.add(KEYS[position]);
-                    }
+                    if (this.inputDigits.size() >= 4) break;
+                    this.inputDigits.add(KEYS[position]);
                     if (this.inputDigits.size() != 4) break;
                     // Submit shortly after the fourth digit is entered
                     this.v(() -> this.submitPassword(), 300L);
