@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public class DummyProcess extends Process {
 
     private InputStream inputStream = new EmptyInputStream();
-    private static DummyProcess instance;
+    private static volatile DummyProcess instance;
     private DummyProcess() {
 
     }
