@@ -123,7 +123,7 @@ public class MainActivity extends AppActivity
                         Result<Boolean> parsed = JsonParser.parseResult(result, Boolean.class);
                         if (parsed.isOk()) {
                             Boolean data = parsed.data;
-                            if (data) {
+                            if (Boolean.TRUE.equals(data)) {
                                 ToastUtils.T(R.string.compliance_tip);
                                 UserSession.getInstance().logout();
                                 // Logout happens first. The restart is delayed so the toast can
@@ -554,7 +554,8 @@ public class MainActivity extends AppActivity
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (viewPager != null) {
