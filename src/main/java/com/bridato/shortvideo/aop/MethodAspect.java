@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,7 +98,7 @@ public class MethodAspect {
     /**
      * Appended to pointcuts so calls made from the app's own packages run unchanged.
      */
-    private static final String NOT_BRIDATO_WITHIN_SUFFIX = "&&!within(com.chilliv..*)";
+    private static final String NOT_BRIDATO_WITHIN_SUFFIX = "&&!within(com.bridato..*)";
     private static final String BRIDATO_WITHIN_SUFFIX = "&& within(com.bridato..*)";
     private static final String GYSDK_WITHIN_SUFFIX = " && within(com.g.gysdk..*)";
 
@@ -279,7 +280,9 @@ public class MethodAspect {
         try {
             Object result = joinPoint.proceed(joinPoint.getArgs());
             if (result instanceof Enumeration) {
-                timeLimitCache.put(mapFunction, new TimeLimitObj(System.currentTimeMillis(), Collections.list((Enumeration) result), null));
+                List list = Collections.list((Enumeration) result);
+                timeLimitCache.put(mapFunction, new TimeLimitObj(System.currentTimeMillis(), list, null));
+                return Collections.enumeration(list);
             } else {
                 timeLimitCache.put(mapFunction, new TimeLimitObj(System.currentTimeMillis(), result, null));
             }
@@ -600,7 +603,11 @@ public class MethodAspect {
 
     @Around(INET_ADDRESSES_POINTCUT)
     public Object aroundCallWifiMac3(ProceedingJoinPoint joinPoint) {
-        return aroundResult(joinPoint, canReadInfo(), null, getMacIgnoreCache(joinPoint));
+        try {
+            return aroundLimitCall(joinPoint, canReadInfo(), null, !getMacIgnoreCache(joinPoint));
+        } catch (Throwable throwable) {
+            return null;
+        }
     }
 
     @Around("call(* java.net.InetAddress.getHostAddress(..))")
@@ -930,7 +937,7 @@ public class MethodAspect {
         }
         Signature signature = joint.getSignature();
         int argsHash = Arrays.deepHashCode(args);
-        return String.format("%s-%s-%s", signature.getDeclaringType().getName(), Arrays.toString(argTypes), signature.getName()) + "_" + argsHash;
+        return String.format("%s-%s-%s", signature.getDeclaringType().getName(), Arrays.toString(argTypes), signature.getName()) + "_" + argsHash + "_" + Objects.hashCode(joint.getTarget());
     }
 
     private static Map<Object, TimeLimitObj> timeLimitCache = new ConcurrentHashMap<>(16);
@@ -1049,7 +1056,7 @@ public class MethodAspect {
      * Callers outside the white-listed packages never reach getSerial. Those inside get the real
      * value only with consent, and Build.UNKNOWN otherwise.
      */
-    private static final String GET_SERIAL_POINTCUT = "call(* android.os.Build.getSerial(..)) && !within(com.alipay.security..*) && !within(com.bytedance..*)";
+    private static final String GET_SERIAL_POINTCUT = "call(* android.os.Build.getSerial(..)) && !within(com.bridato..*) && !within(com.alipay.security..*) && !within(com.bytedance..*)";
     private static final String GET_SERIAL_POINTCUT_WHITE_LIST = "call(* android.os.Build.getSerial(..)) && ( within(com.bridato..*) || within(com.alipay.security..*) || within(com.bytedance..*))";
 
     @Around(GET_SERIAL_POINTCUT_WHITE_LIST)
