@@ -208,7 +208,7 @@ public abstract class AppActivity extends BaseActivity
         ChildModePrefs.getInstance().onActivityDestroyed(this);
         super.onDestroy();
         if (this.isWaitDialogShowing()) {
-            this.dismissWaitDialog();
+            this.waitDialog.dismiss();
         }
         // Cleared so the activity no longer holds the dialog.
         this.waitDialog = null;
