@@ -199,9 +199,8 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Errors are not filtered, so this checks the latest requested page rather
-                        // than the page of the failed call.
-                        if (requestPage == FIRST_PAGE) {
+                        // Errors are not filtered; this checks the page of the failed call.
+                        if (page == FIRST_PAGE) {
                             if (!adapter.q0()) {
                                 showContent();
                             }
