@@ -1,6 +1,8 @@
 package com.bridato.shortvideo.manager;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -33,12 +35,51 @@ public final class DialogManager {
         DialogManager manager = MANAGERS.get(activity);
         if (manager == null) {
             manager = new DialogManager(activity);
+            if (activity.isDestroyed() || activity instanceof LifecycleOwner
+                    && ((LifecycleOwner) activity).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return manager;
+            }
             MANAGERS.put(activity, manager);
             if (activity instanceof LifecycleOwner) {
                 final DialogManager created = manager;
                 ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         created.release();
+                    }
+                });
+            } else {
+                final DialogManager created = manager;
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == created.activity) {
+                            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                            created.release();
+                        }
                     }
                 });
             }
