@@ -124,7 +124,7 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().getPayData(uuid, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-
+                ToastUtils.V("服务器异常");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class EnergyPayActivity extends AppActivity {
             TaskApi.getInstance().submitTask(taskId, uuid, this.uuid, new HttpCallback<String>() {
                 @Override
                 public void onFailure(HttpError e) {
-
+                    ToastUtils.V("服务器异常");
                 }
 
                 @Override
@@ -328,8 +328,13 @@ public class EnergyPayActivity extends AppActivity {
             public void onSuccess(String s) {
                 // Energy is refreshed only after the server confirms, not when the payment SDK
                 // reports success.
-                EventBus.getDefault().post(new PaySuccessEvent());
-                ToastUtils.V("充值成功");
+                Result<Object> result = JsonParser.parseResult(s, Object.class);
+                if (result.isOk()) {
+                    EventBus.getDefault().post(new PaySuccessEvent());
+                    ToastUtils.V("充值成功");
+                } else {
+                    ToastUtils.V(result.message);
+                }
                 dismissWaitDialog();
             }
         });
@@ -344,8 +349,13 @@ public class EnergyPayActivity extends AppActivity {
 
             @Override
             public void onSuccess(String s) {
-                EventBus.getDefault().post(new PaySuccessEvent());
-                ToastUtils.V("充值成功");
+                Result<Object> result = JsonParser.parseResult(s, Object.class);
+                if (result.isOk()) {
+                    EventBus.getDefault().post(new PaySuccessEvent());
+                    ToastUtils.V("充值成功");
+                } else {
+                    ToastUtils.V(result.message);
+                }
                 dismissWaitDialog();
             }
         });
