@@ -160,7 +160,7 @@ public class InputInviteCodeActivity extends AppActivity implements KeyboardHeig
 
                 @Override
                 public void onFailure(HttpError e) {
-
+                    ToastUtils.T(R.string.please_try_again);
                 }
             });
         } else if (v.getId() == R.id.tv_back) {
