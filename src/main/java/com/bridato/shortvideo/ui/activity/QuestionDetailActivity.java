@@ -105,6 +105,11 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
 
         // Keeps a single fragment in fl_container if initView runs again while questionFragment is
         // already set.
+        if (questionFragment == null && getSupportFragmentManager()
+                .findFragmentById(R.id.fl_container) instanceof QuestionDetailFragment) {
+            questionFragment = (QuestionDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fl_container);
+        }
         if (questionFragment == null) {
             questionFragment = QuestionDetailFragment.newInstance(categoryId, questionId);
             FragmentUtils.addFragment(getSupportFragmentManager(), questionFragment,
