@@ -123,6 +123,7 @@ public class SingleListActivity extends AppActivity {
             ToastUtils.P(R.string.please_login);
             IntentRouter.openLogin();
             finish();
+            return;
         }
 
         // pageType must already be read in initView, since title and fragment both depend on it.
