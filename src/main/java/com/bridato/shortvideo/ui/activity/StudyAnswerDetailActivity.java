@@ -529,7 +529,9 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     if(event.type == 1){
                         //刷新评论数
                         item.countComments = event.commentNum;
-                        commentNumView.setText(w4.e(R.string.detail_comment_count, item.countComments+""));
+                        if (item == getCurrentQuestion()) {
+                            commentNumView.setText(w4.e(R.string.detail_comment_count, item.countComments+""));
+                        }
                     }
                     break;
                 }
