@@ -303,6 +303,9 @@ public class UserHomeActivity extends AppActivity {
                 if (userInfo == null || !ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
+                if (!rs.isOk() || rs.data == null) {
+                    return;
+                }
                 userInfo.isFollow = rs.data;
                 followButton.setSelected(userInfo.isFollow);
                 followButton.setText(getString(userInfo.isFollow ? R.string.mine_followed : R.string.mine_add_follow));
