@@ -251,6 +251,7 @@ public class WithdrawActivity extends AppActivity
                     new PluginTipDialog.PluginTipDialogBuilder(getActivity(), getString(R.string.plugin_tip)).show();
                     TaskApi.getInstance().reportBlockedUser();
                     dismissWaitDialog();
+                    withdrawView.setEnabled(true);
                     return;
                 }
 
