@@ -1,5 +1,6 @@
 package com.bridato.shortvideo.ui.adapter;
 
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -71,8 +72,8 @@ public class MyPraiseAdapter extends BaseListAdapter<QuestionItem> {
         // Example: text "abc" and categoryName "x" give "abc #x". The span then covers indices 4
         // to 6, which is "#x".
         final String category = "#" + categoryName;
-        // Category name and id go into the query string exactly as given, with no encoding.
-        final String url = new StringBuilder().append("dt://questionDetail?").append("categoryName").append("=").append(categoryName).append("&").append("categoryId").append("=").append(categoryId).toString();
+        // Category name and id are URI-encoded before they go into the query string.
+        final String url = new StringBuilder().append("dt://questionDetail?").append("categoryName").append("=").append(Uri.encode(categoryName)).append("&").append("categoryId").append("=").append(Uri.encode(categoryId)).toString();
 
         final SpannableStringBuilder builder = new SpannableStringBuilder(text + " " + category);
         // Only the trailing "#name" part is clickable. The rest of the title falls through to the
