@@ -282,10 +282,11 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                     llAnswerItem.setSelected(entity.isSelected);
                 } else {
                     baseViewHolder.setGone(R.id.tv_status, true);
-                    baseViewHolder.getView(R.id.ll_answer).setSelected(false);
+                    baseViewHolder.getView(R.id.ll_answer).setSelected(entity.isSelected);
 
                     llAnswerItem.getShapeDrawableBuilder().y0(w0.a(R.color.color_deeefe));
                     llAnswerItem.getShapeDrawableBuilder().H0(w0.a(R.color.color_deeefe));
+                    llAnswerItem.getShapeDrawableBuilder().P();
 
                     baseViewHolder.setTextColor(R.id.tv_value, w0.a(R.color.color_666666));
                 }
