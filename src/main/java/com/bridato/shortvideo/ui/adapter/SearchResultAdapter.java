@@ -1,5 +1,6 @@
 package com.bridato.shortvideo.ui.adapter;
 
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -55,7 +56,7 @@ public class SearchResultAdapter extends BaseListAdapter<QuestionItem> {
 
     private SpannableStringBuilder buildTitleSpan(String desc,String categoryName,String categoryId) {
         String suffix = "#" + categoryName;
-        String url = "dt://questionDetail?categoryName=" + categoryName
+        String url = "dt://questionDetail?categoryName=" + Uri.encode(categoryName)
                 + "&categoryId=" + categoryId;
         SpannableStringBuilder builder = new SpannableStringBuilder(desc + " " + suffix);
         builder.setSpan(new ClickURLSpan(url), builder.length() - suffix.length(), builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
