@@ -176,6 +176,9 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
       case TYPE_IMAGE: {
         String imageUrl = CommonUtils.resolveUrl(entity.image);
         AppCompatImageView ivImage = holder.getView(R.id.iv_image);
+        if (holder.itemView.getTag(R.id.iv_image) == null) {
+          holder.itemView.setTag(R.id.iv_image, holder.itemView.getLayoutParams().height);
+        }
         // With either size zero the row keeps its layout height, and the division by zero is
         // avoided.
         if (entity.mediaWidth != 0 && entity.mediaHeight != 0) {
@@ -189,6 +192,8 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
             calculatedHeight = maxImageHeight;
           }
           holder.itemView.getLayoutParams().height = calculatedHeight;
+        } else {
+          holder.itemView.getLayoutParams().height = (Integer) holder.itemView.getTag(R.id.iv_image);
         }
         GlideUtils.withContext(ivImage.getContext())
             .load(imageUrl)
