@@ -279,12 +279,13 @@ public final class TabAdapter extends AppAdapter<String> implements BaseAdapter.
             // The layout is rebuilt for the new count before the selection is adjusted.
             refreshLayoutManager();
             int position = getSelectedPosition();
-            if (position <= positionStart - itemCount) {
+            if (position < positionStart) {
                 return;
             }
 
-            // 如果当前已选中的位置大于该位置，就将选中位置移到该位置
-            setSelectedPosition(positionStart - itemCount);
+            // 已选中的位置在移除范围之后就前移，在移除范围之内就移到范围起点
+            int newPosition = position >= positionStart + itemCount ? position - itemCount : positionStart;
+            setSelectedPosition(Math.max(0, Math.min(newPosition, getDataCount() - 1)));
         }
 
         @Override
