@@ -59,12 +59,17 @@ public class CategoryListFragment<A extends AppActivity> extends BaseListFragmen
     public Observable<Result<List<CategoryEntity>>> requestData(int page) {
 
         return loadCategories().map((json)->{
-            // Writes back on every load, including when the JSON came from the cache itself.
-            AppPrefs.setCategoryListJson(json); // 刷新缓存;
             // A Result is built by hand, with only data set. The list is read from the "data"
             // field of the JSON.
             Result<List<CategoryEntity>> result = new Result<>();
             result.data = JsonParser.parseListField(json,"data",CategoryEntity.class);
+            // Writes back on every load that yields categories, including when the JSON came from
+            // the cache itself; otherwise the cache is cleared so that the next load asks again.
+            if (result.data != null && !result.data.isEmpty()) {
+                AppPrefs.setCategoryListJson(json); // 刷新缓存;
+            } else {
+                AppPrefs.setCategoryListJson("");
+            }
             return result;
         }); 
 
