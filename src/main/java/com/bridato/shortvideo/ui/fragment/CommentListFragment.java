@@ -218,6 +218,9 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
             }
 
             private void allOfinsertReplies(List<CommentEntity> replies) {
+                if (CommentListFragment.getAdapterOf(CommentListFragment.this).getData().size() <= position) {
+                    return;
+                }
                 CommentEntity placeHolder = CommentListFragment.getAdapterOf(CommentListFragment.this).getData().get(position);
                 // Replies already listed under this parent are skipped, for example one the user
                 // just posted. This keeps a later page from showing it twice.
