@@ -174,7 +174,9 @@ public class CommentPanelFragment extends AppFragment {
 
                     @Override
                     public void d(a_2 error) {
-
+                        if (isAdded()) {
+                            ToastUtils.T(R.string.please_try_again);
+                        }
                     }
                 });
     }
