@@ -155,7 +155,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         correctPlayer = MediaPlayer.create(getActivity(), R.raw.answer_correct);
         goldPlayer = MediaPlayer.create(getActivity(), R.raw.music_gold_reward);
 
-        if (isDpVideoMode()) {
+        if (isDpVideoMode() && danmakuManager == null) {
             danmakuManager = new DanmakuManager(getActivity());
             broadcastDanmuView.o();
             danmakuManager.addViewParent(broadcastDanmuView);
@@ -233,6 +233,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (danmakuManager != null) {
             danmakuManager.release();
             danmakuManager = null;
@@ -250,18 +251,21 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                 errorPlayer.stop();
             }
             errorPlayer.reset();
+            errorPlayer.release();
         }
         if (correctPlayer != null) {
             if (correctPlayer.isPlaying()) {
                 correctPlayer.stop();
             }
             correctPlayer.reset();
+            correctPlayer.release();
         }
         if (goldPlayer != null) {
             if (goldPlayer.isPlaying()) {
                 goldPlayer.stop();
             }
             goldPlayer.reset();
+            goldPlayer.release();
         }
         // Drops pending coin and danmaku messages so none of them run against destroyed views.
         if (messageHandler != null) {
@@ -628,6 +632,11 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                 dpWidget = null;
             }
         }
+        if (dpWidget != null && danmakuManager == null) {
+            danmakuManager = new DanmakuManager(getActivity());
+            broadcastDanmuView.o();
+            danmakuManager.addViewParent(broadcastDanmuView);
+        }
         // In test mode the widget is still shown, but the gold header, danmaku switch, broadcast
         // and timed danmaku stay off.
         if (dpWidget != null && !TaskManager.getInstance().isTestMode()) {
@@ -653,7 +662,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
     private void onDpStartResult(boolean isSuccess, String message) {
         if (AppConfig.isDebugMode()) {
             ToastUtils.R("DPSdk reStart isSuccess = " + isSuccess + " message = " + message);
-        } else {
+        } else if (!isSuccess) {
             ToastUtils.T(R.string.ad_init_error_tip);
         }
         // The result is recorded before the isAdded check, so a later initDp sees it even if this
@@ -1103,13 +1112,15 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                     if (dpWidget != null) {
                         dpWidget.pauseForWatchTogether();
                     }
-                    // isMaxLimit true ends the sequence. Otherwise the draw dialog follows after
+                    // isMaxLimit true ends the sequence and resumes the widget. Otherwise the draw dialog follows after
                     // 400 ms, and the widget stays paused until that dialog is closed through
                     // resumeAfterDialog.
                     if (!isMaxLimit) {
                         postDelayed(()->{
                             showAdDrawDialog();
                         }, 400);
+                    } else if (dpWidget != null) {
+                        dpWidget.resumeForWatchTogether();
                     }
                 }
             }
