@@ -63,9 +63,11 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
         return TaskApi.getInstance().getQuestionListByUserId(requestPageNo, getEffectivePageSize(), "")
                 .map(j -> {
                     Result<String> result = JsonParser.parseResult(j, String.class);
-                    // result1 takes none of result's code or message. On a failed or null reply it
+                    // result1 takes result's code and message. On a failed or null reply it
                     // carries no data.
                     Result<List<QuestionItem>> result1 = new Result<>();
+                    result1.code = result.code;
+                    result1.message = result.message;
                     if (result.isOk()) {
                         String data = result.data;
                         if (data != null) {
