@@ -258,7 +258,9 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
 
         TaskApi.getInstance().detectSensitiveWord(input, uuid, new HttpCallback<String>() {
             @Override
-            public void onError(HttpError e) {}
+            public void onError(HttpError e) {
+                ToastUtils.T(R.string.submit_fail);
+            }
 
             @Override
             public void onSuccess(String json) {
