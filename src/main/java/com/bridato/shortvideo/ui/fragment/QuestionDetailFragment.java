@@ -323,7 +323,9 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         if (!result.isOk() || result.getData() == null) {
             ToastUtils.V(result.getMessage());
             onLoadFailed();
-            return null;
+            Result empty = new Result();
+            empty.setData(new ArrayList());
+            return empty;
         }
         // The data field arrives as an encrypted string and must be decrypted before it is parsed
         // as JSON.
@@ -697,6 +699,8 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
             @Override
             public void onFailure(HttpError error) {
+                pageNo = pageNo - 1;
+                loading = false;
             }
         });
     }
@@ -781,6 +785,9 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                                 question.commentEntity = e;
                                 list.add(question);
                             }
+                        }
+                        if (detailAdapter.getData().size() <= position) {
+                            return;
                         }
                         if (detailAdapter.getData().get(position).moreEnd) {
                             detailAdapter.I0(position);
