@@ -352,9 +352,9 @@ public class SignInView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is coin height + verticalOffset + 96 dp, the same as the card's bottom - top
-        // in onDraw. The parent's mode is kept but its size is replaced; the width spec passes
-        // through.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.goldBitmap.getHeight() + this.verticalOffset + this.dpToPx(this.getContext(), 96.0F), MeasureSpec.getMode(heightMeasureSpec)));
+        // in onDraw. The parent's height spec is replaced by an exact one of that size; the width
+        // spec passes through.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.goldBitmap.getHeight() + this.verticalOffset + this.dpToPx(this.getContext(), 96.0F), MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -417,6 +417,9 @@ public class SignInView extends View {
             this.signInDay = 9;
         } else if (signInDay <= 30) {
             this.signInDay = 10;
+        }
+        if (this.signInDay >= 6 && !this.progressAnimator.isStarted() && !this.progressAnimator2.isStarted() && !this.progressAnimator3.isStarted() && this.progress3 == 0.0F) {
+            this.progressAnimator2.start();
         }
         this.invalidate();
     }
