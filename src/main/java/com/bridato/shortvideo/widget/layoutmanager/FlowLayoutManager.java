@@ -162,7 +162,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         totalHeight = 0;
         int left = 0;
         int right = 0;
-        int top = contentTop;
+        int top = getPaddingTop();
         int bottom = 0;
         int height = 0;
         View view = null;
@@ -200,6 +200,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             view = recycler.getViewForPosition(i);
             // GONE items take no space and get no rect.
             if (View.GONE == view.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishRow();
+                    totalHeight += height;
+                }
                 continue;
             }
             measureChildWithMargins(view,0,0);
