@@ -28,14 +28,14 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     /**
      * Writes the margin-inclusive size into measuredDimension. If the position is at or past
-     * layoutState's item count, or an exception is thrown, the array keeps its previous values.
+     * the adapter's item count, or an exception is thrown, the array keeps its previous values.
      * The view is recycled after measuring.
      */
     private void measureItem(RecyclerView.Recycler recycler,
                              int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if(position >= this.layoutState.getItemCount()) return;
+        if(position >= this.getItemCount()) return;
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if(view!=null){
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
@@ -63,7 +63,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int itemCount = getItemCount();
+        int itemCount = state.getItemCount();
         int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             // measuredSize is shared across iterations, so every item overwrites the last result.
