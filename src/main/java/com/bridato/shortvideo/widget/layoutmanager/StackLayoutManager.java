@@ -77,7 +77,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
         long scrollTime;
         // Targets within one step take 100 ms plus 200 ms per step. Farther targets take 150 ms
         // per step. Example: step 500 and offset 1500 give 450 ms. Negative durations become 0.
-        if (desiredOffset <= (itemWidth + itemSpacing)) {
+        if (absOffset <= (itemWidth + itemSpacing)) {
             scrollTime = (long) ((100 + (200 * distY)));
         } else {
             scrollTime = (long) ((300 * distY)) / 2;
@@ -137,7 +137,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
         // itemStep is -1 after onLayoutChildren. Item width is then taken from firstPosition's
         // view, which the loop reuses.
         if (itemStep == -1) {
-            pos = firstPosition;
+            pos = Math.min(firstPosition, getItemCount() - 1);
             child = recycler.getViewForPosition(pos);
             measureChildWithMargins(child, 0, 0);
             itemWidth = getChildWidthWithMargins(child);
