@@ -84,10 +84,15 @@ public final class WXEntryActivity extends WXCallbackActivity {
             Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloating.setAccessible(true);
             TypedArray typedArray = obtainStyledAttributes(styleable);
-            Object[] objArgs = new Object[]{typedArray};
-            JoinPoint joinPoint = Factory.makeJP(invokeStaticPart, this, isTranslucentOrFloating, null, objArgs);
-            ProceedingJoinPoint closureJoinPoint = new WxEntryClosure(new Object[]{this, isTranslucentOrFloating, null, objArgs, joinPoint}).linkClosureAndJoinPoint(4112);
-            boolean result = (boolean) MethodAspect.aspectOf().aroundCallGetMethod(closureJoinPoint);
+            boolean result;
+            try {
+                Object[] objArgs = new Object[]{typedArray};
+                JoinPoint joinPoint = Factory.makeJP(invokeStaticPart, this, isTranslucentOrFloating, null, objArgs);
+                ProceedingJoinPoint closureJoinPoint = new WxEntryClosure(new Object[]{this, isTranslucentOrFloating, null, objArgs, joinPoint}).linkClosureAndJoinPoint(4112);
+                result = (boolean) MethodAspect.aspectOf().aroundCallGetMethod(closureJoinPoint);
+            } finally {
+                typedArray.recycle();
+            }
             isTranslucentOrFloating.setAccessible(false);
             return result;
         } catch (Exception e) {
