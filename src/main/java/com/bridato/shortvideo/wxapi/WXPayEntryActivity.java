@@ -95,12 +95,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloating.setAccessible(true);
             TypedArray typedArray = obtainStyledAttributes(styleable);
-            Object[] objArgs = new Object[]{typedArray};
-            JoinPoint joinPoint = Factory.makeJP(invokeStaticPart, this, isTranslucentOrFloating, null, objArgs);
-            ProceedingJoinPoint closureJoinPoint = new WxPayEntryClosure(new Object[]{this, isTranslucentOrFloating, null, objArgs, joinPoint}).linkClosureAndJoinPoint(4112);
-            // The reflective call is routed through MethodAspect's around advice instead of a
-            // direct invoke.
-            boolean result = (boolean) MethodAspect.aspectOf().aroundCallGetMethod(closureJoinPoint);
+            boolean result;
+            try {
+                Object[] objArgs = new Object[]{typedArray};
+                JoinPoint joinPoint = Factory.makeJP(invokeStaticPart, this, isTranslucentOrFloating, null, objArgs);
+                ProceedingJoinPoint closureJoinPoint = new WxPayEntryClosure(new Object[]{this, isTranslucentOrFloating, null, objArgs, joinPoint}).linkClosureAndJoinPoint(4112);
+                // The reflective call is routed through MethodAspect's around advice instead of a
+                // direct invoke.
+                result = (boolean) MethodAspect.aspectOf().aroundCallGetMethod(closureJoinPoint);
+            } finally {
+                typedArray.recycle();
+            }
             isTranslucentOrFloating.setAccessible(false);
             return result;
         } catch (Exception e) {
