@@ -25,10 +25,11 @@ public class LayerActivity extends Activity implements TipDialog.VisibleChangeLi
 
     /**
      * A static weak reference hands the callback to the new instance. A second call before
-     * onCreate replaces it, and a collected callback means no layer setup.
+     * onCreate replaces it, and a strong reference keeps it alive until onCreate.
      */
     public static void show(@NonNull Context context, @NonNull LayerCallback callback) {
         callbackRef = new WeakReference<>(callback);
+        pendingCallback = callback;
         Intent intent = new Intent(context, LayerActivity.class);
         // Needed when context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,6 +38,9 @@ public class LayerActivity extends Activity implements TipDialog.VisibleChangeLi
 
     @Nullable
     private static WeakReference<LayerCallback> callbackRef;
+
+    @Nullable
+    private static LayerCallback pendingCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,6 +58,7 @@ public class LayerActivity extends Activity implements TipDialog.VisibleChangeLi
             // Cleared after one use, so a recreated activity does not run the callback again.
             callbackRef.clear();
             callbackRef = null;
+            pendingCallback = null;
         }
     }
 
