@@ -165,7 +165,7 @@ public final class FileUtils {
      * the rest of dst unchanged.
      */
     public static void readFully(File src, byte[] dst, int offset) throws IOException {
-        RandomAccessFile in = new RandomAccessFile(src, "rw");
+        RandomAccessFile in = new RandomAccessFile(src, "r");
         try {
             int read = 0;
             while (read < offset) {
