@@ -31,8 +31,8 @@ class HuaweiCommentSupport : AbsCommentHandler() {
             if (context is Activity) {
                 context.startActivityForResult(detailIntent, REQUEST_CODE)
             } else {
-                val topActivity = d_2.Q()
-                topActivity?.startActivityForResult(detailIntent, REQUEST_CODE)
+                val topActivity = d_2.Q() ?: return ""
+                topActivity.startActivityForResult(detailIntent, REQUEST_CODE)
             }
             return "huawei"
         }

@@ -41,8 +41,8 @@ abstract class OPPOBaseCommentSupport : AbsCommentHandler() {
             if (context is Activity) {
                 context.startActivityForResult(marketIntent, REQUEST_CODE)
             } else {
-                val topActivity = d_2.Q()
-                topActivity?.startActivityForResult(marketIntent, REQUEST_CODE)
+                val topActivity = d_2.Q() ?: return ""
+                topActivity.startActivityForResult(marketIntent, REQUEST_CODE)
             }
             return "oppo"
         } catch (e: java.lang.Exception) {
