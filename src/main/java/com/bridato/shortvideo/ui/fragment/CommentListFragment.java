@@ -95,7 +95,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                     @Override
                     public void f(String json) {
                         Result<Boolean> result = JsonParser.parseResult(json, Boolean.class);
-                        if (result.isOk() ) {
+                        if (result.isOk() && result.data != null) {
 
                             // The position was captured when the row was tapped, and the list may
                             // have shrunk since, so it is bounds-checked first.
