@@ -187,6 +187,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                 
                         @Override
                         public void d(c.a0.a.h.a_2 error) {
+                            ToastUtils.T(R.string.please_try_again);
                         }
                 });
     }

@@ -590,6 +590,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
             @Override
             public void onFailure(HttpError error) {
+                ToastUtils.T(R.string.please_try_again);
             }
         });
     }
@@ -656,6 +657,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
             @Override
             public void onFailure(HttpError error) {
+                ToastUtils.T(R.string.please_try_again);
             }
         });
     }
