@@ -174,6 +174,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
+        c_2.g().C(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

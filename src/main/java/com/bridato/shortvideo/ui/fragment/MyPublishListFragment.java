@@ -171,6 +171,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
+        c_2.g().C(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

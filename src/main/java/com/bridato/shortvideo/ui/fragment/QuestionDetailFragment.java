@@ -1220,6 +1220,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         // ad views are dropped with the page.
         TaskApi.getInstance().cancelPendingRequests(uuid);
         adViews.clear();
+        i.b.a.c_2.g().C(this);
         super.onDestroy();
     }
 
