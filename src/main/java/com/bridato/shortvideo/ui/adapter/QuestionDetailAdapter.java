@@ -231,6 +231,8 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                     }
                     ViewGroup.LayoutParams layoutParams = baseViewHolder.itemView.getLayoutParams();
                     layoutParams.height = height;
+                } else {
+                    baseViewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 GlideUtils.withContext(ivImage.getContext())
