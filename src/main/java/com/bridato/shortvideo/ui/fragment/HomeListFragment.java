@@ -286,9 +286,11 @@ public class HomeListFragment<A extends AppActivity> extends BaseListFragment<A,
     }
 
     private Result parseCategoryResult(String body) throws Exception {
-        // Every tab stores its raw body under the same preference, and it does so before parsing.
-        AppPrefs.setCategoryListJson(body);
+        // Every tab stores a body that yields categories under the same preference.
         List<CategoryEntity> categoryList = JsonParser.parseListField(body, "data", CategoryEntity.class);
+        if (categoryList != null && !categoryList.isEmpty()) {
+            AppPrefs.setCategoryListJson(body);
+        }
         Result<List<CategoryEntity>> dataList = new Result<>();
         dataList.data = this.tabType == TAB_HOT ? buildTabbedItems(categoryList) : shuffleAndMarkItems(categoryList);
         return dataList;
