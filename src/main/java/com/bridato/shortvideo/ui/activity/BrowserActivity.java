@@ -68,7 +68,9 @@ public final class BrowserActivity extends AppActivity {
 
     @Override
     public void initData() {
-        r1.a(getSupportFragmentManager(), BrowserFragment.newInstance(getStringExtra(INTENT_KEY_URL)), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            r1.a(getSupportFragmentManager(), BrowserFragment.newInstance(getStringExtra(INTENT_KEY_URL)), R.id.fl_container);
+        }
     }
 
     /**

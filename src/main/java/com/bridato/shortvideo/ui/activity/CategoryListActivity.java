@@ -26,6 +26,8 @@ public final class CategoryListActivity extends AppActivity {
 
     @Override
     public void initData() {
-        r1.a(getSupportFragmentManager(), CategoryListFragment.newInstance(), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            r1.a(getSupportFragmentManager(), CategoryListFragment.newInstance(), R.id.fl_container);
+        }
     }
 }

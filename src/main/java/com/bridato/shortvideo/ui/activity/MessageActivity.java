@@ -19,7 +19,9 @@ public class MessageActivity extends AppActivity {
     @Override
     public void initView() {
         // All message content lives in MessageFragment; this screen only hosts it in fl_container.
-        r1.a(getSupportFragmentManager(), MessageFragment.newInstance(), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            r1.a(getSupportFragmentManager(), MessageFragment.newInstance(), R.id.fl_container);
+        }
     }
 
     @Override

@@ -28,7 +28,11 @@ public class PublishQuestionActivity extends AppActivity {
     @Override
     public void initData() {
         // The fragment is kept so the title-bar callback can reach it.
-        r1.a(getSupportFragmentManager(), (questionFragment = PublishQuestionFragment.newInstance()), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PublishQuestionFragment) {
+            questionFragment = (PublishQuestionFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        } else {
+            r1.a(getSupportFragmentManager(), (questionFragment = PublishQuestionFragment.newInstance()), R.id.fl_container);
+        }
 
         // Must run before showAdIfNeeded. It sets the guide flag that the ad check requires, so
         // the ad can appear on the first visit too.

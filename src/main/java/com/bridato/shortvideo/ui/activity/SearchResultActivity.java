@@ -24,7 +24,9 @@ public class SearchResultActivity extends AppActivity {
 
     @Override
     public void initData() {
-        FragmentUtils.addFragment(getSupportFragmentManager(), SearchResultListFragment.newInstance(keyword), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            FragmentUtils.addFragment(getSupportFragmentManager(), SearchResultListFragment.newInstance(keyword), R.id.fl_container);
+        }
     }
 
     @Override

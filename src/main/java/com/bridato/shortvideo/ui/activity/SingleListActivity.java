@@ -129,7 +129,7 @@ public class SingleListActivity extends AppActivity {
         // pageType must already be read in initView, since title and fragment both depend on it.
         titleView.setText(getPageTitle(this.pageType));
         Fragment fragment = createFragment(this.pageType);
-        if (null != fragment) {
+        if (null != fragment && getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
             FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.fl_container);
         }
     }

@@ -82,7 +82,9 @@ public class UserHomeActivity extends AppActivity {
         appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(offsetDistance, appBarLayout, verticalOffset));
 
         // The list uses the same id, including the session fallback.
-        FragmentUtils.add(getSupportFragmentManager(), MyPraiseListFragment.newInstance(userId), R.id.fl_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            FragmentUtils.add(getSupportFragmentManager(), MyPraiseListFragment.newInstance(userId), R.id.fl_container);
+        }
     }
 
     private void bindUser(UserInfo user) {
