@@ -319,8 +319,8 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().aliPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-                // A failed confirmation just hides the dialog. No energy update is posted and no
-                // message is shown.
+                // A failed confirmation hides the dialog and says so. No energy update is posted.
+                ToastUtils.V("服务器异常");
                 dismissWaitDialog();
             }
 
@@ -344,6 +344,7 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
+                ToastUtils.V("服务器异常");
                 dismissWaitDialog();
             }
 
