@@ -85,6 +85,13 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: the next request of path is answered with this code and message and no data. */
+    public static void answerNext(String path, int code, String message) {
+        synchronized (current) {
+            current.refusals.put(path, new Req.Fail(code, message));
+        }
+    }
+
     /** For tests: credits gold to a user as a reward would, with its bill record. */
     public static void addGold(String userId, int gold, String title) {
         synchronized (current) {
@@ -242,6 +249,10 @@ public final class BackendServer {
                 try {
                     Object data;
                     synchronized (store) {
+                        Req.Fail refusal = store.refusals.remove(path);
+                        if (refusal != null) {
+                            throw refusal;
+                        }
                         data = handler.handle(req);
                     }
                     answer.addProperty("code", Req.OK);

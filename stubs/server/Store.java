@@ -54,6 +54,8 @@ final class Store {
     final List<String> requested = new ArrayList<>();
     /** the answer of /task/checkCompliance */
     boolean complianceAnswer;
+    /** answers set by a test for the next request of a path: code and message, no data */
+    final Map<String, Req.Fail> refusals = new HashMap<>();
     final List<String> sensitiveWords = new ArrayList<>();
 
     /** the server's base URL (set when it starts), under which uploads are served at /file/<key> */

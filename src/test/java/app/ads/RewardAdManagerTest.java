@@ -12,6 +12,7 @@ import com.bridato.shortvideo.AppTestBase;
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.ui.activity.StudyResultActivity;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,15 @@ public class RewardAdManagerTest extends AppTestBase {
         result.findViewById(R.id.tv_award).performClick();
         assertTrue(waitFor(RewardAdManagerTest::doubleRewardShown, 20_000));
         assertEquals(0, AppPrefs.getRewardErrorCount());
+    }
+
+    @Test
+    public void invalidRewardPaysNothing() {
+        StudyResultActivity result = openResult();
+        TTRewardVideoAd.setNextRewardInvalid();
+        result.findViewById(R.id.tv_award).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("奖励未到账"), 20_000));
+        assertFalse(doubleRewardShown());
     }
 
     @Test

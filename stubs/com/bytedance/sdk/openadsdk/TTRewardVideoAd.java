@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class TTRewardVideoAd {
+    private static boolean nextRewardInvalid;
     private final AdSlot slot;
     private final MediationBaseManager manager = new MediationBaseManager();
     private RewardAdInteractionListener listener;
@@ -20,7 +21,14 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
+    /** For tests: the next ad shown reports its reward as not valid; used once. */
+    public static void setNextRewardInvalid() {
+        nextRewardInvalid = true;
+    }
+
     public void showRewardVideoAd(Activity activity) {
+        boolean valid = !nextRewardInvalid;
+        nextRewardInvalid = false;
         StandIn.post(() -> {
             RewardAdInteractionListener l = listener;
             if (l == null) {
@@ -28,8 +36,8 @@ public class TTRewardVideoAd {
             }
             l.onAdShow();
             l.onVideoComplete();
-            l.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName(), 0, "");
-            l.onRewardArrived(true, 0, new Bundle());
+            l.onRewardVerify(valid, slot.getRewardAmount(), slot.getRewardName(), 0, "");
+            l.onRewardArrived(valid, 0, new Bundle());
             l.onAdClose();
         });
     }

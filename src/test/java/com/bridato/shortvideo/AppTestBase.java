@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,8 +46,20 @@ public abstract class AppTestBase {
         BackendServer.stop();
     }
 
+    /** An exception that no code of the app catches ends the app on a device: here it fails the test. */
+    private static final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void watchCrashes() {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
     @After
     public void forgetActivities() {
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
         // the process ends with the test: its screens go away (and stop listening for events)
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);

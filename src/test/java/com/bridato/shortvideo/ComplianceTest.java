@@ -44,6 +44,10 @@ public class ComplianceTest extends AppTestBase {
         MainActivityTest.closeAll();
     }
 
+    private static long checks() {
+        return BackendServer.requestedPaths().stream().filter("/task/checkCompliance"::equals).count();
+    }
+
     @Test
     public void complianceIsCheckedPeriodicallyAndTrueLogsOutAndRestarts() {
         BackendServer.setAppConfig("plugin", "complianceTime", 60000);
@@ -51,6 +55,14 @@ public class ComplianceTest extends AppTestBase {
         fetchConfig();
         openMain();
         assertTrue(waitFor(() -> BackendServer.requestedPaths().contains("/task/checkCompliance"), 10_000));
+        settle(300);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+
+        // an answer with no data is no verdict
+        long checks = checks();
+        BackendServer.answerNext("/task/checkCompliance", 200, "success");
+        pass(Duration.ofMinutes(1));
+        assertTrue(waitFor(() -> checks() > checks, 10_000));
         settle(300);
         assertTrue(UserSession.getInstance().isLoggedIn());
 

@@ -86,6 +86,12 @@ public class EnergyPayActivityTest extends AppTestBase {
         assertEquals("支付取消", payAndWait(pay));
         settle(500);
         assertEquals(confirmed, count("/task/wxPayCallback") + count("/task/aliPayCallback"));
+
+        // paid, but the server refuses the confirmation: its word is shown, not a success
+        pay.findViewById(R.id.tv_wx_pay).performClick();
+        WXAPIFactory.setNextPayErrCode(0);
+        BackendServer.answerNext("/task/wxPayCallback", 500, "订单不存在");
+        assertEquals("订单不存在", payAndWait(pay));
     }
 
     @Test

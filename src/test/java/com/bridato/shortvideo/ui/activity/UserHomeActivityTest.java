@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.common.IntentRouter;
 
+import server.BackendServer;
+
 /** J22: a user's home page as avatars, rank rows and fan lists open it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest extends AppTestBase {
@@ -57,9 +59,17 @@ public class UserHomeActivityTest extends AppTestBase {
         agreePrivacy();
         OtherUser other = new OtherUser("home-guest");
         Activity home = openHome(other.id, other.name);
-        home.findViewById(R.id.tv_follow).performClick();
+        TextView follow = home.findViewById(R.id.tv_follow);
+        follow.performClick();
         assertTrue(waitFor(() -> topActivity() instanceof LoginActivity, 10_000));
         assertEquals("0", ((TextView) home.findViewById(R.id.tv_fans_num)).getText().toString());
+
+        // after the login the follow state is asked again; a refused answer leaves the button as it is
+        BackendServer.answerNext("/user/isFollowedUser", 500, "busy");
+        topActivity().findViewById(R.id.ll_other_way).performClick();
+        assertTrue(waitFor(() -> BackendServer.requestedPaths().contains("/user/isFollowedUser"), 10_000));
+        settle(300);
+        assertEquals(home.getString(R.string.mine_add_follow), follow.getText().toString());
     }
 
     @Test
