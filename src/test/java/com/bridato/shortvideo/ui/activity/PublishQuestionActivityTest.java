@@ -170,6 +170,15 @@ public class PublishQuestionActivityTest extends AppTestBase {
         HighlightSpan mark = question.getSpans(0, question.length(), HighlightSpan.class)[0];
         assertEquals("赌博", question.subSequence(question.getSpanStart(mark), question.getSpanEnd(mark)).toString());
 
+        // a refused category list is not kept: the next visit asks again and lists the categories
+        BackendServer.answerNext("/question/getCategoryList", 500, "busy");
+        publish.findViewById(R.id.ll_category).performClick();
+        assertTrue(waitFor(() -> topActivity() instanceof CategoryListActivity, 10_000));
+        Activity refused = topActivity();
+        assertTrue(waitFor(() -> BackendServer.requestedPaths().contains("/question/getCategoryList"), 10_000));
+        settle(300);
+        refused.finish();
+        assertTrue(waitFor(() -> topActivity() == publish, 10_000));
         pickCategory(publish);
         assertEquals("内容包含敏感词", toastAfter(() -> publish.findViewById(R.id.tv_submit).performClick()));
         assertFalse(publish.isFinishing());
