@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.common.IntentRouter;
 import app.moderation.UserSession;
@@ -199,6 +202,39 @@ public class QuestionDetailActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         assertTrue(waitFor(() -> Screen.scrollTo(list2, "首都是北京") == null, 5_000));
         assertNull(Screen.scrollTo(list2, "同意"));
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheNextQuestionAreDropped() {
+        loginByDevice();
+        Activity page = openCategory("3", "地理", "中国的首都");
+        answerAndClose("北京");
+        page.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(() -> Screen.text(root(), "面积最大的大洋") != null, 5_000));
+        answerAndClose("太平洋");
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        page.findViewById(R.id.ll_comment).performClick();
+        send("是太平洋");
+        assertTrue(waitFor(() -> Screen.scrollTo(list, "是太平洋") != null, 5_000));
+        Screen.row(Screen.scrollTo(list, "是太平洋")).performClick();
+        send("没错");
+        assertTrue(waitFor(() -> Screen.scrollTo(list, "没错") != null, 5_000));
+
+        page.findViewById(R.id.tv_back).performClick();
+        Activity again = openCategory("3", "地理", "中国的首都");
+        answerAndClose("北京");
+        again.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(() -> Screen.text(root(), "面积最大的大洋") != null, 5_000));
+        answerAndClose("太平洋");
+        RecyclerView list2 = again.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> Screen.scrollTo(list2, "展开更多回复") != null, 5_000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // "next" takes one tap a second
+        // the replies are asked for, and the next question replaces the list before they come
+        Screen.row(Screen.scrollTo(list2, "展开更多回复")).performClick();
+        again.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(() -> Screen.text(root(), "长江最终注入") != null, 5_000));
+        settle(1_000);
+        assertNull(Screen.scrollTo(list2, "没错"));
     }
 
     @Test
