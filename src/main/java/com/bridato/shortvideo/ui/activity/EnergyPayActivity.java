@@ -124,7 +124,7 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().getPayData(uuid, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-
+                ToastUtils.V("服务器异常");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class EnergyPayActivity extends AppActivity {
             TaskApi.getInstance().submitTask(taskId, uuid, this.uuid, new HttpCallback<String>() {
                 @Override
                 public void onFailure(HttpError e) {
-
+                    ToastUtils.V("服务器异常");
                 }
 
                 @Override
@@ -319,8 +319,8 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().aliPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-                // A failed confirmation just hides the dialog. No energy update is posted and no
-                // message is shown.
+                // A failed confirmation hides the dialog and says so. No energy update is posted.
+                ToastUtils.V("服务器异常");
                 dismissWaitDialog();
             }
 
@@ -328,8 +328,13 @@ public class EnergyPayActivity extends AppActivity {
             public void onSuccess(String s) {
                 // Energy is refreshed only after the server confirms, not when the payment SDK
                 // reports success.
-                EventBus.getDefault().post(new PaySuccessEvent());
-                ToastUtils.V("充值成功");
+                Result<Object> result = JsonParser.parseResult(s, Object.class);
+                if (result.isOk()) {
+                    EventBus.getDefault().post(new PaySuccessEvent());
+                    ToastUtils.V("充值成功");
+                } else {
+                    ToastUtils.V(result.message);
+                }
                 dismissWaitDialog();
             }
         });
@@ -339,13 +344,19 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
+                ToastUtils.V("服务器异常");
                 dismissWaitDialog();
             }
 
             @Override
             public void onSuccess(String s) {
-                EventBus.getDefault().post(new PaySuccessEvent());
-                ToastUtils.V("充值成功");
+                Result<Object> result = JsonParser.parseResult(s, Object.class);
+                if (result.isOk()) {
+                    EventBus.getDefault().post(new PaySuccessEvent());
+                    ToastUtils.V("充值成功");
+                } else {
+                    ToastUtils.V(result.message);
+                }
                 dismissWaitDialog();
             }
         });

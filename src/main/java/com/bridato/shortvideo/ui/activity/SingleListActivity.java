@@ -123,12 +123,13 @@ public class SingleListActivity extends AppActivity {
             ToastUtils.P(R.string.please_login);
             IntentRouter.openLogin();
             finish();
+            return;
         }
 
         // pageType must already be read in initView, since title and fragment both depend on it.
         titleView.setText(getPageTitle(this.pageType));
         Fragment fragment = createFragment(this.pageType);
-        if (null != fragment) {
+        if (null != fragment && getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
             FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.fl_container);
         }
     }

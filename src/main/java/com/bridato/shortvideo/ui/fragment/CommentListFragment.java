@@ -95,7 +95,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                     @Override
                     public void f(String json) {
                         Result<Boolean> result = JsonParser.parseResult(json, Boolean.class);
-                        if (result.isOk() ) {
+                        if (result.isOk() && result.data != null) {
 
                             // The position was captured when the row was tapped, and the list may
                             // have shrunk since, so it is bounds-checked first.
@@ -187,6 +187,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                 
                         @Override
                         public void d(c.a0.a.h.a_2 error) {
+                            ToastUtils.T(R.string.please_try_again);
                         }
                 });
     }
@@ -218,6 +219,9 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
             }
 
             private void allOfinsertReplies(List<CommentEntity> replies) {
+                if (CommentListFragment.getAdapterOf(CommentListFragment.this).getData().size() <= position) {
+                    return;
+                }
                 CommentEntity placeHolder = CommentListFragment.getAdapterOf(CommentListFragment.this).getData().get(position);
                 // Replies already listed under this parent are skipped, for example one the user
                 // just posted. This keeps a later page from showing it twice.
