@@ -29,7 +29,7 @@ import app.model.StudyAnswerEntity;
 import app.prefs.AppPrefs;
 
 /**
- * J14: the reward link {@code dt://rewardAd?type=reward&rewardType=1} (the exam result's award
+ * The reward link {@code dt://rewardAd?type=reward&rewardType=1} (the exam result's award
  * button) runs a reward ad on the top activity, which submits the double reward.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * J30: each host of the {@code dt://} table, opened through SchemeRouter as the app's links are,
+ * Each host of the {@code dt://} table, opened through SchemeRouter as the app's links are,
  * opens its screen (with the extras the screen reads) or does its action; the login-gated ones
  * ask for login first.
  */

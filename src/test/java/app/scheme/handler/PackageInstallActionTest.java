@@ -38,7 +38,7 @@ import app.scheme.SchemeRouter;
 import server.BackendServer;
 
 /**
- * J31: the third-party task links of the daily tasks: open (or install) an app, rate this app in
+ * The third-party task links of the daily tasks: open (or install) an app, rate this app in
  * a store, open a WeChat mini program or a Douyin profile; the app and store tasks report
  * {@code /task/submitThirdTask}, which pays its gold once a day.
  */

@@ -35,7 +35,7 @@ import app.prefs.AppPrefs;
 import app.util.ScreenUtils;
 import server.BackendServer;
 
-/** J34: MainActivity's periodic compliance check, touch-point report and plugin scan. */
+/** MainActivity's periodic compliance check, touch-point report and plugin scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.prefs.AppPrefs;
 import server.BackendServer;
 
-/** J33: the update prompt, from the app config's update section. */
+/** The update prompt, from the app config's update section. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest extends AppTestBase {
 

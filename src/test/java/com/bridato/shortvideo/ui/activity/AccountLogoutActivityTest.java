@@ -22,7 +22,7 @@ import app.moderation.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutActivityTest extends AppTestBase {
 
-    /** J21: deleting the account after its confirmation logs out and restarts Main; the account is closed. */
+    /** Deleting the account after its confirmation logs out and restarts Main; the account is closed. */
     @Test
     public void deletingTheAccountLogsOutAndRestartsMain() {
         loginByDevice();

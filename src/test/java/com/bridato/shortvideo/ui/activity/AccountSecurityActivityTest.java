@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.moderation.UserSession;
 
-/** J20: WeChat, Alipay and QQ are bound to the account from the account and security screen. */
+/** WeChat, Alipay and QQ are bound to the account from the account and security screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J32: a protocol link of the About screen opens the in-app browser, which loads the page, offers
+ * A protocol link of the About screen opens the in-app browser, which loads the page, offers
  * a retry when the load fails and opens followed web links in a new browser. Robolectric's
  * WebView has no engine: the test plays the engine's part by calling the page client.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.moderation.UserSession;
 
-/** J19: the profile is edited on its screen, saved by /user/updateUser and shown on the me tab. */
+/** The profile is edited on its screen, saved by /user/updateUser and shown on the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest extends AppTestBase {
 

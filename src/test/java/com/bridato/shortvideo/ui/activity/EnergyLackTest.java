@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.moderation.UserSession;
 import app.scheme.SchemeRouter;
 
-/** Code 100109 (no energy left) opens EnergyPayActivity, from answering (J05) and from the exam (J08). */
+/** Code 100109 (no energy left) opens EnergyPayActivity, from answering and from the exam. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyLackTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** J17: buying energy; the pay stand-ins answer unpaid unless a test says otherwise. */
+/** Buying energy; the pay stand-ins answer unpaid unless a test says otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyPayActivityTest extends AppTestBase {
 

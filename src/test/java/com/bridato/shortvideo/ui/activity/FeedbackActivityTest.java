@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** J27: feedback with a type, a text and a screenshot is sent; its rules refuse what is missing. */
+/** Feedback with a type, a text and a screenshot is sent; its rules refuse what is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.moderation.UserSession;
 
-/** J25: the invite code is copied and shared; J26: a friend's code gives the energy reward. */
+/** The invite code is copied and shared; a friend's code gives the energy reward. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import app.common.IntentRouter;
 import app.moderation.TaskManager;
 import app.moderation.UserSession;
 
-/** J11: logins with WeChat, QQ and Alipay through their stand-ins; the session and its logout. */
+/** Logins with WeChat, QQ and Alipay through their stand-ins; the session and its logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

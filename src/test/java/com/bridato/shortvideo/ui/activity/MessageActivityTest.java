@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.common.IntentRouter;
 
-/** J24: the message center as the settings' message row opens it. */
+/** The message center as the settings' message row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.moderation.UserSession;
 import server.BackendServer;
 
-/** J16: the bill's gold records, newest first, page by page. */
+/** The bill's gold records, newest first, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBillActivityTest extends AppTestBase {
 

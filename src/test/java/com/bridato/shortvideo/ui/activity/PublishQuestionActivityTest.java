@@ -46,7 +46,7 @@ import app.common.TaskApi;
 import server.BackendServer;
 
 /**
- * J18: from Settings, a logged-in person writes a question with two options, an explanation and
+ * From Settings, a logged-in person writes a question with two options, an explanation and
  * one picked image, picks its category, has the texts checked for sensitive words and submits;
  * the image is uploaded and the question waits in the review list. The form's refusals follow.
  */

@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J05 answering a category's questions, J06 like/collect/share/report, J07 comments. */
+/** Answering a category's questions, like/collect/share/report, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.common.IntentRouter;
 
-/** J10: the two boards of the rank screen (study tab rank icon), and a ranked user's home. */
+/** The two boards of the rank screen (study tab rank icon), and a ranked user's home. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest extends AppTestBase {
 

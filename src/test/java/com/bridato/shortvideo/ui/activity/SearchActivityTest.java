@@ -28,7 +28,7 @@ import app.common.IntentRouter;
 import app.model.LinkEntity;
 import app.prefs.AppPrefs;
 
-/** J09: the search screen as the study tab's search bar opens it. */
+/** The search screen as the study tab's search bar opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.common.IntentRouter;
 import app.common.child.ChildModePrefs;
 
-/** J28: the settings and about screens; J29: children mode. */
+/** The settings and about screens; children mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import app.model.FollowEntity;
 import app.moderation.UserSession;
 import app.scheme.SchemeRouter;
 
-/** J23: the personal lists, opened from their dt:// links (message center, me tab grid, messages). */
+/** The personal lists, opened from their dt:// links (message center, me tab grid, messages). */
 @RunWith(RobolectricTestRunner.class)
 public class SingleListActivityTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.prefs.AppPrefs;
 import server.BackendServer;
 
-/** J01: the launcher activity, started from the manifest with MyApplication, asks for consent. */
+/** The launcher activity, started from the manifest with MyApplication, asks for consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.scheme.SchemeRouter;
 
-/** J08: the exam of a category, its score and the review of each answer. */
+/** The exam of a category, its score and the review of each answer. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyDetailActivityTest extends AppTestBase {
 

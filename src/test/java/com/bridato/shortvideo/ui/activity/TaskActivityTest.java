@@ -37,7 +37,7 @@ import app.moderation.TaskManager;
 import server.BackendServer;
 
 /**
- * J12 daily sign-in and J13 task center, on TaskActivity as the task icon opens it. The sign-in
+ * Daily sign-in and task center, on TaskActivity as the task icon opens it. The sign-in
  * test runs first: the backend's user is shared by the tests of a class.
  */
 @RunWith(RobolectricTestRunner.class)

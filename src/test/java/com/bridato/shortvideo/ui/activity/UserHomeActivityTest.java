@@ -19,7 +19,7 @@ import app.common.IntentRouter;
 
 import server.BackendServer;
 
-/** J22: a user's home page as avatars, rank rows and fan lists open it. */
+/** A user's home page as avatars, rank rows and fan lists open it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest extends AppTestBase {
 

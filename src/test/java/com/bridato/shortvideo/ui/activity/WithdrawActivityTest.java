@@ -38,7 +38,7 @@ import app.moderation.TaskManager;
 import app.moderation.UserSession;
 import server.BackendServer;
 
-/** J15: withdraw gold to a bound WeChat account; the rules are checked before the first binding. */
+/** Withdraw gold to a bound WeChat account; the rules are checked before the first binding. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WithdrawActivityTest extends AppTestBase {

@@ -42,7 +42,7 @@ import app.net.error.HttpError;
 import app.net.json.JsonParser;
 import app.prefs.AppPrefs;
 
-/** J02: the answer tab's video quiz pays gold for a right answer and offers a double reward. */
+/** The answer tab's video quiz pays gold for a right answer and offers a double reward. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDPVideoFragmentTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** J04: the study tab lists the categories and gives the treasure box and float rewards. */
+/** The study tab lists the categories and gives the treasure box and float rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import app.common.TaskApi;
 import app.moderation.UserSession;
 import app.prefs.AppPrefs;
 
-/** J03: while a video of the index tab plays, the red rain pays a packet for each full ring. */
+/** While a video of the index tab plays, the red rain pays a packet for each full ring. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSmallVideoFragmentTest extends AppTestBase {
 
