@@ -33,8 +33,8 @@ public final class StatusHelper {
         }
     }
 
-    public static void clearRetryListener(StatusHost host) {
-        host.setRetryListener(null);
+    public static void showEmptyWithoutRetry(StatusHost host) {
+        host.showEmpty(null);
     }
 
     public static void showEmptyState(StatusHost host, StatusLayout.OnRetryListener retryListener) {

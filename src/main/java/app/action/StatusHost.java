@@ -15,11 +15,11 @@ import com.bridato.shortvideo.widget.StatusLayout;
 public interface StatusHost {
     StatusLayout getStatusLayout();
 
-    default void setRetryListener(StatusLayout.OnRetryListener listener) {
+    default void showEmpty(StatusLayout.OnRetryListener listener) {
         StatusHelper.showEmptyState(this, listener);
     }
 
-    default void bindRetryListener(StatusLayout.OnRetryListener listener) {
+    default void showError(StatusLayout.OnRetryListener listener) {
         StatusHelper.showNetworkOrErrorState(this, listener);
     }
 
@@ -31,8 +31,8 @@ public interface StatusHost {
         StatusHelper.showHint(this, icon, hint, listener);
     }
 
-    default void showContent() {
-        StatusHelper.clearRetryListener(this);
+    default void showEmpty() {
+        StatusHelper.showEmptyWithoutRetry(this);
     }
 
     default void hideLoading() {

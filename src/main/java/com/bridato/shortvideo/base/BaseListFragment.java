@@ -156,7 +156,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
             if (page == FIRST_PAGE) {
                 // 首次加载 且 当前数据为空 且 当前不是加载中状态
                 if (adapter.getData().isEmpty() && !adapter.q0()) {
-                    bindRetryListener(layout -> {
+                    showError(layout -> {
                         showLoading();
                         requestPage(page);
                     });
@@ -175,7 +175,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
             if (requestPage == FIRST_PAGE) {
                 // 首次加载 且 当前不是加载中状态
                 if (!adapter.q0()) {
-                    showContent();
+                    showEmpty();
                 }
                 finishRefreshing();
             } else {
@@ -202,7 +202,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
                         // Errors are not filtered; this checks the page of the failed call.
                         if (page == FIRST_PAGE) {
                             if (!adapter.q0()) {
-                                showContent();
+                                showEmpty();
                             }
                             finishRefreshing();
                         } else {
@@ -235,7 +235,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
         // Otherwise s1 replaces the list and resets the page counter to 1.
         if (page == FIRST_PAGE) {
             if (v0.r(result.data)) {
-                showContent();
+                showEmpty();
             } else {
                 adapter.s1(result.data);
                 // A short page is taken as the last one. Example: 12 items against the default 15
@@ -282,9 +282,9 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
     }
 
     @Override
-    public void showContent() {
+    public void showEmpty() {
         // Only rebinds the retry action so that it reloads the first page.
-        setRetryListener(layout -> requestPage(FIRST_PAGE));
+        showEmpty(layout -> requestPage(FIRST_PAGE));
     }
 
     @Override

@@ -425,12 +425,12 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
     }
 
     @Override
-    public void showContent() {
-        StatusHelper.clearRetryListener(this);
+    public void showEmpty() {
+        StatusHelper.showEmptyWithoutRetry(this);
     }
 
     @Override
-    public void bindRetryListener(StatusLayout.OnRetryListener listener) {
+    public void showError(StatusLayout.OnRetryListener listener) {
         // Shows the network or error state, with the listener as the retry action.
         StatusHelper.showNetworkOrErrorState(this, listener);
     }
@@ -461,7 +461,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
     }
 
     @Override
-    public void setRetryListener(StatusLayout.OnRetryListener listener) {
+    public void showEmpty(StatusLayout.OnRetryListener listener) {
         // Shows the empty state, with the listener as the retry action.
         StatusHelper.showEmptyState(this, listener);
     }

@@ -173,7 +173,7 @@ public final class BrowserFragment extends AppFragment<AppActivity>
          * Binds a retry listener that holds this client.
          */
         private void onErrorRetry() {
-            bindRetryListener(new BrowserRetryListener(this));
+            showError(new BrowserRetryListener(this));
         }
     }
 }

@@ -655,7 +655,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
             FragmentUtils.addFragment(getChildFragmentManager(), dpWidget.getFragment(), R.id.fl_container);
             hideLoading();
         } else {
-            bindRetryListener(this::retryLoad);
+            showError(this::retryLoad);
         }
     }
 

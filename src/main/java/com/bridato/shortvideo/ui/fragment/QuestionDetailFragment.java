@@ -312,7 +312,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
     private int pageNo = 1;
     /** Reports a failed question load: the list shows its empty state, whose retry reloads page 1. */
     private void onLoadFailed() {
-        post(this::showContent);
+        post(this::showEmpty);
     }
 
     /** 解析拉取问题接口 */
