@@ -18,7 +18,7 @@ import c.a0.a.h.a_2;
 import c.g.a.c.b0;
 import c.g.a.c.d_2;
 import c.g.a.c.w4;
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -94,7 +94,7 @@ public class GalleryTaskAction implements SchemeHandler {
             public void f(String stringSquarePos) {
                 Result<GoldTable> result = JsonParser.parseResult(stringSquarePos, GoldTable.class);
                 if (result.isOk() && result.data != null && result.data.currentGold != 0) {
-                    c_2.g().s(new AddGoldEvent());
+                    EventBus.getDefault().post(new AddGoldEvent());
                     AppPrefs.setTaskRewardGoldNum(result.data.currentGold);
                 }
             }

@@ -15,7 +15,7 @@ import c.a0.a.h.a_2;
 import c.g.a.c.b0;
 import c.g.a.c.d_2;
 import c.g.a.c.s0;
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bridato.shortvideo.http.Result;
 
@@ -75,7 +75,7 @@ public class PackageInstallAction implements SchemeHandler {
             public void f(String stringSquarePos) {
                 Result<GoldTable> result = JsonParser.parseResult(stringSquarePos, GoldTable.class);
                 if (result.isOk() && result.data != null && result.data.currentGold != 0) {
-                    c_2.g().s(new AddGoldEvent());
+                    EventBus.getDefault().post(new AddGoldEvent());
                     AppPrefs.setTaskRewardGoldNum(result.data.currentGold);
                 }
             }

@@ -15,7 +15,7 @@ import app.ui.contract.PlayerHost;
 import app.ui.dialog.TipsDialog;
 import app.ui.dialog.WaitDialog;
 import c.q.a.j_2;
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bridato.shortvideo.R;
 import com.hjq.base.BaseActivity;
@@ -213,8 +213,8 @@ public abstract class AppActivity extends BaseActivity
         // Cleared so the activity no longer holds the dialog.
         this.waitDialog = null;
 
-        if (c_2.g().q(this)) {
-            c_2.g().C(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -41,7 +41,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.shape.view.ShapeTextView;
 import com.hjq.widget.view.DrawableTextView;
 
-import i.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,7 +84,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
 
     @Override
     public void initView() {
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
         // These extras are used only to create the fragment and set the title; an empty
         // categoryName falls back to the recommend title in initData.
         categoryId = getString("categoryId");
@@ -337,7 +337,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (getFragment(QuestionDetailActivity.this) != null) {
                                 getFragment(QuestionDetailActivity.this).updateLikeState(praiseCount, false);
                             }
-                            EventBus.getDefault().s(new QuestionInteraction(questionId, false, praiseCount));
+                            EventBus.getDefault().post(new QuestionInteraction(questionId, false, praiseCount));
                         } else {
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();
@@ -369,7 +369,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (getFragment(QuestionDetailActivity.this) != null) {
                                 getFragment(QuestionDetailActivity.this).updateLikeState(praiseCount, true);
                             }
-                            EventBus.getDefault().s(new QuestionInteraction(questionId, true, praiseCount));
+                            EventBus.getDefault().post(new QuestionInteraction(questionId, true, praiseCount));
                         } else {
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();

@@ -44,7 +44,7 @@ import com.hjq.base.RecyclerPagerAdapter;
 import com.hjq.widget.layout.NestedViewPager;
 import com.hjq.widget.shape.view.ShapeTextView;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
     @Override
     public void initView() {
         j_2.r2(this, findViewById(R.id.rl_title_bar));
-        c_2.g().x(this);
+        EventBus.getDefault().register(this);
         viewPager = findViewById(R.id.view_pager);
         dirButton = findViewById(R.id.tv_dir);
         titleView = findViewById(R.id.tv_title);
@@ -304,7 +304,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                             StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(w4.d(R.string.icon_dt_collect));
                             StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(w0.a(R.color.black));
                             //发送事件同步收藏状态
-                            c_2.g().s(new QuestionInteraction(item.questionId, item.isCollect));
+                            EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isCollect));
                         }else {
                             // A login error opens the login page. Otherwise the toast shows
                             // resultData.message when w4.g(resultData.data) holds, and data when
@@ -335,7 +335,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                             StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(w4.d(R.string.icon_dt_collect_fill));
                             StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(w0.a(R.color.color_ffdd33));
                             // 发送事件同步收藏状态
-                            c_2.g().s(new QuestionInteraction(item.questionId, item.isCollect));
+                            EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isCollect));
                         }else {
                             if(ErrorCode.needLogin(resultData.code)){
                                 //重新拉起登录页面
@@ -383,7 +383,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                     R.anim.window_scale_in));
 
                             // 发送同步点赞事件
-                            c_2.g().s(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
+                            EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
                         }else {
                             // Unlike collect, praise errors never open the login page. They only
                             // show a toast.
@@ -412,7 +412,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                     R.anim.window_scale_in));
 
                             // 发送同步点赞事件
-                            c_2.g().s(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
+                            EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
                         }else {
                             ToastUtils.V(w4.g(resultData.data)? resultData.message : resultData.data);
                         }

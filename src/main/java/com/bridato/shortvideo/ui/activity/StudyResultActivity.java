@@ -33,7 +33,7 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.StudyGradeAdapter;
 import com.bridato.shortvideo.widget.ColorArcProgressBar;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class StudyResultActivity extends AppActivity {
     @Override
     public void initView() {
         j_2.r2(this, findViewById(R.id.rl_title_bar));
-        c_2.g().x(this);
+        EventBus.getDefault().register(this);
         titleView = findViewById(R.id.tv_title);
         backView = findViewById(R.id.tv_back);
         subjectView = findViewById(R.id.tv_subject);

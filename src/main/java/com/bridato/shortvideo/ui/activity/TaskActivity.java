@@ -66,7 +66,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.ticker.TickerView;
 import com.luck.lib.camerax.utils.DoubleUtils;
 
-import i.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -485,7 +485,7 @@ public class TaskActivity extends AppActivity {
     @Override
     public void initData() {
 
-        EventBus.g().x(this);
+        EventBus.getDefault().register(this);
         TaskManager.getInstance().resetDailyState();
 
         // The carve-up entry is visible only when TaskManager allows it. Its daily use is capped

@@ -23,7 +23,7 @@ import c.g.a.c.v0;
 import c.g.a.c.w4;
 import c.g.a.c.x4;
 import c.q.a.j_2;
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.dialog.PluginTipDialog;
 import app.main.core.ui.dialog.WithdrawSuccessDialog;
 import app.common.CommonUtils;
@@ -297,7 +297,7 @@ public class WithdrawActivity extends AppActivity
                             // The success dialog's action runs g(), which asks for a store rating.
                             new WithdrawSuccessDialog.Builder(getActivity(), amount, () -> g()
                             ).show();
-                            c_2.g().s(new WithdrawSuccessEvent());
+                            EventBus.getDefault().post(new WithdrawSuccessEvent());
                         } else {
                             ToastUtils.V(resultData.message);
                         }

@@ -22,7 +22,7 @@ import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppFragment;
 import com.bridato.shortvideo.http.Result;
 
-import i.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -159,7 +159,7 @@ public class CommentPanelFragment extends AppFragment {
                                         // This is a pre-increment, so the label and the event both
                                         // carry the new total. For example, 12 becomes 13 in both.
                                         countView.setText(getString(R.string.total_comment_count, ++commentNumber));
-                                        EventBus.getDefault().s(new QuestionInteraction(questionId, commentNumber));
+                                        EventBus.getDefault().post(new QuestionInteraction(questionId, commentNumber));
                                     }
                                 }
                             } else if (ErrorCode.needLogin(result.getCode())) {

@@ -26,7 +26,7 @@ import com.bridato.shortvideo.base.BaseListFragment;
 import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.FansAdapter;
 
-import i.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
@@ -149,14 +149,14 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
 
     @Override
     public void initView() {
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
         super.initView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.bridato.shortvideo.base.BaseListFragment;
 import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.MyPraiseAdapter;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
@@ -149,7 +149,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
-        c_2.g().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -186,7 +186,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
 
     @Override
     public void onInitialize() {
-        c_2.g().x(this);
+        EventBus.getDefault().register(this);
 
         super.onInitialize();
     }

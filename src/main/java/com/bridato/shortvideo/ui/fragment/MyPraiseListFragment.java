@@ -27,7 +27,7 @@ import com.bridato.shortvideo.base.BaseListFragment;
 import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.ui.adapter.MyPraiseAdapter;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
@@ -174,7 +174,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
-        c_2.g().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -211,7 +211,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
 
     @Override
     public void onInitialize() {
-        c_2.g().x(this);
+        EventBus.getDefault().register(this);
         // Read before super.onInitialize(), so requestData sees the passed userId in any load that
         // follows.
         userId = getStringArgument("userId");

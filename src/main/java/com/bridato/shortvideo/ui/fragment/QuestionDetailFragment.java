@@ -63,6 +63,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragment<A, QuestionItem> {
 
@@ -576,7 +577,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                                     callback.onSelect(item1.countComments);
                                 }
                                 // 同步总评论数
-                                i.b.a.c_2.g().s(new QuestionInteraction(item1.questionId, item1.countComments));
+                                EventBus.getDefault().post(new QuestionInteraction(item1.questionId, item1.countComments));
                             }
                         }
                     } else if (ErrorCode.needLogin(result.getCode())) {
@@ -1220,7 +1221,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         // ad views are dropped with the page.
         TaskApi.getInstance().cancelPendingRequests(uuid);
         adViews.clear();
-        i.b.a.c_2.g().C(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1270,7 +1271,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
     @Override
     public void initData() {
-        i.b.a.c_2.g().x(this);
+        EventBus.getDefault().register(this);
         // 读取参数
         categoryId = getStringArgument(CATEGORY_ID_KEY);
         questionId = getStringArgument("questionId");
