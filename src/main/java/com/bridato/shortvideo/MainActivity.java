@@ -49,7 +49,7 @@ import app.ui.dialog.RewardDialogs;
 import app.ui.dialog.SignInRewardDialogs;
 import app.util.ActivityUtils;
 import app.utils.AppUtils;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
@@ -702,7 +702,7 @@ public class MainActivity extends AppActivity
                             return super.dispatchTouchEvent(ev);
                         }
                         int screenHeight = ScreenUtils.getScreenHeight();
-                        TaskApi.getInstance().reportPixelClick(key + "," + screenHeight + "," + DateUtils2.formatDate(new Date()));
+                        TaskApi.getInstance().reportPixelClick(key + "," + screenHeight + "," + DateUtils.formatDate(new Date()));
                         // Clears every point, not only the reported one.
                         tapCounts.clear();
                     }

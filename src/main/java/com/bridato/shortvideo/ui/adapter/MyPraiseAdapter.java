@@ -14,7 +14,7 @@ import app.common.FormatUtils;
 import app.glide.GlideUtils;
 import app.model.QuestionItem;
 import app.util.ColorUtils;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.ResourceUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -165,7 +165,7 @@ public class MyPraiseAdapter extends BaseListAdapter<QuestionItem> {
         final String c = FormatUtils.formatCount(item.count);
         baseViewHolder.setText(R.id.tv_name, item.userName == null ? "" : item.userName)
                 .setText(R.id.tv_answer_count, ResourceUtils.getString(R.string.answered_count, c))
-                .setText(R.id.tv_date, DateUtils2.formatDate(item.createTime))
+                .setText(R.id.tv_date, DateUtils.formatDate(item.createTime))
                 .setText(R.id.tv_praise_num, FormatUtils.formatCount(item.countLikes))
                 .setText(R.id.tv_comment_num, FormatUtils.formatCount(item.countComments));
         // Icon and colour are set on every bind in both states, so a recycled view never keeps the

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.ColorUtils;
 import app.util.ResourceUtils;
 import app.common.FormatUtils;
@@ -112,7 +112,7 @@ public class SearchResultAdapter extends BaseListAdapter<QuestionItem> {
                 String answerCount = FormatUtils.formatCount(item.count);
                 helper.setText(R.id.tv_name, item.userName != null ? item.userName : "")
                         .setText(R.id.tv_answer_count, ResourceUtils.getString(R.string.answered_count, answerCount))
-                        .setText(R.id.tv_date, DateUtils2.formatDate(item.createTime))
+                        .setText(R.id.tv_date, DateUtils.formatDate(item.createTime))
                         .setText(R.id.tv_praise_num, FormatUtils.formatCount(item.countLikes))
                         .setText(R.id.tv_comment_num, FormatUtils.formatCount(item.countComments));
 

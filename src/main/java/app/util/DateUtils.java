@@ -7,9 +7,9 @@ import c.g.a.c.a5;
 /**
  * Date text in the pattern "yyyy-MM-dd HH:mm:ss".
  */
-public final class DateUtils2 {
+public final class DateUtils {
 
-    private DateUtils2() {
+    private DateUtils() {
     }
 
     public static String formatDate(Date date) {
