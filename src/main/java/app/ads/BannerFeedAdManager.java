@@ -287,7 +287,7 @@ public class BannerFeedAdManager {
             try {
                 DislikeDialog mDislikeDialog = new DislikeDialog(activity, words);
                 mDislikeDialog.setOnDislikeItemClickListener(filterWord -> {
-                    ToastUtils.V(filterWord.getName());
+                    ToastUtils.showShort(filterWord.getName());
                     if (adListener != null) {
                         adListener.onDislike(adView.hashCode());
                     }

@@ -195,7 +195,7 @@ public class ExpressAdLoader {
                 dislikeDialog.setOnDislikeItemClickListener(word -> {
                     // Shows the chosen reason, then reports the close under the rendered view's
                     // hashCode.
-                    ToastUtils.V(word.getName());
+                    ToastUtils.showShort(word.getName());
                     if (adListener != null) {
                         adListener.onAdClosed(expressAdView.hashCode());
                     }

@@ -173,7 +173,7 @@ public class InfoFlowAdManager {
 
             DislikeDialog dislikeDialog = new DislikeDialog(activity, filterWords);
             dislikeDialog.setOnDislikeItemClickListener(word -> {
-                ToastUtils.V(word.getName());
+                ToastUtils.showShort(word.getName());
                 // Reports the close under the hashCode of the view already passed to onAdRendered.
                 adListener.onAdClosed(expressAdView.hashCode());
             });

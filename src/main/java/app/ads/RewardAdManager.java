@@ -314,7 +314,7 @@ public class RewardAdManager {
         long currentTime = System.currentTimeMillis() - lastRequestTime;
         long interval = TaskManager.getInstance().getRequestAdInterval();
         if (currentTime < interval) {
-            ToastUtils.V(w4.e(R.string.repeat_request_ad_tip, (int) ((interval - currentTime) / 1000L) + 1));
+            ToastUtils.showShort(w4.e(R.string.repeat_request_ad_tip, (int) ((interval - currentTime) / 1000L) + 1));
             return;
         }
         // Set before the cooldown and permission gates, so a request that the cooldown then blocks
@@ -340,7 +340,7 @@ public class RewardAdManager {
             if (currentTimeMillis - rewardErrorLastTime <= reloadRewardInterval) {
                 // Remaining wait is passed in whole seconds. For example, an interval of 600000
                 // with 150000 elapsed gives 450.
-                ToastUtils.V("请在" + CommonUtils.formatTimeHms((int) ((reloadRewardInterval - (currentTimeMillis - rewardErrorLastTime)) / 1000)) + "后再试");
+                ToastUtils.showShort("请在" + CommonUtils.formatTimeHms((int) ((reloadRewardInterval - (currentTimeMillis - rewardErrorLastTime)) / 1000)) + "后再试");
                 TaskApi.getInstance().reportRewardError();
                 return;
             } else {

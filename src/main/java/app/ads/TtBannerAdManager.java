@@ -91,7 +91,7 @@ public class TtBannerAdManager {
             try {
                 DislikeDialog mDislikeDialog = new DislikeDialog(activity, words);
                 mDislikeDialog.setOnDislikeItemClickListener(filterWord -> {
-                    ToastUtils.V(filterWord.getName());
+                    ToastUtils.showShort(filterWord.getName());
                     // adListener is used without a null check. TtBannerRenderListener binds
                     // dislike only when its callback is non-null.
                     adListener.onDislike(adView.hashCode());

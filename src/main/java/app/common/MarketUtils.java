@@ -230,7 +230,7 @@ public class MarketUtils {
         }
         catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.V("请在应用宝搜索下载");
+            ToastUtils.showShort("请在应用宝搜索下载");
         } 
     }
     /** 
@@ -290,7 +290,7 @@ public class MarketUtils {
         try {
             openInMarket(mContext,packageName,marketPackageName);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.V("请在应用宝搜索下载");
+            ToastUtils.showShort("请在应用宝搜索下载");
         }catch (Exception e) {
             e.printStackTrace();
             e.getMessage();

@@ -29,7 +29,7 @@ public class ViewLayoutHelper {
         if (view == null || view.getVisibility() == View.GONE) {
             if (AppConfig.isDebugMode()) {
                 LogUtils.e(StringUtils.newBuilder(PARSE_VIEW_LAYOUT).append(new RuntimeException("ViewLayoutHelperonViewLayout view为null或gone")).toString());
-                ToastUtils.V("onViewLayout view为null或gone");
+                ToastUtils.showShort("onViewLayout view为null或gone");
                 return;
             }
             return;

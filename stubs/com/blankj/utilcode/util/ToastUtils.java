@@ -1,5 +1,5 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ToastUtils), served by no Java registry; the project
-// calls it by real and obfuscated member names (V/T short, R/P long, p() -> w(gravity,x,y) -> M(text)/H(res)).
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ToastUtils), served by no Java registry: showShort, showLong,
+// and make().setGravity(..).show(..).
 // Shows a system Toast on the main thread; a new toast replaces the one still showing.
 package com.blankj.utilcode.util;
 
@@ -19,26 +19,22 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    /** make(): a toast with its own settings. */
-    public static ToastUtils p() {
+    public static ToastUtils make() {
         return new ToastUtils();
     }
 
-    /** setGravity(gravity, xOffset, yOffset). */
-    public ToastUtils w(int gravity, int xOffset, int yOffset) {
+    public ToastUtils setGravity(int gravity, int xOffset, int yOffset) {
         this.gravity = gravity;
         this.xOffset = xOffset;
         this.yOffset = yOffset;
         return this;
     }
 
-    /** show(text), short. */
-    public void M(CharSequence text) {
+    public void show(CharSequence text) {
         show(text, Toast.LENGTH_SHORT, this);
     }
 
-    /** show(@StringRes), short. */
-    public void H(int resId) {
+    public void show(int resId) {
         show(StringUtils.getString(resId), Toast.LENGTH_SHORT, this);
     }
 
@@ -46,23 +42,15 @@ public final class ToastUtils {
         show(text, Toast.LENGTH_SHORT, null);
     }
 
-    /** showShort(text). */
-    public static void V(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT, null);
-    }
-
-    /** showShort(@StringRes). */
-    public static void T(int resId) {
+    public static void showShort(int resId) {
         show(StringUtils.getString(resId), Toast.LENGTH_SHORT, null);
     }
 
-    /** showLong(text). */
-    public static void R(CharSequence text) {
+    public static void showLong(CharSequence text) {
         show(text, Toast.LENGTH_LONG, null);
     }
 
-    /** showLong(@StringRes). */
-    public static void P(int resId) {
+    public static void showLong(int resId) {
         show(StringUtils.getString(resId), Toast.LENGTH_LONG, null);
     }
 

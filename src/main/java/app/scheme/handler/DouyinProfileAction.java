@@ -31,7 +31,7 @@ public class DouyinProfileAction implements SchemeHandler {
                 activity.startActivity(intent);
             }
         } else {
-            ToastUtils.T(R.string.un_install_douyin);
+            ToastUtils.showShort(R.string.un_install_douyin);
         }
     }
 }

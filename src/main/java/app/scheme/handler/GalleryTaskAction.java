@@ -79,7 +79,7 @@ public class GalleryTaskAction implements SchemeHandler {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        ToastUtils.V(w4.d(R.string.question_reviewing));
+                        ToastUtils.showShort(w4.d(R.string.question_reviewing));
                     }
 
                     @Override

@@ -24,7 +24,7 @@ public class LoginGatedAction implements SchemeHandler {
             IntentRouter.openPublishQuestion();
         } else {
             IntentRouter.openLogin();
-            ToastUtils.V(w4.d(R.string.please_login));
+            ToastUtils.showShort(w4.d(R.string.please_login));
         }
     }
 }

@@ -24,7 +24,7 @@ public class LoginGatedMyAction implements SchemeHandler {
             IntentRouter.openWithdraw();
         } else {
             IntentRouter.openLogin();
-            ToastUtils.V(w4.d(R.string.please_login));
+            ToastUtils.showShort(w4.d(R.string.please_login));
         }
     }
 }

@@ -24,7 +24,7 @@ public class MiniProgramAction implements SchemeHandler {
     private void launchMiniProgram(String appId, String path) {
         final IWXAPI api = WXAPIFactory.createWXAPI(d_2.Q(), AppConfig.getWechatAppId());
         if (!api.isWXAppInstalled()) {
-            ToastUtils.V(d_2.Q().getString(R.string.wx_un_install));
+            ToastUtils.showShort(d_2.Q().getString(R.string.wx_un_install));
             return;
         }
 

@@ -48,7 +48,7 @@ public class RewardAdAction implements SchemeHandler {
 
                 @Override
                 public void onError(String message) {
-                    ToastUtils.T(R.string.ad_please_try_again);
+                    ToastUtils.showShort(R.string.ad_please_try_again);
                 }
             });
         }

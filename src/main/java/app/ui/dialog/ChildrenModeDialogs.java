@@ -107,7 +107,7 @@ public class ChildrenModeDialogs {
                             @Override
                             public void onComplete(BaseDialog dialog, String password) {
                                 dialog.dismiss();
-                                ToastUtils.V(getString(R.string.pro_on_child_mode));
+                                ToastUtils.showShort(getString(R.string.pro_on_child_mode));
                                 // The password is saved before the listener runs. The listener may
                                 // be null.
                                 ChildModePrefs.getInstance().openChildMode(getContext(),password);

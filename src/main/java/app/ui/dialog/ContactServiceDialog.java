@@ -45,7 +45,7 @@ public class ContactServiceDialog {
 
                 // If QQ is not installed, a toast is shown and the group join is skipped.
                 if (!UmengClient.isInstalled(getContext(), SharePlatform.QQ)) {
-                    ToastUtils.V("未安装QQ");
+                    ToastUtils.showShort("未安装QQ");
                     return;
                 }
 

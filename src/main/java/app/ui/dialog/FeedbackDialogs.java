@@ -90,13 +90,13 @@ public class FeedbackDialogs {
                 int position = typeAdapter.getSelectedPosition();
                 // -1 means no type has been tapped yet.
                 if (position == -1) {
-                    ToastUtils.V("请选择问题类型");
+                    ToastUtils.showShort("请选择问题类型");
                     return;
                 }
 
                 String feedbackType = typeAdapter.getData().get(position);
                 TaskApi.getInstance().feedbackQuestion(questionId, feedbackType,content);
-                ToastUtils.V("反馈成功，正加急处理中...");
+                ToastUtils.showShort("反馈成功，正加急处理中...");
                 m();
             }
 

@@ -88,7 +88,7 @@ public final class SelectDialog {
                     // Passes the same map the adapter keeps, not a copy.
                     mListener.onConfirm(getDialog(), data);
                 } else {
-                    ToastUtils.V(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
+                    ToastUtils.showShort(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
                 }
             } else if (viewId == R.id.tv_ui_cancel) {
                 dismissIfEnabled();
@@ -268,7 +268,7 @@ public final class SelectDialog {
                     mSelectedItems.put(position, getItem(position));
                     notifyItemChanged(position);
                 } else {
-                    ToastUtils.V(String.format(getString(R.string.select_max_hint), mMaxCount));
+                    ToastUtils.showShort(String.format(getString(R.string.select_max_hint), mMaxCount));
                 }
             }
         }

@@ -183,7 +183,7 @@ public class ShareDialogs {
                 // 设置剪贴文本
                 cm.setPrimaryClip(ClipData.newPlainText("url", shareAction.getShareContent().mMedia.toUrl()));
                 // 已复制到剪贴板
-                ToastUtils.T(R.string.share_platform_copy_hint);
+                ToastUtils.showShort(R.string.share_platform_copy_hint);
             }
             m();
         }

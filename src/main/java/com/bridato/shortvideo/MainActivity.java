@@ -124,7 +124,7 @@ public class MainActivity extends AppActivity
                         if (parsed.isOk()) {
                             Boolean data = parsed.data;
                             if (Boolean.TRUE.equals(data)) {
-                                ToastUtils.T(R.string.compliance_tip);
+                                ToastUtils.showShort(R.string.compliance_tip);
                                 UserSession.getInstance().logout();
                                 // Logout happens first. The restart is delayed so the toast can
                                 // appear.
@@ -151,7 +151,7 @@ public class MainActivity extends AppActivity
                         rewardArrived, showTime, new HttpCallback<String>() {
                             @Override
                             public void onFailure(HttpError error) {
-                                ToastUtils.T(R.string.please_try_again);
+                                ToastUtils.showShort(R.string.please_try_again);
                             }
 
                             @Override
@@ -169,9 +169,9 @@ public class MainActivity extends AppActivity
                                     IntentRouter.openLogin();
                                 } else if (result.getCode() == 100108) {
                                     TaskApi.getInstance().findKeys(true, null);
-                                    ToastUtils.T(R.string.please_try_again);
+                                    ToastUtils.showShort(R.string.please_try_again);
                                 } else {
-                                    ToastUtils.V(result.message);
+                                    ToastUtils.showShort(result.message);
                                 }
                             }
                         }
@@ -183,7 +183,7 @@ public class MainActivity extends AppActivity
                     if (!ActivityUtils.isActivityAlive(getActivity())) {
                         return;
                     }
-                    ToastUtils.T(R.string.ad_please_try_again);
+                    ToastUtils.showShort(R.string.ad_please_try_again);
                 }
             });
     }
@@ -283,11 +283,11 @@ public class MainActivity extends AppActivity
                 public void onComplete(BaseDialog dialog, String password) {
                     boolean b = ChildModePrefs.getInstance().verifyPassword(getContext(), password);
                     if (b) {
-                        ToastUtils.V(getString(R.string.pro_success_delayed));
+                        ToastUtils.showShort(getString(R.string.pro_success_delayed));
                         ChildModePrefs.getInstance().setDelayedUnlocked(true);
                         dialog.dismiss();
                     } else {
-                        ToastUtils.V(getString(R.string.pro_pwd_wrong));
+                        ToastUtils.showShort(getString(R.string.pro_pwd_wrong));
                     }
                 }
             }).show();
@@ -654,7 +654,7 @@ public class MainActivity extends AppActivity
         // A press that isFastClick does not report as fast only shows the exit hint. A fast one
         // sends the task to the background.
         if (!ClickUtils.isFastClick()) {
-            ToastUtils.T(R.string.home_exit_hint);
+            ToastUtils.showShort(R.string.home_exit_hint);
             return;
         }
         moveTaskToBack(false);

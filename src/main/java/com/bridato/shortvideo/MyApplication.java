@@ -212,7 +212,7 @@ public class MyApplication extends Application {
         if (AppPrefs.isAgreePrivacyProtocol()) {
             headers.put("romName",f4.f().d());
             if (AppConfig.isDebugMode()) {
-                ToastUtils.R("机型 = " + f4.f().d());
+                ToastUtils.showLong("机型 = " + f4.f().d());
             }
         }
 
@@ -330,7 +330,7 @@ public class MyApplication extends Application {
                             return;
                         }
                         // 无网络的时候去提示一下
-                        ToastUtils.T(R.string.common_network_error);
+                        ToastUtils.showShort(R.string.common_network_error);
                     }
                 });
             }
@@ -360,7 +360,7 @@ public class MyApplication extends Application {
         }
         DPSdk.start((isSuccess, msg) -> {
             if (AppConfig.isDebugMode()) {
-                ToastUtils.V("startDPSdk isSuccess = " + isSuccess);
+                ToastUtils.showShort("startDPSdk isSuccess = " + isSuccess);
             }
             AdSdkHelper.setDpInitialized(isSuccess);
             if (!isSuccess) {

@@ -41,7 +41,7 @@ public class CheckNetAspect {
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
-                    ToastUtils.T(R.string.common_network_error);
+                    ToastUtils.showShort(R.string.common_network_error);
                     return;
                 }
             }

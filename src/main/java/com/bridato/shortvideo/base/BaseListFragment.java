@@ -164,7 +164,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
             } else {
                 adapter.e0().C();
             }
-            ToastUtils.V(getNetworkErrorMessage());
+            ToastUtils.showShort(getNetworkErrorMessage());
             finishRefreshing();
             return;
         }

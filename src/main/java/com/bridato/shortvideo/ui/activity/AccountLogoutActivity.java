@@ -96,7 +96,7 @@ public class AccountLogoutActivity extends AppActivity {
         TaskApi.getInstance().blockUser(uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
-                ToastUtils.T(R.string.logout_fail);
+                ToastUtils.showShort(R.string.logout_fail);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class AccountLogoutActivity extends AppActivity {
                 }
                 Result<String> result = JsonParser.parseResult(data, String.class);
                 if (result.isOk()) {
-                    ToastUtils.T(R.string.logout_success);
+                    ToastUtils.showShort(R.string.logout_success);
                     //退出成功
                     UserSession.getInstance().logout();
                     // The session is cleared before MainActivity starts. NEW_TASK with CLEAR_TASK
@@ -119,7 +119,7 @@ public class AccountLogoutActivity extends AppActivity {
                 } else {
                     // A parsed failure shows the server's message. A request error shows the fixed
                     // logout_fail text instead.
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
         });

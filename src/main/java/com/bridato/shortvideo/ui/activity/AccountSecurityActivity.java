@@ -70,7 +70,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
         // A logged-in session is required because getUser() is read right below. This check must
         // stay ahead of it.
         if (!UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.V(w4.d(R.string.please_login));
+            ToastUtils.showShort(w4.d(R.string.please_login));
             finish();
             return;
         }
@@ -108,20 +108,20 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
             if (TextUtils.isEmpty(userInfo.wxOpenId)) {
                 startWechatAuth();
             } else {
-                ToastUtils.V(w4.d(R.string.account_bind));
+                ToastUtils.showShort(w4.d(R.string.account_bind));
             }
         } else if (type == TYPE_ALI) {
             if (TextUtils.isEmpty(userInfo.aliUserId)) {
                 //启动拉起支付宝授权
                 startAlipayAuth();
             } else {
-                ToastUtils.V(w4.d(R.string.account_bind));
+                ToastUtils.showShort(w4.d(R.string.account_bind));
             }
         } else if (type == TYPE_QQ) {
             if (TextUtils.isEmpty(userInfo.qqOpenid)) {
                 startQqAuth();
             } else {
-                ToastUtils.V(w4.d(R.string.account_bind));
+                ToastUtils.showShort(w4.d(R.string.account_bind));
             }
         }
     }
@@ -154,7 +154,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
         // The installed check comes before the wait dialog, so a missing app never leaves a dialog
         // open.
         if (!UmengClient.isInstalled(this, platform)) {
-            ToastUtils.T(R.string.wx_un_install);
+            ToastUtils.showShort(R.string.wx_un_install);
             return;
         }
         showWaitDialogDelayed(getString(R.string.authing));
@@ -165,7 +165,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
 
     private void startAlipayAuth() {
         if (!PayUtils.isAlipayInstalled(this)) {
-            ToastUtils.T(R.string.zfb_un_install);
+            ToastUtils.showShort(R.string.zfb_un_install);
             return;
         }
         showWaitDialogDelayed(getString(R.string.authing));
@@ -175,7 +175,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
         AlipayAuthHelper.getInstance().startAuth(this, new AlipayAuthHelper.AuthCallback() {
             @Override
             public void onFailure() {
-                ToastUtils.T(R.string.auth_fail);
+                ToastUtils.showShort(R.string.auth_fail);
                 dismissWaitDialog();
             }
 
@@ -191,7 +191,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
         TaskApi.getInstance().authAli(data, uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
-                ToastUtils.T(R.string.auth_fail);
+                ToastUtils.showShort(R.string.auth_fail);
                 dismissWaitDialog();
             }
 
@@ -208,9 +208,9 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                     UserInfo user = UserSession.getInstance().getUser();
                     user.aliUserId = result.getData();
                     UserSession.getInstance().saveUser(user);
-                    ToastUtils.T(R.string.auth_success);
+                    ToastUtils.showShort(R.string.auth_success);
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                 TaskApi.getInstance().authWX(info.getUnionId(), info.getAccessToken(), info.getExpireTime(), uuid, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
-                        ToastUtils.T(R.string.auth_fail);
+                        ToastUtils.showShort(R.string.auth_fail);
                         dismissWaitDialog();
                     }
 
@@ -255,9 +255,9 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                             UserInfo user = UserSession.getInstance().getUser();
                             user.wxOpenId = info.getOpenId();
                             UserSession.getInstance().saveUser(user);
-                            ToastUtils.T(R.string.auth_success);
+                            ToastUtils.showShort(R.string.auth_success);
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 });
@@ -266,7 +266,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                 TaskApi.getInstance().authQQ(info.getOpenId(), info.getAccessToken(), info.getExpireTime(), uuid, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
-                        ToastUtils.T(R.string.auth_fail);
+                        ToastUtils.showShort(R.string.auth_fail);
                         dismissWaitDialog();
                     }
 
@@ -279,9 +279,9 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
                             UserInfo user = UserSession.getInstance().getUser();
                             user.qqOpenid = info.getOpenId();
                             UserSession.getInstance().saveUser(user);
-                            ToastUtils.T(R.string.auth_success);
+                            ToastUtils.showShort(R.string.auth_success);
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 });
@@ -292,7 +292,7 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
     private void startQqAuth() {
         SharePlatform platform = SharePlatform.QQ;
         if (!UmengClient.isInstalled(this, platform)) {
-            ToastUtils.T(R.string.qq_un_install);
+            ToastUtils.showShort(R.string.qq_un_install);
             return;
         }
         showWaitDialogDelayed(getString(R.string.authing));

@@ -111,7 +111,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
     public void initData() {
         // Leave before reading the session user, because nothing here works without a login.
         if (!UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.V(w4.d(R.string.please_login));
+            ToastUtils.showShort(w4.d(R.string.please_login));
             finish();
             return;
         }
@@ -229,7 +229,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                         // The calendar keeps the current time of day, so picking today passes the
                         // check and only later days are refused.
                         if (selectedDate.getTimeInMillis() > new Date().getTime()) {
-                            ToastUtils.T(R.string.correct_date_tip);
+                            ToastUtils.showShort(R.string.correct_date_tip);
                             return;
                         }
                         // The birthday is held as epoch milliseconds in a decimal string. initData
@@ -259,7 +259,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
         String nickname = nameInput.getText().toString().trim();
         // A nickname needs at least 2 characters after trimming.
         if (nickname == null || nickname.length() < 2) {
-            ToastUtils.T(R.string.nickname_less_than_2_char);
+            ToastUtils.showShort(R.string.nickname_less_than_2_char);
             return;
         }
         // From here on, every path must dismiss the wait dialog. That means the upload error,
@@ -288,7 +288,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
 
                 private void showError(String errorMessage) {
                     dismissWaitDialog();
-                    ToastUtils.V(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
             });
             return;
@@ -344,7 +344,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                     @Override
                     public void d(a_2 httpError) {
                         dismissWaitDialog();
-                        ToastUtils.V(w4.d(R.string.please_try_again));
+                        ToastUtils.showShort(w4.d(R.string.please_try_again));
                     }
 
                     @Override
@@ -352,12 +352,12 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                         dismissWaitDialog();
                         Result<String> result = JsonParser.parseResult(res, String.class);
                         if (result.isOk()) {
-                            ToastUtils.T(R.string.save_success);
+                            ToastUtils.showShort(R.string.save_success);
                             // The counter grows only when the server reports a successful save.
                             AppPrefs.incrementUpdateUserInfoCount();
                             finish();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 });
@@ -366,13 +366,13 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
             @Override
             public void onReject() {
                 dismissWaitDialog();
-                ToastUtils.T(R.string.name_intro_sensitive_word_tip);
+                ToastUtils.showShort(R.string.name_intro_sensitive_word_tip);
             }
 
             @Override
             public void onError() {
                 dismissWaitDialog();
-                ToastUtils.V(w4.d(R.string.please_try_again));
+                ToastUtils.showShort(w4.d(R.string.please_try_again));
             }
         });
     }

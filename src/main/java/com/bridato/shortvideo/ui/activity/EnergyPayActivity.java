@@ -124,7 +124,7 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().getPayData(uuid, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-                ToastUtils.V("服务器异常");
+                ToastUtils.showShort("服务器异常");
             }
 
             @Override
@@ -165,7 +165,7 @@ public class EnergyPayActivity extends AppActivity {
                     app.common.IntentRouter.openLogin();
                     finish();
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class EnergyPayActivity extends AppActivity {
             TaskApi.getInstance().submitTask(taskId, uuid, this.uuid, new HttpCallback<String>() {
                 @Override
                 public void onFailure(HttpError e) {
-                    ToastUtils.V("服务器异常");
+                    ToastUtils.showShort("服务器异常");
                 }
 
                 @Override
@@ -205,7 +205,7 @@ public class EnergyPayActivity extends AppActivity {
                     } else if (ErrorCode.needLogin(result.code)) {
                         app.common.IntentRouter.openLogin();
                     } else {
-                        ToastUtils.V(result.message);
+                        ToastUtils.showShort(result.message);
                     }
                 }
             });
@@ -229,7 +229,7 @@ public class EnergyPayActivity extends AppActivity {
                 // A selection is required both by position and by item before any order is
                 // created.
                 if (payAdapter.getSelectedPosition() == -1 || payItem == null) {
-                    ToastUtils.V("请选择充值金额");
+                    ToastUtils.showShort("请选择充值金额");
                     return;
                 }
                 // From here on, every end of the flow hides this dialog: network failure, a non-ok
@@ -241,7 +241,7 @@ public class EnergyPayActivity extends AppActivity {
                     TaskApi.getInstance().wxPay(uuid, payItem.id, StringUtils.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
                         @Override
                         public void onFailure(HttpError e) {
-                            ToastUtils.V("服务器异常");
+                            ToastUtils.showShort("服务器异常");
                             dismissWaitDialog();
                         }
 
@@ -259,12 +259,12 @@ public class EnergyPayActivity extends AppActivity {
                                                 // the trade number of the order it issued.
                                                 confirmWechatPay(payItem.id, order.tradeno);
                                             } else {
-                                                ToastUtils.V(errorMsg);
+                                                ToastUtils.showShort(errorMsg);
                                                 dismissWaitDialog();
                                             }
                                         });
                             } else {
-                                ToastUtils.V(result.message);
+                                ToastUtils.showShort(result.message);
                                 dismissWaitDialog();
                             }
                         }
@@ -273,7 +273,7 @@ public class EnergyPayActivity extends AppActivity {
                     TaskApi.getInstance().aliPay(uuid, payItem.id, StringUtils.appendToString(new StringBuilder(), payItem.amount, ""), new HttpCallback<String>() {
                         @Override
                         public void onFailure(HttpError e) {
-                            ToastUtils.V("服务器异常");
+                            ToastUtils.showShort("服务器异常");
                             dismissWaitDialog();
                         }
 
@@ -286,12 +286,12 @@ public class EnergyPayActivity extends AppActivity {
                                     if (state == 9000) {
                                         confirmAliPay(payItem.id, result.data.tradeno);
                                     } else {
-                                        ToastUtils.V(errorMsg);
+                                        ToastUtils.showShort(errorMsg);
                                         dismissWaitDialog();
                                     }
                                 });
                             } else {
-                                ToastUtils.V(result.message);
+                                ToastUtils.showShort(result.message);
                                 dismissWaitDialog();
                             }
                         }
@@ -302,7 +302,7 @@ public class EnergyPayActivity extends AppActivity {
             // scheme stays empty until loadTask succeeds, so an early tap only shows the loading
             // message.
             if (TextUtils.isEmpty(scheme)) {
-                ToastUtils.V(ResourceUtils.getString(R.string.status_layout_data_loading));
+                ToastUtils.showShort(ResourceUtils.getString(R.string.status_layout_data_loading));
             } else {
                 SchemeRouter.getInstance().openUriString(scheme);
             }
@@ -320,7 +320,7 @@ public class EnergyPayActivity extends AppActivity {
             @Override
             public void onFailure(HttpError e) {
                 // A failed confirmation hides the dialog and says so. No energy update is posted.
-                ToastUtils.V("服务器异常");
+                ToastUtils.showShort("服务器异常");
                 dismissWaitDialog();
             }
 
@@ -331,9 +331,9 @@ public class EnergyPayActivity extends AppActivity {
                 Result<Object> result = JsonParser.parseResult(s, Object.class);
                 if (result.isOk()) {
                     EventBus.getDefault().post(new PaySuccessEvent());
-                    ToastUtils.V("充值成功");
+                    ToastUtils.showShort("充值成功");
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
                 dismissWaitDialog();
             }
@@ -344,7 +344,7 @@ public class EnergyPayActivity extends AppActivity {
         TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
-                ToastUtils.V("服务器异常");
+                ToastUtils.showShort("服务器异常");
                 dismissWaitDialog();
             }
 
@@ -353,9 +353,9 @@ public class EnergyPayActivity extends AppActivity {
                 Result<Object> result = JsonParser.parseResult(s, Object.class);
                 if (result.isOk()) {
                     EventBus.getDefault().post(new PaySuccessEvent());
-                    ToastUtils.V("充值成功");
+                    ToastUtils.showShort("充值成功");
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
                 dismissWaitDialog();
             }

@@ -205,17 +205,17 @@ public class FeedbackActivity extends AppActivity {
         } else if (v.getId() == R.id.tv_submit) {
             // -1 means no type has been chosen yet.
             if (typeAdapter.getSelectedPosition() == -1) {
-                ToastUtils.V("请选择反馈类型");
+                ToastUtils.showShort("请选择反馈类型");
                 return;
             }
 
             // Trimmed first, so an input of only spaces counts as empty.
             String question = questionInput.getText().toString().trim();
             if (StringUtils.isEmpty(question)) {
-                ToastUtils.V("请输入问题描述");
+                ToastUtils.showShort("请输入问题描述");
                 return;
             } else if (question.length() < 2) {
-                ToastUtils.V("问题描述，至少输入2个字");
+                ToastUtils.showShort("问题描述，至少输入2个字");
                 return;
             }
 
@@ -244,7 +244,7 @@ public class FeedbackActivity extends AppActivity {
 
                     private void showError(String msg) {
                         dismissWaitDialog();
-                        ToastUtils.V(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             } else {
@@ -292,7 +292,7 @@ public class FeedbackActivity extends AppActivity {
 
     private void showSubmitSuccess() {
         dismissWaitDialog();
-        ToastUtils.V("反馈成功，正加急处理中...");
+        ToastUtils.showShort("反馈成功，正加急处理中...");
         finish();
     }
 

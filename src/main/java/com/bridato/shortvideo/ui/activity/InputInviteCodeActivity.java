@@ -137,7 +137,7 @@ public class InputInviteCodeActivity extends AppActivity implements KeyboardHeig
             // Not trimmed, so spaces-only input passes the empty check.
             String code = inviteCodeInput.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.T(R.string.invite_code_empty_tip);
+                ToastUtils.showShort(R.string.invite_code_empty_tip);
                 return;
             }
 
@@ -154,13 +154,13 @@ public class InputInviteCodeActivity extends AppActivity implements KeyboardHeig
                                 .setDismissListener(dialog -> InputInviteCodeActivity.this.finish())
                                 .show();
                     } else {
-                        ToastUtils.V(localResult.getMessage());
+                        ToastUtils.showShort(localResult.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(HttpError e) {
-                    ToastUtils.T(R.string.please_try_again);
+                    ToastUtils.showShort(R.string.please_try_again);
                 }
             });
         } else if (v.getId() == R.id.tv_back) {

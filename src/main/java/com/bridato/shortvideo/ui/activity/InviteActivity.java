@@ -78,7 +78,7 @@ public class InviteActivity extends AppActivity {
             // Copies the displayed, grouped form. trim() removes only the trailing space, so the
             // inner spaces remain.
             ClipboardUtils.copyText(inviteCodeText.getText().toString().trim());
-            ToastUtils.T(R.string.copy_success);
+            ToastUtils.showShort(R.string.copy_success);
         } else if (v.getId() == R.id.back_layout) {
             finish();
         } else if (v.getId() == R.id.tv_share_wechat || v.getId() == R.id.iv_immediately_invite) {
@@ -100,7 +100,7 @@ public class InviteActivity extends AppActivity {
         // the app, still leaves text to paste.
         ClipboardUtils.copyText(buildInviteText());
 
-        ToastUtils.V("已复制，快去" + (isWechat ? "微信" : "QQ") + "粘贴邀请好友吧~");
+        ToastUtils.showShort("已复制，快去" + (isWechat ? "微信" : "QQ") + "粘贴邀请好友吧~");
         if (isWechat) {
             ShareAction shareAction = new ShareAction(getActivity());
             shareAction.withText(buildInviteText());

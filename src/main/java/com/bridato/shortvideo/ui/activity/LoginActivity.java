@@ -98,7 +98,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
             // 微信登录
             if (!isProtocolChecked()) return;
             if (!e_2.e(this, c_2.WECHAT)) {
-                ToastUtils.T(R.string.wx_un_install);
+                ToastUtils.showShort(R.string.wx_un_install);
                 return;
             }
             // This dialog is hidden by x0, f and a; x0 shows it again for the server call.
@@ -108,7 +108,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
             // 支付宝登录
             if (!isProtocolChecked()) return;
             if (!PayUtils.isAlipayInstalled(this)) {
-                ToastUtils.T(R.string.zfb_un_install);
+                ToastUtils.showShort(R.string.zfb_un_install);
                 return;
             }
 
@@ -126,7 +126,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
                 @Override
                 public void onFailure() {
-                    ToastUtils.T(R.string.login_fail);
+                    ToastUtils.showShort(R.string.login_fail);
                     dismissWaitDialog();
                 }
             });
@@ -152,7 +152,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
         } else if (v.getId() == R.id.tv_ghost_login) {
             if (!isProtocolChecked()) return;
             if (!e_2.e(this, c_2.QQ)) {
-                ToastUtils.T(R.string.qq_un_install);
+                ToastUtils.showShort(R.string.qq_un_install);
                 return;
             }
             e_2.h(this, c_2.QQ, this);
@@ -192,7 +192,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
                 @Override
                 public void d(a_2 httpError) {
-                    ToastUtils.T(R.string.login_fail);
+                    ToastUtils.showShort(R.string.login_fail);
                     dismissWaitDialog();
                 }
             });
@@ -206,7 +206,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
                 @Override
                 public void d(a_2 httpError) {
-                    ToastUtils.T(R.string.login_fail);
+                    ToastUtils.showShort(R.string.login_fail);
                     dismissWaitDialog();
                 }
             });
@@ -243,7 +243,7 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
             @Override
             public void d(a_2 httpError) {
-                ToastUtils.T(R.string.login_fail);
+                ToastUtils.showShort(R.string.login_fail);
                 dismissWaitDialog();
             }
         });
@@ -263,9 +263,9 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
             if (ErrorCode.needLogin(response.getCode())) {
                 // 登录失效
                 UserSession.getInstance().logout();
-                ToastUtils.V(response.message);
+                ToastUtils.showShort(response.message);
             } else {
-                ToastUtils.V(response.message);
+                ToastUtils.showShort(response.message);
             }
         }
     }

@@ -206,7 +206,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                                     public void onSuccess(String result) {
                                         Result<String> dataResult = JsonParser.parseResult(result, String.class);
                                         if (dataResult.isOk()) {
-                                            ToastUtils.V("删除成功");
+                                            ToastUtils.showShort("删除成功");
                                         }
                                     }
 
@@ -233,7 +233,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
         if (questionFragment != null) {
             String questionId = questionFragment.getCurrentQuestionId();
             if (ResourceUtils.isEmpty(questionId)) {
-                ToastUtils.T(R.string.status_layout_data_loading);
+                ToastUtils.showShort(R.string.status_layout_data_loading);
                 return;
             }
 
@@ -258,7 +258,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();
                             } else {
-                                ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
+                                ToastUtils.showShort(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
                             }
                         }
@@ -287,7 +287,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();
                             } else {
-                                ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
+                                ToastUtils.showShort(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
                             }
                         }
@@ -311,7 +311,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
         if (questionFragment != null) {
             String questionId = questionFragment.getCurrentQuestionId();
             if (ResourceUtils.isEmpty(questionId)) {
-                ToastUtils.T(R.string.status_layout_data_loading);
+                ToastUtils.showShort(R.string.status_layout_data_loading);
                 return;
             }
 
@@ -342,7 +342,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();
                             } else {
-                                ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
+                                ToastUtils.showShort(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
                             }
                         }
@@ -374,7 +374,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                             if (ErrorCode.needLogin(dataResult.code)) {
                                 IntentRouter.openLogin();
                             } else {
-                                ToastUtils.V(ResourceUtils.isEmpty(dataResult.data)
+                                ToastUtils.showShort(ResourceUtils.isEmpty(dataResult.data)
                                         ? dataResult.message : dataResult.data);
                             }
                         }
@@ -458,7 +458,7 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                     this.uuid, rewardArrived, showTime, new HttpCallback<String>() {
                         @Override
                         public void onFail(HttpError error) {
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         }
 
                         @Override
@@ -481,9 +481,9 @@ public class QuestionDetailActivity extends AppActivity implements VideoStateLis
                                     IntentRouter.openLogin();
                                 } else if (rewardResult.code == 100108) {
                                     TaskApi.getInstance().findKeys(true, null);
-                                    ToastUtils.T(R.string.please_try_again);
+                                    ToastUtils.showShort(R.string.please_try_again);
                                 } else {
-                                    ToastUtils.V(rewardResult.message);
+                                    ToastUtils.showShort(rewardResult.message);
                                 }
                             }
                         }

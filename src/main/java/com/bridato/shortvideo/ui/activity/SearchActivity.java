@@ -232,7 +232,7 @@ public class SearchActivity extends AppActivity implements HotWordsAdapter.OnHot
             // counts as empty.
             String keyword = searchInput.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtils.T(R.string.search_content_not_empty);
+                ToastUtils.showShort(R.string.search_content_not_empty);
                 return;
             }
             AppPrefs.addSearchHistory(keyword);

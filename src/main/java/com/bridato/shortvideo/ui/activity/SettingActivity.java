@@ -69,7 +69,7 @@ public final class SettingActivity extends AppActivity implements SwitchButton.O
                             dialog.dismiss();
                             SettingActivity.refreshChildMode(SettingActivity.this);
                         }else {
-                            ToastUtils.V(getString(R.string.pro_pwd_wrong));
+                            ToastUtils.showShort(getString(R.string.pro_pwd_wrong));
                         }
                     }
                 }).show();
@@ -186,7 +186,7 @@ public final class SettingActivity extends AppActivity implements SwitchButton.O
             IntentRouter.openAccountSecurity();
         } else if (view.getId() == R.id.sb_setting_update) {
             if (!TaskManager.getInstance().checkUpdate(getActivity())) {
-                ToastUtils.T(R.string.update_no_update);
+                ToastUtils.showShort(R.string.update_no_update);
             }
         } else if (view.getId() == R.id.sb_setting_feedback) {
             IntentRouter.openFeedback();

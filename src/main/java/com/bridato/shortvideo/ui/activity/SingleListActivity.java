@@ -120,7 +120,7 @@ public class SingleListActivity extends AppActivity {
         // The login check runs only when the caller sets the "needLogin" extra; otherwise the list
         // opens without a session.
         if (getBooleanExtra("needLogin") && !UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.P(R.string.please_login);
+            ToastUtils.showLong(R.string.please_login);
             IntentRouter.openLogin();
             finish();
             return;

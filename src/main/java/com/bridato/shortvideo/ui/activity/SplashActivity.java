@@ -122,7 +122,7 @@ public class SplashActivity extends AppActivity {
         // stays false and no ads are loaded.
         boolean hasRootAdd = l1.I() || l1.J();
         if (hasRootAdd) {
-            ToastUtils.T(R.string.root_tip);
+            ToastUtils.showShort(R.string.root_tip);
             x4.t0(b0::b, 400L);
             return;
         }

@@ -146,13 +146,13 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
         // before any adapter is set.
         String questionData = J("questionListJson");
         if (TextUtils.isEmpty(questionData)) {
-            ToastUtils.V("答题卡为空");
+            ToastUtils.showShort("答题卡为空");
             finish();
             return;
         }
         List<QuestionItem> items = JsonParser.parseList(questionData, QuestionItem.class);
         if (v0.r(items)) {
-            ToastUtils.V("答题卡为空");
+            ToastUtils.showShort("答题卡为空");
             finish();
             return;
         }
@@ -243,7 +243,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     //定位下一页
                     viewPager.setCurrentItem(++currentPosition);
                 } else {
-                    ToastUtils.V(getString(R.string.no_more_data));
+                    ToastUtils.showShort(getString(R.string.no_more_data));
                 }
             }
 
@@ -313,7 +313,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                 //重新拉起登录页面
                                 IntentRouter.openLogin();
                             }else{
-                                ToastUtils.V(w4.g(resultData.data)? resultData.message : resultData.data);
+                                ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
                             }
                         }
                     }
@@ -341,7 +341,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                 //重新拉起登录页面
                                 IntentRouter.openLogin();
                             }else{
-                                ToastUtils.V(w4.g(resultData.data)? resultData.message : resultData.data);
+                                ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                         }else {
                             // Unlike collect, praise errors never open the login page. They only
                             // show a toast.
-                            ToastUtils.V(w4.g(resultData.data)? resultData.message : resultData.data);
+                            ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
                         }
                     }
 
@@ -414,7 +414,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                             // 发送同步点赞事件
                             EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
                         }else {
-                            ToastUtils.V(w4.g(resultData.data)? resultData.message : resultData.data);
+                            ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
                         }
                     }
 

@@ -166,7 +166,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
         TaskApi.getInstance().getRandomQuestionList(categoryId, uuid, new HttpCallback<String>() {
             @Override
             public void onError(HttpError error) {
-                ToastUtils.V(getString(R.string.status_layout_error_request));
+                ToastUtils.showShort(getString(R.string.status_layout_error_request));
                 finish();
             }
 
@@ -183,7 +183,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                         getPagerAdapter(StudyDetailActivity.this).setData(JsonParser.parseList(result.data, QuestionItem.class));
                         hideLoading();
                     }else {
-                        ToastUtils.V(result.message);
+                        ToastUtils.showShort(result.message);
                         finish();
                     }
                 }
@@ -219,7 +219,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                         if (ErrorCode.needLogin(result.code)) {
                             UserSession.getInstance().logout();
                             IntentRouter.openLogin();
-                        } else ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                        } else ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
             });
@@ -241,7 +241,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                         if (ErrorCode.needLogin(result.code)) {
                             UserSession.getInstance().logout();
                             IntentRouter.openLogin();
-                        } else ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                        } else ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
             });
@@ -469,7 +469,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
     private void submitAnswers() {
         // With no questions there is nothing to submit, so the page closes.
         if (pagerAdapter == null || v0.r(pagerAdapter.getData())) {
-            ToastUtils.V(getString(R.string.status_layout_data_loading));
+            ToastUtils.showShort(getString(R.string.status_layout_data_loading));
             finish();
             return;
         }
@@ -500,7 +500,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                 @Override
                 public void onError(HttpError error) {
                     dismissWaitDialog();
-                    ToastUtils.V("提交失败，请重试");
+                    ToastUtils.showShort("提交失败，请重试");
                 }
 
                 @Override
@@ -520,10 +520,10 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                             IntentRouter.openLogin();
                         } else if (result.code == 100109) {
                             dismissWaitDialog();
-                            ToastUtils.T(R.string.energy_lack);
+                            ToastUtils.showShort(R.string.energy_lack);
                             IntentRouter.openEnergyPay();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                             dismissWaitDialog();
                         }
                     }
@@ -531,7 +531,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
             });
         } else {
             dismissWaitDialog();
-            ToastUtils.V("提交失败，请重试");
+            ToastUtils.showShort("提交失败，请重试");
         }
     }
 

@@ -65,7 +65,7 @@ public class StudyResultActivity extends AppActivity {
         final StudyAnswerEntity studyAnswerEntity = (StudyAnswerEntity) getObjectParam("studyAnswer");
         // Without a result entity there is nothing to show, so the page closes.
         if (studyAnswerEntity == null) {
-            ToastUtils.V("未获取到考试成绩");
+            ToastUtils.showShort("未获取到考试成绩");
             finish();
             return;
         }
@@ -147,7 +147,7 @@ public class StudyResultActivity extends AppActivity {
             TaskApi.getInstance().submitDoubleReward(uuid, cpm, this.uuid, rewardArrived, showTime, new HttpCallback<String>() {
                 @Override
                 public void onError(HttpError error) {
-                    ToastUtils.T(R.string.please_try_again);
+                    ToastUtils.showShort(R.string.please_try_again);
                 }
 
                 @Override
@@ -165,9 +165,9 @@ public class StudyResultActivity extends AppActivity {
                             IntentRouter.openLogin();
                         } else if (result.code == 100108) {
                             TaskApi.getInstance().findKeys(true, null);
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         } else
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                     }
                 }
             });

@@ -171,7 +171,7 @@ public class TaskActivity extends AppActivity {
                             // This is a hint only. The reward dialog and the callback still run
                             // when currentGold is below 100.
                             if (goldInfo.currentGold < 100) {
-                                ToastUtils.V(getString(R.string.min_gold_tip, 100));
+                                ToastUtils.showShort(getString(R.string.min_gold_tip, 100));
                             }
                             if (callback != null) callback.onComplete();
                         } else if (ErrorCode.needLogin(goldResult.code)) {
@@ -184,7 +184,7 @@ public class TaskActivity extends AppActivity {
                             // Re-fetches the keys with true and asks the user to retry. The
                             // callback is not run.
                             TaskApi.getInstance().findKeys(true, null);
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         } else {
                             showToast(goldResult.message);
                         }
@@ -361,7 +361,7 @@ public class TaskActivity extends AppActivity {
 
     // 显示提示
     private void showToast(String message) {
-        ToastUtils.p().w(Gravity.CENTER, 0, 0).M(message);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(message);
     }
 
     // 构建签到项目

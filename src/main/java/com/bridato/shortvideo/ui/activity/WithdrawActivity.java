@@ -199,7 +199,7 @@ public class WithdrawActivity extends AppActivity
             // Without an openId the tap starts authorization instead of selecting. The selection
             // is made in onSucceed, only after the server accepts the binding.
             if (TextUtils.isEmpty(userInfo.wxOpenId)) {
-                ToastUtils.T(R.string.please_auth);
+                ToastUtils.showShort(R.string.please_auth);
                 startWechatAuth();
             } else {
                 wxPayView.setSelected(true);
@@ -210,7 +210,7 @@ public class WithdrawActivity extends AppActivity
             final UserInfo userInfo = UserSession.getInstance().getUser();
             // The same applies to Alipay: selection waits for bindAliAuthCode to succeed.
             if (TextUtils.isEmpty(userInfo.aliUserId)) {
-                ToastUtils.T(R.string.please_auth);
+                ToastUtils.showShort(R.string.please_auth);
                 startAliAuth();
             } else {
                 wxPayView.setSelected(false);
@@ -219,21 +219,21 @@ public class WithdrawActivity extends AppActivity
         } else if (view.getId() == R.id.tv_withdraw) {
             if (wxPayView.isSelected() || aliPayView.isSelected()) {
                 if (v0.r(amountAdapter.getData())) {
-                    ToastUtils.V("未获取到提现金额数据");
+                    ToastUtils.showShort("未获取到提现金额数据");
                     return;
                 }
 
                 final int amount = amountAdapter.getSelectedGold();
                 // An amount of 0 means no amount is selected in the adapter.
                 if (amount == 0) {
-                    ToastUtils.V("请选择提现金额");
+                    ToastUtils.showShort("请选择提现金额");
                     return;
                 }
 
                 // This blocks a withdrawal larger than the balance and shows the shortfall. Amount
                 // 3000 with goldNum 1200 shows "还差1800".
                 if (amount - goldNum > 0) {
-                    ToastUtils.V("还差" + (amount - goldNum) + "智慧点");
+                    ToastUtils.showShort("还差" + (amount - goldNum) + "智慧点");
                     return;
                 }
 
@@ -256,7 +256,7 @@ public class WithdrawActivity extends AppActivity
                 }
 
                 if (l1.I() || l1.J()) {
-                    ToastUtils.T(R.string.root_tip);
+                    ToastUtils.showShort(R.string.root_tip);
                     x4.t0(b0::b, 400);
                     return;
                 }
@@ -278,7 +278,7 @@ public class WithdrawActivity extends AppActivity
 
                         withdrawView.setEnabled(true);
                         dismissWaitDialog();
-                        ToastUtils.V(getString(R.string.please_try_again));
+                        ToastUtils.showShort(getString(R.string.please_try_again));
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class WithdrawActivity extends AppActivity
                             ).show();
                             EventBus.getDefault().post(new WithdrawSuccessEvent());
                         } else {
-                            ToastUtils.V(resultData.message);
+                            ToastUtils.showShort(resultData.message);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class WithdrawActivity extends AppActivity
                     }
                 });
             } else {
-                ToastUtils.V("请选择提现到微信或支付宝");
+                ToastUtils.showShort("请选择提现到微信或支付宝");
             }
         } else if (view.getId() == R.id.tv_more) {
             IntentRouter.openMyBill();
@@ -368,7 +368,7 @@ public class WithdrawActivity extends AppActivity
                     new g_2<String>() {
                         @Override
                         public void d(a_2 error) {
-                            ToastUtils.T(R.string.auth_fail);
+                            ToastUtils.showShort(R.string.auth_fail);
                             dismissWaitDialog();
                         }
 
@@ -385,9 +385,9 @@ public class WithdrawActivity extends AppActivity
                                 // has accepted the binding.
                                 userInfo.wxOpenId = data.getOpenId();
                                 UserSession.getInstance().saveUser(userInfo);
-                                ToastUtils.T(R.string.auth_success);
+                                ToastUtils.showShort(R.string.auth_success);
                             } else {
-                                ToastUtils.V(resultData.message);
+                                ToastUtils.showShort(resultData.message);
                             }
                         }
                     }
@@ -419,7 +419,7 @@ public class WithdrawActivity extends AppActivity
     private void startWechatAuth() {
         // 判断是否安装微信
         if (!UmengClient.isInstalled(this, SharePlatform.WECHAT)) {
-            ToastUtils.T(R.string.wx_un_install);
+            ToastUtils.showShort(R.string.wx_un_install);
             return;
         }
 
@@ -432,7 +432,7 @@ public class WithdrawActivity extends AppActivity
     private void startAliAuth() {
         // 判断是否安装支付宝
         if (!PayUtils.isAlipayInstalled(this)) {
-            ToastUtils.T(R.string.zfb_un_install);
+            ToastUtils.showShort(R.string.zfb_un_install);
             return;
         }
 
@@ -449,7 +449,7 @@ public class WithdrawActivity extends AppActivity
 
             @Override
             public void onFailure() {
-                ToastUtils.T(R.string.auth_fail);
+                ToastUtils.showShort(R.string.auth_fail);
                 dismissWaitDialog();
             }
         });
@@ -460,7 +460,7 @@ public class WithdrawActivity extends AppActivity
         TaskApi.getInstance().authAli(authCode, uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
-                ToastUtils.T(R.string.auth_fail);
+                ToastUtils.showShort(R.string.auth_fail);
                 dismissWaitDialog();
             }
 
@@ -476,9 +476,9 @@ public class WithdrawActivity extends AppActivity
                     UserInfo userInfo = UserSession.getInstance().getUser();
                     userInfo.aliUserId = (String) resultData.getData();
                     UserSession.getInstance().saveUser(userInfo);
-                    ToastUtils.T(R.string.auth_success);
+                    ToastUtils.showShort(R.string.auth_success);
                 } else {
-                    ToastUtils.V(resultData.message);
+                    ToastUtils.showShort(resultData.message);
                 }
             }
         });
@@ -508,7 +508,7 @@ public class WithdrawActivity extends AppActivity
                             amountAdapter.s1((List) resultData.data);
                         }
                     } else {
-                        ToastUtils.V(resultData.message);
+                        ToastUtils.showShort(resultData.message);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class WithdrawActivity extends AppActivity
                     // 判断是否过期
                     if (ErrorCode.needLogin(data.getCode())) {
                         UserSession.getInstance().logout();
-                        ToastUtils.V(getString(R.string.please_login));
+                        ToastUtils.showShort(getString(R.string.please_login));
                         finish();
                     } else {
                         // Any other error resets the balance to 0, the same as a request failure.

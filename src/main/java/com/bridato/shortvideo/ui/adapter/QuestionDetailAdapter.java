@@ -695,7 +695,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                 this.notifyItemRangeRemoved(position + this.getHeaderCount(), count);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.T(R.string.try_again_later);
+                ToastUtils.showShort(R.string.try_again_later);
             }
         } else if (this.getData().size() > position) {
             this.removeAt(position);

@@ -119,7 +119,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                             if (ErrorCode.needLogin(result.getCode())) {
                                 c.d.a.a.a_2.R0();
                             } else {
-                                ToastUtils.V(result.message);
+                                ToastUtils.showShort(result.message);
                             }
                         }
                     }
@@ -180,14 +180,14 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                                 if (ErrorCode.needLogin(result.getCode())) {
                                     c.d.a.a.a_2.R0();
                                 } else {
-                                    ToastUtils.V(result.message);
+                                    ToastUtils.showShort(result.message);
                                 }
                             }
                         }
                 
                         @Override
                         public void d(c.a0.a.h.a_2 error) {
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         }
                 });
     }
@@ -214,7 +214,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
             private void collapseReplies() {
                 if(CommentListFragment.getAdapterOf(CommentListFragment.this).getData().size() > position) {
                     CommentListFragment.getAdapterOf(CommentListFragment.this).I0(position);
-                    ToastUtils.T(R.string.no_more_reply_data);
+                    ToastUtils.showShort(R.string.no_more_reply_data);
                 }
             }
 
@@ -279,7 +279,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                     // inside sees this page's result.
                     allOfinsertReplies(result.getData());
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
         
@@ -359,7 +359,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                         CommentListFragment.getAdapterOf(CommentListFragment.this).I0(position);
                     }
 
-                    ToastUtils.T(R.string.no_more_reply_data);
+                    ToastUtils.showShort(R.string.no_more_reply_data);
                 }
 
                 @Override
@@ -373,7 +373,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                     inputDialog.setOnSendListener((content) -> {
 
                         if (w4.g(content)) {
-                            ToastUtils.T(R.string.reply_content_empty);
+                            ToastUtils.showShort(R.string.reply_content_empty);
                             return;
                         }
                     
@@ -387,11 +387,11 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                             }
                             @Override
                             public void onReject() {
-                                ToastUtils.T(R.string.content_un_pass);
+                                ToastUtils.showShort(R.string.content_un_pass);
                             }
                             @Override
                             public void onError() {
-                                ToastUtils.T(R.string.please_try_again);
+                                ToastUtils.showShort(R.string.please_try_again);
                             }
     
                         });

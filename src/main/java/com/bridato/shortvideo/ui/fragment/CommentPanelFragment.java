@@ -97,7 +97,7 @@ public class CommentPanelFragment extends AppFragment {
         InputFragment commentFragment = InputFragment.newInstance("");
         commentFragment.setOnSendListener(content -> {
             if (w4.g(content)) {
-                ToastUtils.T(R.string.comment_content_empty);
+                ToastUtils.showShort(R.string.comment_content_empty);
                 return;
             }
             // Text is moderated before it is sent. Only onPass reaches sendComment, so a rejected
@@ -105,12 +105,12 @@ public class CommentPanelFragment extends AppFragment {
             MediaUploader.getInstance().moderateTextAsync(content, new MediaUploader.ModerationCallback() {
                 @Override
                 public void onError() {
-                    ToastUtils.T(R.string.please_try_again);
+                    ToastUtils.showShort(R.string.please_try_again);
                 }
 
                 @Override
                 public void onReject() {
-                    ToastUtils.T(R.string.content_un_pass);
+                    ToastUtils.showShort(R.string.content_un_pass);
                 }
 
                 @Override
@@ -167,7 +167,7 @@ public class CommentPanelFragment extends AppFragment {
                                 // the server message.
                                 LoginNavigator.toLogin();
                             } else {
-                                ToastUtils.V(result.message);
+                                ToastUtils.showShort(result.message);
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public class CommentPanelFragment extends AppFragment {
                     @Override
                     public void d(a_2 error) {
                         if (isAdded()) {
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         }
                     }
                 });

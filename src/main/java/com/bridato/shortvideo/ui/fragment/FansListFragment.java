@@ -111,7 +111,7 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
                         } else if (ErrorCode.needLogin(result.getCode())) {
                             LoginNavigator.toLogin();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
                         } else if (ErrorCode.needLogin(result.getCode())) {
                             LoginNavigator.toLogin();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 }

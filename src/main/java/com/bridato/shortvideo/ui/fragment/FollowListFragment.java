@@ -111,7 +111,7 @@ public class FollowListFragment<A extends AppActivity> extends BaseListFragment<
                         } else if (ErrorCode.needLogin(result.getCode())) {
                             LoginNavigator.toLogin();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class FollowListFragment<A extends AppActivity> extends BaseListFragment<
                         } else if (ErrorCode.needLogin(result.getCode())) {
                             LoginNavigator.toLogin();
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -451,7 +452,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                             // just remind the user to scroll on, though the scale effect and sound
                             // still play.
                             if (answeredMap.containsKey(groupId)) {
-                                ToastUtils.p().w(17, 0, 0).H(R.string.music_scroll_next_video);
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(R.string.music_scroll_next_video);
                             } else {
                                 quizHandler.reportResult(0);
                                 answeredMap.put(groupId, 0);
@@ -497,7 +498,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                                 }
                             }
                             if (answeredMap.containsKey(groupId)) {
-                                ToastUtils.p().w(17, 0, 0).H(R.string.music_scroll_next_video);
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(R.string.music_scroll_next_video);
                             } else {
                                 quizHandler.reportResult(1);
                                 answeredMap.put(groupId, 1);
@@ -661,9 +662,9 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
     private void onDpStartResult(boolean isSuccess, String message) {
         if (AppConfig.isDebugMode()) {
-            ToastUtils.R("DPSdk reStart isSuccess = " + isSuccess + " message = " + message);
+            ToastUtils.showLong("DPSdk reStart isSuccess = " + isSuccess + " message = " + message);
         } else if (!isSuccess) {
-            ToastUtils.T(R.string.ad_init_error_tip);
+            ToastUtils.showShort(R.string.ad_init_error_tip);
         }
         // The result is recorded before the isAdded check, so a later initDp sees it even if this
         // fragment is already gone.
@@ -685,7 +686,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         if (NetworkUtils.W()) {
             initDp();
         } else {
-            ToastUtils.T(R.string.common_network_error);
+            ToastUtils.showShort(R.string.common_network_error);
         }
     }
 
@@ -1032,17 +1033,17 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                 } else if (ErrorCode.needLogin(result.code)) {
                     IntentRouter.openLogin();
                 } else if (result.code == 100109) {
-                   ToastUtils.T(R.string.energy_lack);
+                   ToastUtils.showShort(R.string.energy_lack);
                    IntentRouter.openEnergyPay();
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
 
             @Override
             public void onError(HttpError error) {
                 if (ActivityUtils.isActivityAlive(getActivity())) {
-                    ToastUtils.V(getString(R.string.please_try_again));
+                    ToastUtils.showShort(getString(R.string.please_try_again));
                 }
             }
         });
@@ -1176,7 +1177,7 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
         RewardAdManager.getInstance().loadDefaultAd(getActivity(), new RewardAdManager.AdResultListener() {
             @Override
             public void onError(String msg) {
-                ToastUtils.T(R.string.please_try_again);
+                ToastUtils.showShort(R.string.please_try_again);
             }
 
             @Override
@@ -1207,15 +1208,15 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
                             IntentRouter.openLogin();
                         } else if (result.code == 100108) {
                             TaskApi.getInstance().findKeys(true, null);
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
 
                     @Override
                     public void onError(HttpError error) {
-                        ToastUtils.T(R.string.please_try_again);
+                        ToastUtils.showShort(R.string.please_try_again);
                     }
                 });
             }

@@ -265,7 +265,7 @@ public class HomeFragment extends AppFragment<AppActivity>
             long remainingTimeMs = TaskManager.getInstance().getTreasureRemainingTime();
             if (remainingTimeMs != 0) {
                 int remainingSeconds = (int) (remainingTimeMs / 1000);
-                ToastUtils.V(TaskManager.getInstance().formatTime(remainingSeconds) + "秒后可领取奖励");
+                ToastUtils.showShort(TaskManager.getInstance().formatTime(remainingSeconds) + "秒后可领取奖励");
             }
         }
     }
@@ -297,15 +297,15 @@ public class HomeFragment extends AppFragment<AppActivity>
                                     IntentRouter.openLogin();
                                 } else if (result.code == 100108) {
                                     TaskApi.getInstance().findKeys(true, null);
-                                    ToastUtils.T(R.string.please_try_again);
+                                    ToastUtils.showShort(R.string.please_try_again);
                                 } else {
-                                    ToastUtils.V(result.message);
+                                    ToastUtils.showShort(result.message);
                                 }
                             }
 
                             @Override
                             public void onFail(HttpError e) {
-                                ToastUtils.T(R.string.please_try_again);
+                                ToastUtils.showShort(R.string.please_try_again);
                             }
                         });
             }
@@ -313,7 +313,7 @@ public class HomeFragment extends AppFragment<AppActivity>
             @Override
             public void onError(String msg) {
                 if (d_2.S(getActivity())) {
-                    ToastUtils.T(R.string.ad_please_try_again);
+                    ToastUtils.showShort(R.string.ad_please_try_again);
                 }
             }
         });

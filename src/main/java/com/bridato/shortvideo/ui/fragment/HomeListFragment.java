@@ -95,7 +95,7 @@ public class HomeListFragment<A extends AppActivity> extends BaseListFragment<A,
                             adapter.insertItem(position + i + 1, copy);
                         }
                     } else {
-                        ToastUtils.V("无更多数据");
+                        ToastUtils.showShort("无更多数据");
                     }
                 }
             });

@@ -323,7 +323,7 @@ public class HomeSmallVideoFragment extends AppFragment<AppActivity> {
         if (eggReady) {
             claimGoldEgg();
         } else {
-            ToastUtils.V(getString(R.string.red_rain_progress_tip,
+            ToastUtils.showShort(getString(R.string.red_rain_progress_tip,
                     redRainLayout.getCurrentProgress(), redRainLayout.getMaxProgress()));
         }
     }
@@ -388,9 +388,9 @@ public class HomeSmallVideoFragment extends AppFragment<AppActivity> {
                             IntentRouter.openLogin();
                         } else if (result.code == 100108) {
                             TaskApi.getInstance().findKeys(true, null);
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         } else {
-                            ToastUtils.V(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                         retryLater();
                     }
@@ -400,7 +400,7 @@ public class HomeSmallVideoFragment extends AppFragment<AppActivity> {
                         if (!isAdded()) {
                             return;
                         }
-                        ToastUtils.T(R.string.please_try_again);
+                        ToastUtils.showShort(R.string.please_try_again);
                         retryLater();
                     }
                 });
@@ -492,22 +492,22 @@ public class HomeSmallVideoFragment extends AppFragment<AppActivity> {
                                         IntentRouter.openLogin();
                                     } else if (result.code == 100108) {
                                         TaskApi.getInstance().findKeys(true, null);
-                                        ToastUtils.T(R.string.please_try_again);
+                                        ToastUtils.showShort(R.string.please_try_again);
                                     } else {
-                                        ToastUtils.V(result.message);
+                                        ToastUtils.showShort(result.message);
                                     }
                                 }
 
                                 @Override
                                 public void onFail(HttpError e) {
-                                    ToastUtils.T(R.string.please_try_again);
+                                    ToastUtils.showShort(R.string.please_try_again);
                                 }
                             });
                 }
 
                 @Override
                 public void onError(String message) {
-                    ToastUtils.T(R.string.ad_please_try_again);
+                    ToastUtils.showShort(R.string.ad_please_try_again);
                 }
             });
         }

@@ -105,7 +105,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 

@@ -130,7 +130,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -151,7 +151,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 

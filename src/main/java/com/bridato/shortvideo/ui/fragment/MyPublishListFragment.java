@@ -124,7 +124,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -145,7 +145,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.V(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -160,7 +160,7 @@ public class MyPublishListFragment<A extends AppActivity> extends BaseListFragme
     @Override
     public void onItemClick(QuestionItem item, int position) {
         if (item.submit != STATUS_APPROVED)
-            ToastUtils.V(getString(R.string.review));
+            ToastUtils.showShort(getString(R.string.review));
         else
             IntentRouter.openQuestionDetailWithId(item.categoryId, item.categoryName, item.questionId);
     }

@@ -250,7 +250,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
 
         if (TextUtils.isEmpty(questionText) && TextUtils.isEmpty(extraText)
                 && TextUtils.isEmpty(answerText)) {
-            ToastUtils.V(getString(R.string.check_no_empty));
+            ToastUtils.showShort(getString(R.string.check_no_empty));
             return;
         }
 
@@ -259,7 +259,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
         TaskApi.getInstance().detectSensitiveWord(input, uuid, new HttpCallback<String>() {
             @Override
             public void onError(HttpError e) {
-                ToastUtils.T(R.string.submit_fail);
+                ToastUtils.showShort(R.string.submit_fail);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
                 if (result.isOk()) {
                     // A successful result is expected to carry a list of the flagged words.
                     if (CollectionUtils.isEmpty((Collection) result.data)) {
-                        ToastUtils.V(getString(R.string.no_sensitive_word));
+                        ToastUtils.showShort(getString(R.string.no_sensitive_word));
                         return;
                     }
 
@@ -289,13 +289,13 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
         final ArrayList<QuestionItem.Option> options = new ArrayList<>();
 
         if (ResourceUtils.isEmpty(questionText)) {
-            ToastUtils.V(getString(R.string.publish_question_desc));
+            ToastUtils.showShort(getString(R.string.publish_question_desc));
             return;
         }
 
         // For example "abc" is rejected and "abcd" passes.
         if (questionText.length() < 4) {
-            ToastUtils.V(getString(R.string.publish_question_desc_min_limit));
+            ToastUtils.showShort(getString(R.string.publish_question_desc_min_limit));
             return;
         }
 
@@ -306,7 +306,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
             String value = answerView.getText().toString().trim();
             if (ResourceUtils.isEmpty(value)) {
                 // Reports the first empty option by its letter, for example C for the third child.
-                ToastUtils.V(getString(R.string.publish_answer_option_empty_tip, optionLetters.charAt(i)));
+                ToastUtils.showShort(getString(R.string.publish_answer_option_empty_tip, optionLetters.charAt(i)));
                 return;
             }
 
@@ -324,12 +324,12 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
         }
 
         if (ResourceUtils.isEmpty(answerBuilder.toString())) {
-            ToastUtils.V(getString(R.string.publish_please_select_correct_answer));
+            ToastUtils.showShort(getString(R.string.publish_please_select_correct_answer));
             return;
         }
 
         if (ResourceUtils.isEmpty(categoryId)) {
-            ToastUtils.V(getString(R.string.publish_please_select_category));
+            ToastUtils.showShort(getString(R.string.publish_please_select_category));
             return;
         }
 
@@ -372,13 +372,13 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
                 // Dismissing the dialog and showing the toast are posted to the UI thread.
                 ThreadUtils.runOnUiThread(() -> {
                     dismissWaitDialog();
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 });
             }
 
             private void showError(String msg) {
                 dismissWaitDialog();
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -424,10 +424,10 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
                 Result result = JsonParser.parseResult(json, String.class);
                 if (result.isOk()) {
                     AppPrefs.setDayPublishQuestion(true);
-                    ToastUtils.T(R.string.question_reviewing);
+                    ToastUtils.showShort(R.string.question_reviewing);
                     finish();
                 } else {
-                    ToastUtils.V(result.message);
+                    ToastUtils.showShort(result.message);
                 }
             }
 
@@ -440,7 +440,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
 
     private void showSubmitFailure() {
         dismissWaitDialog();
-        ToastUtils.T(R.string.submit_fail);
+        ToastUtils.showShort(R.string.submit_fail);
     }
 
     /**
@@ -457,7 +457,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
                 KtPublishHelper.INSTANCE.setHighlightSpan(words, answerView.getText());
             }
         } else {
-            ToastUtils.V(getString(R.string.no_sensitive_word));
+            ToastUtils.showShort(getString(R.string.no_sensitive_word));
         }
     }
 
@@ -469,7 +469,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
         final int currentIndex = answerContainer.getChildCount();
         // An index above five means six options already exist.
         if (currentIndex > 5) {
-            ToastUtils.T(R.string.max_option_limit);
+            ToastUtils.showShort(R.string.max_option_limit);
             return;
         }
 
@@ -496,7 +496,7 @@ public class PublishQuestionFragment extends AppFragment<AppActivity> {
      */
     private void removeAnswerOption(View optionView) {
         if (answerContainer.getChildCount() < 3) {
-            ToastUtils.T(R.string.min_option_limit);
+            ToastUtils.showShort(R.string.min_option_limit);
             return;
         }
 

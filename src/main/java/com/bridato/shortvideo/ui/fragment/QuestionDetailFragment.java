@@ -322,7 +322,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         // A failed or empty response shows the server message and reports the load as failed
         // instead of building rows.
         if (!result.isOk() || result.getData() == null) {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
             onLoadFailed();
             Result empty = new Result();
             empty.setData(new ArrayList());
@@ -468,7 +468,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                 } else if (ErrorCode.needLogin(result.getCode())) {
                     IntentRouter.openLogin();
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
@@ -494,7 +494,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     if (result.isOk()) {
                         detailAdapter.removeComment(commentId, parentId, position);
                     } else {
-                        ToastUtils.V(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
             }
@@ -511,7 +511,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
     private void submitComment(String questionId, String content) {
         // Empty content is rejected before the moderation request is made.
         if (ResourceUtils.isEmpty(content)) {
-            ToastUtils.T(R.string.comment_content_empty);
+            ToastUtils.showShort(R.string.comment_content_empty);
             return;
         }
         // 检测评论内容是否包含敏感词
@@ -526,12 +526,12 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
             @Override
             public void onReject() {
-                ToastUtils.T(R.string.content_un_pass);
+                ToastUtils.showShort(R.string.content_un_pass);
             }
 
             @Override
             public void onError() {
-                ToastUtils.T(R.string.please_try_again);
+                ToastUtils.showShort(R.string.please_try_again);
             }
         });
     }
@@ -584,14 +584,14 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         // 跳转登录页
                         IntentRouter.openLogin();
                     } else {
-                        ToastUtils.V(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpError error) {
-                ToastUtils.T(R.string.please_try_again);
+                ToastUtils.showShort(R.string.please_try_again);
             }
         });
     }
@@ -646,19 +646,19 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         // This code shows the other_device_login toast first and then goes through
                         // the same login handling as other login-needed codes.
                         if (result.getCode() == 100999) {
-                            ToastUtils.T(R.string.other_device_login);
+                            ToastUtils.showShort(R.string.other_device_login);
                         }
                         // 跳转登录页
                         IntentRouter.openLogin();
                     } else {
-                        ToastUtils.V(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpError error) {
-                ToastUtils.T(R.string.please_try_again);
+                ToastUtils.showShort(R.string.please_try_again);
             }
         });
     }
@@ -757,7 +757,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     if (CollectionUtils.isEmpty(result.getData())) {
                         if (detailAdapter.getData().size() > position) {
                             detailAdapter.I0(position);
-                            ToastUtils.T(R.string.no_more_reply_data);
+                            ToastUtils.showShort(R.string.no_more_reply_data);
                         }
                     } else {
                         // 条目存在并且是加载更多条目
@@ -800,7 +800,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                         }
                     }
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
@@ -871,12 +871,12 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     // 跳转登录页
                     IntentRouter.openLogin();
                 } else if (result.getCode() == 100109) {
-                    ToastUtils.T(R.string.energy_lack);
+                    ToastUtils.showShort(R.string.energy_lack);
                     // This code shows the energy-lack toast and then opens the energy purchase
                     // page.
                     IntentRouter.openEnergyPay();
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
@@ -904,7 +904,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         // An empty list means the first page has not arrived yet, so a loading toast is shown
         // instead of moving on.
         if (CollectionUtils.isEmpty(questionList)) {
-            ToastUtils.V(getString(R.string.status_layout_data_loading));
+            ToastUtils.showShort(getString(R.string.status_layout_data_loading));
             return;
         }
         // On the last loaded question this only shows the no-more-data toast, and currentIndex
@@ -937,7 +937,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                 loadMoreQuestions();
             }
         } else {
-            ToastUtils.V(getString(R.string.no_more_data));
+            ToastUtils.showShort(getString(R.string.no_more_data));
         }
     }
 
@@ -1108,7 +1108,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     // Empty replies are rejected before moderation, and a reply is sent only after
                     // moderation passes.
                     if (ResourceUtils.isEmpty(content)) {
-                        ToastUtils.T(R.string.reply_content_empty);
+                        ToastUtils.showShort(R.string.reply_content_empty);
                         return;
                     }
                     // 检测回复内容是否包含敏感词
@@ -1121,12 +1121,12 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
 
                         @Override
                         public void onReject() {
-                            ToastUtils.T(R.string.content_un_pass);
+                            ToastUtils.showShort(R.string.content_un_pass);
                         }
 
                         @Override
                         public void onError() {
-                            ToastUtils.T(R.string.please_try_again);
+                            ToastUtils.showShort(R.string.please_try_again);
                         }
                     });
                 }
@@ -1155,7 +1155,7 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                     if (detailAdapter.getData().size() > position) {
                         detailAdapter.I0(position);
                     }
-                    ToastUtils.T(R.string.no_more_reply_data);
+                    ToastUtils.showShort(R.string.no_more_reply_data);
                 }
             });
             // 加载更多视图
@@ -1250,13 +1250,13 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
                 // 弹出当前页面的评论窗
                 showInputDialog(expectedId);
             } else {
-                ToastUtils.T(R.string.answer_comment_tip);
+                ToastUtils.showShort(R.string.answer_comment_tip);
             }
         } else {
             if (!TextUtils.isEmpty(expectedId)) {
                 showInputDialog(expectedId);
             } else {
-                ToastUtils.T(R.string.answer_comment_tip);
+                ToastUtils.showShort(R.string.answer_comment_tip);
             }
         }
     }

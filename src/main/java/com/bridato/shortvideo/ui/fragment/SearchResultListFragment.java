@@ -109,7 +109,7 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
                     } else if (ErrorCode.needLogin(result.code)) {
                         LoginNavigator.goToLogin();
                     } else {
-                        ToastUtils.V(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
+                        ToastUtils.showShort(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
                     }
                 }
 
@@ -130,7 +130,7 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
                     } else if (ErrorCode.needLogin(result.code)) {
                         LoginNavigator.goToLogin();
                     } else {
-                        ToastUtils.V(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
+                        ToastUtils.showShort(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
                     }
                 }
 
