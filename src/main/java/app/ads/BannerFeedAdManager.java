@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.moderation.TaskManager;
 import app.prefs.AppPrefs;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.x0;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -172,7 +172,7 @@ public class BannerFeedAdManager {
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                if (v0.t(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     KsFeedAd feedAd = list.get(0);
                     // A null feed view is handled like an empty result and falls through to the qq
                     // banner.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.x0;
 import app.prefs.AppPrefs;
 
@@ -105,7 +105,7 @@ public class ExpressAdLoader {
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> adList) {
-                if (v0.t(adList)) {
+                if (CollectionUtils.isNotEmpty(adList)) {
                     // Only the first ad of the list is used; adNum(1) asks for a single one.
                     KsFeedAd feedAd = adList.get(0);
                     View feedView = feedAd.getFeedView(activity);
@@ -223,7 +223,7 @@ public class ExpressAdLoader {
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
-                if (v0.t(adList)) {
+                if (CollectionUtils.isNotEmpty(adList)) {
                     // The view is not reported yet; onAdRendered comes from onRenderSuccess after
                     // render().
                     NativeExpressADView expressADView = adList.get(0);

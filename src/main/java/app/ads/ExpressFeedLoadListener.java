@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -34,7 +34,7 @@ public class ExpressFeedLoadListener implements TTAdNative.NativeExpressAdListen
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // This branch ends in onFailed and tries no kwad fallback, unlike onError.
-        if (v0.r(ads)) {
+        if (CollectionUtils.isEmpty(ads)) {
             if (this.adListener != null) {
                 this.adListener.onFailed();
             }

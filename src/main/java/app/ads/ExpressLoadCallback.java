@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -39,7 +39,7 @@ public class ExpressLoadCallback implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (v0.t(ads)) {
+        if (CollectionUtils.isNotEmpty(ads)) {
             TTNativeExpressAd ad = ads.get(0);
             // Both listeners are set before render() so render and video failures reach the
             // fallback.

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -36,7 +36,7 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (v0.t(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             // Only the first ad is used. Its view reaches the caller from ExpressRenderListener,
             // once rendering succeeds.
             TTNativeExpressAd ad = list.get(0);

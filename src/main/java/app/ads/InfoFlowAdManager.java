@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
 import c.g.a.c.u4;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.moderation.TaskManager;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -80,13 +80,13 @@ public class InfoFlowAdManager {
 
                 @Override
                 public void onFeedAdLoad(@Nullable List<KsFeedAd> adList) {
-                    // Results arriving after the d_2.S check fails are dropped without any
+                    // Results arriving after the ActivityUtils.isActivityAlive check fails are dropped without any
                     // callback.
-                    if (!d_2.S(activity)) {
+                    if (!ActivityUtils.isActivityAlive(activity)) {
                         return;
                     }
 
-                    if (v0.r(adList)) {
+                    if (CollectionUtils.isEmpty(adList)) {
                         if (adListener != null) {
                             adListener.onAdFailed();
                         }
@@ -228,8 +228,8 @@ public class InfoFlowAdManager {
     }
 
     public void removeAd(String uuid) {
-        // Nothing happens for a list v0.t does not accept or when w4.g accepts uuid.
-        if (v0.t(adItems) && !w4.g(uuid)) {
+        // Nothing happens for a list CollectionUtils.isNotEmpty does not accept or when StringUtils.isEmpty accepts uuid.
+        if (CollectionUtils.isNotEmpty(adItems) && !StringUtils.isEmpty(uuid)) {
             Iterator<AdEntry> iterator = adItems.iterator();
             // Removes every entry for this uuid, not just the first. iterator.remove avoids a
             // ConcurrentModificationException while looping.

@@ -1,7 +1,7 @@
 package app.ads;
 
-import c.g.a.c.d_2;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.y1;
 import app.support.AppConfig;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * TT banner step of the feed chain, reached after a TT feed load error. A load error here moves on
- * to KS feed; a result v0.r flags ends the chain with onAdFailed.
+ * to KS feed; a result CollectionUtils.isEmpty flags ends the chain with onAdFailed.
  */
 public class InfoFlowBannerCallback implements TTAdNative.NativeExpressAdListener {
 
@@ -39,8 +39,8 @@ public class InfoFlowBannerCallback implements TTAdNative.NativeExpressAdListene
             y1.p("AdInfoFlowManager", "loadTTBannerAd onError code = " + code + " message = " + message);
         }
 
-        if (d_2.S(activity)) {
-            // KS feed starts only while the d_2.S check on the activity passes; otherwise loading
+        if (ActivityUtils.isActivityAlive(activity)) {
+            // KS feed starts only while the ActivityUtils.isActivityAlive check on the activity passes; otherwise loading
             // stops with no callback.
             InfoFlowAdManager.fallbackToKsFeed(manager, activity, expressViewWidth, adListener);
         }
@@ -48,11 +48,11 @@ public class InfoFlowBannerCallback implements TTAdNative.NativeExpressAdListene
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (!d_2.S(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
 
-        if (v0.r(ads)) {
+        if (CollectionUtils.isEmpty(ads)) {
             if (adListener != null) {
                 adListener.onAdFailed();
             }

@@ -1,7 +1,7 @@
 package app.ads;
 
-import c.g.a.c.d_2;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.y1;
 import app.support.AppConfig;
 
@@ -12,7 +12,7 @@ import com.bridato.shortvideo.base.AppActivity;
 import java.util.List;
 
 /**
- * First TT step of the feed chain. Only a load error moves on to the banner step; a result v0.r
+ * First TT step of the feed chain. Only a load error moves on to the banner step; a result CollectionUtils.isEmpty
  * flags ends the chain with onAdFailed.
  */
 public class InfoFlowExpressCallback implements TTAdNative.NativeExpressAdListener {
@@ -38,8 +38,8 @@ public class InfoFlowExpressCallback implements TTAdNative.NativeExpressAdListen
         if (AppConfig.isDebugMode()) {
             y1.p("AdInfoFlowManager", "code = " + code + " message = " + message);
         }
-        if (d_2.S(activity)) {
-            // The banner fallback starts only while the d_2.S check on the activity passes;
+        if (ActivityUtils.isActivityAlive(activity)) {
+            // The banner fallback starts only while the ActivityUtils.isActivityAlive check on the activity passes;
             // otherwise loading stops with no callback.
             InfoFlowAdManager.fallbackToBanner(manager, activity, expressViewWidth, adListener);
         }
@@ -47,11 +47,11 @@ public class InfoFlowExpressCallback implements TTAdNative.NativeExpressAdListen
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (!d_2.S(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
 
-        if (v0.r(ads)) {
+        if (CollectionUtils.isEmpty(ads)) {
             if (adListener != null) {
                 adListener.onAdFailed();
             }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -34,8 +34,8 @@ public class InfoFlowExpressInteractionCallback implements TTNativeExpressAd.Exp
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        // A render finishing after the d_2.S check fails is dropped without a callback.
-        if (!d_2.S(callback.activity)) {
+        // A render finishing after the ActivityUtils.isActivityAlive check fails is dropped without a callback.
+        if (!ActivityUtils.isActivityAlive(callback.activity)) {
             return;
         }
 

@@ -9,8 +9,8 @@ import app.moderation.TaskManager;
 import app.prefs.AppPrefs;
 import app.support.AppConfig;
 
-import c.g.a.c.d_2;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.y1;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -171,10 +171,10 @@ public class InterstitialAdManager {
                                     //用户跳过广告视频而关闭广告
                                 }
                             });
-                            if (d_2.S(activity))
+                            if (ActivityUtils.isActivityAlive(activity))
                                 ttFullScreenVideoAd.showFullScreenVideoAd(activity);
                         } else {
-                            if (d_2.S(activity)) {
+                            if (ActivityUtils.isActivityAlive(activity)) {
                                 if (callback != null) {
                                     callback.onFinished(false);
                                 }
@@ -205,9 +205,9 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
-                    if (!d_2.S(activity)) return;
+                    if (!ActivityUtils.isActivityAlive(activity)) return;
                     // An empty or missing list ends the attempt with onFinished(false).
-                    if (v0.r(adList)) {
+                    if (CollectionUtils.isEmpty(adList)) {
                         if (callback != null) {
                             callback.onFinished(false);
                         }
@@ -261,7 +261,7 @@ public class InterstitialAdManager {
                         }
                     });
 
-                    if (d_2.S(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         ksInterstitialAd.showInterstitialAd(activity, config);
                     }
 
@@ -282,13 +282,13 @@ public class InterstitialAdManager {
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
-        // On error, the Ks interstitial is tried, but only if d_2.S(activity) holds. If it does
+        // On error, the Ks interstitial is tried, but only if ActivityUtils.isActivityAlive(activity) holds. If it does
         // not, the callback hears nothing.
         AdSdkHelper.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 AppPrefs.incrementInteractionErrorCount();
-                if (d_2.S(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     loadKsInterstitialAd(activity, callback);
                 }
             }
@@ -332,7 +332,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                if (d_2.S(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     // The show is posted to the UI thread because the cached callback is not
                     // assumed to run on it.
                     activity.runOnUiThread(() -> ttFullScreenVideoAd.showFullScreenVideoAd(activity));

@@ -19,9 +19,9 @@ import app.ui.dialog.DialogBase;
 import app.ui.dialog.ExtraAdHelper.ExtraAdDialog;
 import app.ui.dialog.PermissionDialog;
 
-import c.g.a.c.d_2;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.x4;
 import c.g.a.c.y1;
 import app.layer.b_2;
@@ -130,7 +130,7 @@ public class RewardAdManager {
     private void reportEcpm(String ecpm) {
         float cpm;
         // The value is replaced with "1" before parsing.
-        if (w4.g(ecpm)) {
+        if (StringUtils.isEmpty(ecpm)) {
             ecpm = "1";
         }
         try {
@@ -165,7 +165,7 @@ public class RewardAdManager {
      * on to the next one, so the ad loads without the permission.
      */
     private void requestPhonePermission(AppActivity activity, AdResultListener listener) {
-        if (d_2.S(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             if (XXPermissions.isGranted(activity, this.getPhonePermission())) {
                 RewardAdManager.retryLocationPermission(this, activity, listener);
             } else {
@@ -185,7 +185,7 @@ public class RewardAdManager {
     }
 
     private void requestLocationPermission(AppActivity activity, AdResultListener listener) {
-        if (d_2.S(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             if (XXPermissions.isGranted(activity, this.getLocationPermission())) {
                 RewardAdManager.retryStoragePermission(this, activity, listener);
             } else {
@@ -205,7 +205,7 @@ public class RewardAdManager {
     }
 
     private void requestStoragePermission(AppActivity activity, AdResultListener listener) {
-        if (d_2.S(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             if (XXPermissions.isGranted(activity, getStoragePermission())) {
                 // The fast path when storage is already granted goes straight to routing.
                 hidePermissionTips();
@@ -233,7 +233,7 @@ public class RewardAdManager {
     }
 
     private void showInterstitialReward(AppActivity activity, AdResultListener listener) {
-        if (!d_2.S(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             if (listener != null) {
                 listener.onError("");
             }
@@ -314,7 +314,7 @@ public class RewardAdManager {
         long currentTime = System.currentTimeMillis() - lastRequestTime;
         long interval = TaskManager.getInstance().getRequestAdInterval();
         if (currentTime < interval) {
-            ToastUtils.showShort(w4.e(R.string.repeat_request_ad_tip, (int) ((interval - currentTime) / 1000L) + 1));
+            ToastUtils.showShort(StringUtils.getString(R.string.repeat_request_ad_tip, (int) ((interval - currentTime) / 1000L) + 1));
             return;
         }
         // Set before the cooldown and permission gates, so a request that the cooldown then blocks
@@ -402,8 +402,8 @@ public class RewardAdManager {
                     .j(layer -> {
                         TextView tvTitle = layer.B(R.id.tv_permission_tips_title);
                         TextView tvDesc = layer.m0(R.id.tv_permission_tips_description);
-                        tvTitle.setText(w4.d(R.string.apply_ad_permission_title));
-                        tvDesc.setText(w4.d(R.string.apply_ad_permission_desc));
+                        tvTitle.setText(StringUtils.getString(R.string.apply_ad_permission_title));
+                        tvDesc.setText(StringUtils.getString(R.string.apply_ad_permission_desc));
                     });
             x4.t0(this::showPermissionTips, 300);
             // Starts the phone → location → storage chain. The tips layer is hidden when the
@@ -413,8 +413,8 @@ public class RewardAdManager {
     }
 
     private void showApplyPermissionDialog(AppActivity activity, AdResultListener listener) {
-        new PermissionDialog.PermissionDialogBuilder(activity, w4.d(R.string.apply_ad_permission_title),
-                w4.d(R.string.apply_ad_permission_desc), new PermissionDialog.PermissionListener() {
+        new PermissionDialog.PermissionDialogBuilder(activity, StringUtils.getString(R.string.apply_ad_permission_title),
+                StringUtils.getString(R.string.apply_ad_permission_desc), new PermissionDialog.PermissionListener() {
             @Override
             public void onAgree() {
                 // Both choices persist the flag, so this dialog is shown at most once per install,
@@ -433,7 +433,7 @@ public class RewardAdManager {
     }
 
     private void showLoadingDialog(AppActivity activity) {
-        if (d_2.S(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             this.dismissDialog();
             if (loadingDialog == null) {
                 loadingDialog = new DialogBase.Builder(activity);
@@ -627,7 +627,7 @@ public class RewardAdManager {
             if (ttFullScreenVideoAd != null) {
                 if (ttFullScreenVideoAd.getMediationManager() != null && ttFullScreenVideoAd.getMediationManager().isReady()) {
                     ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new GmFullScreenInteraction(this, ttFullScreenVideoAd));
-                    if (d_2.S(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         ttFullScreenVideoAd.showFullScreenVideoAd(activity);
                     }
                 }
@@ -745,7 +745,7 @@ public class RewardAdManager {
                 // is shown and no result reaches the listener.
                 if (ad.getMediationManager() != null && ad.getMediationManager().isReady()) {
                     ad.setRewardAdInteractionListener(new GmRewardInteraction(this, ad));
-                    if (d_2.S(activity)) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         ad.showRewardVideoAd(activity);
                     }
                 }
@@ -851,8 +851,8 @@ public class RewardAdManager {
         @Override
         public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
             RewardAdManager.dismissLoadingDialog(owner);
-            if (!d_2.S(activity)) return;
-            if (v0.r(list)) {
+            if (!ActivityUtils.isActivityAlive(activity)) return;
+            if (CollectionUtils.isEmpty(list)) {
                 if (listener != null) {
                     listener.onError(null);
                 }
@@ -862,7 +862,7 @@ public class RewardAdManager {
             KsFullScreenVideoAd fullScreenVideoAd = list.get(0);
             if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable()) {
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteraction(this));
-                if (d_2.S(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     fullScreenVideoAd.showFullScreenVideoAd(activity, null);
                 }
             } else {
@@ -895,7 +895,7 @@ public class RewardAdManager {
          */
         @Override
         public void onError(int code, String message) {
-            if (d_2.S(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 RewardAdManager.retryKsRewardAd(owner, activity, listener);
             }
         }
@@ -908,7 +908,7 @@ public class RewardAdManager {
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
             RewardAdManager.dismissLoadingDialog(owner);
-            if (!d_2.S(activity)) return;
+            if (!ActivityUtils.isActivityAlive(activity)) return;
             if (ad == null) {
                 if (listener != null) {
                     listener.onError(null);
@@ -930,7 +930,7 @@ public class RewardAdManager {
 
         @Override
         public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-            if (d_2.S(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 // The show is posted to the UI thread because this callback may arrive off it.
                 activity.runOnUiThread(() -> showAd(ttFullScreenVideoAd, activity));
             }
@@ -996,7 +996,7 @@ public class RewardAdManager {
                 y1.p(TAG, "loadTTAd code = " + code + " message = " + message);
             }
             RewardAdManager.incrementRetryCount(owner);
-            if (d_2.S(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 if (RewardAdManager.getRetryCount(owner) > MAX_RETRY) {
                     RewardAdManager.dismissLoadingDialog(owner);
                     listener.onError("");
@@ -1015,7 +1015,7 @@ public class RewardAdManager {
         @Override
         public void onRewardVideoAdLoad(final TTRewardVideoAd ttRewardVideoAd) {
             RewardAdManager.dismissLoadingDialog(owner);
-            if (!d_2.S(activity)) return;
+            if (!ActivityUtils.isActivityAlive(activity)) return;
             if (ttRewardVideoAd == null) {
                 if (listener != null) {
                     listener.onError(null);
@@ -1024,7 +1024,7 @@ public class RewardAdManager {
             }
             RewardAdManager.setGmRewardAd(owner, ttRewardVideoAd);
             ttRewardVideoAd.setRewardAdInteractionListener(new TtRewardInteraction(this, ttRewardVideoAd));
-            if (d_2.S(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 ttRewardVideoAd.showRewardVideoAd(activity);
             }
         }
@@ -1114,7 +1114,7 @@ public class RewardAdManager {
         @Override
         public void onError(int code, String msg) {
             RewardAdManager.incrementRetryCount(owner);
-            if (d_2.S(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 if (RewardAdManager.getRetryCount(owner) > MAX_RETRY) {
                     RewardAdManager.dismissLoadingDialog(owner);
                     listener.onError("");
@@ -1128,8 +1128,8 @@ public class RewardAdManager {
         @Override
         public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
             RewardAdManager.dismissLoadingDialog(owner);
-            if (!d_2.S(activity)) return;
-            if (v0.r(list)) {
+            if (!ActivityUtils.isActivityAlive(activity)) return;
+            if (CollectionUtils.isEmpty(list)) {
                 if (listener != null) {
                     listener.onError(null);
                 }
@@ -1139,7 +1139,7 @@ public class RewardAdManager {
             if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
                 RewardAdManager.setKsRewardAd(owner, rewardVideoAd);
                 rewardVideoAd.setRewardAdInteractionListener(new KsRewardInteraction(this));
-                if (d_2.S(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     rewardVideoAd.showRewardVideoAd(activity, null);
                 }
             } else {

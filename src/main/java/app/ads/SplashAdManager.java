@@ -13,11 +13,11 @@ import app.prefs.AppPrefs;
 import app.support.AppConfig;
 import app.ui.dialog.PermissionDialog;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
 import c.g.a.c.r2;
 import c.g.a.c.u4;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -203,7 +203,7 @@ public class SplashAdManager {
                         }
                     });
                     // On these early returns the listener is not notified.
-                    if (splashContainer == null || !d_2.S(activity) || view == null)
+                    if (splashContainer == null || !ActivityUtils.isActivityAlive(activity) || view == null)
                         return;
                     splashContainer.removeAllViews();
                     // A View that still has a parent cannot be added to another ViewGroup, so it
@@ -234,7 +234,7 @@ public class SplashAdManager {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         // The load is given a 3500 ms timeout. A load failure falls back to GDT only if
-        // d_2.S(activity) holds.
+        // ActivityUtils.isActivityAlive(activity) holds.
         AdSdkHelper.getAdManager().createAdNative(activity).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd ad) {
@@ -246,7 +246,7 @@ public class SplashAdManager {
             public void onSplashLoadFail(CSJAdError error) {
                 if (AppConfig.isDebugMode() && error != null)
                     y1.p(TAG, "loadTTAd onSplashLoadFail errorMsg = " + error.getMsg());
-                if (d_2.S(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     loadGdtSplashAd(activity, splashContainer, listener);
                 }
             }
@@ -262,7 +262,7 @@ public class SplashAdManager {
                 // Stored before the checks below, so releaseSplashAd can destroy it even when it
                 // is never shown.
                 csjSplashAd = ad;
-                if (splashContainer == null || !d_2.S(activity) || ad == null) {
+                if (splashContainer == null || !ActivityUtils.isActivityAlive(activity) || ad == null) {
                     if (listener != null) listener.onFailed();
                     return;
                 }
@@ -303,7 +303,7 @@ public class SplashAdManager {
     }
 
     private void showPermissionDialog(Activity activity, SplashCallback listener) {
-        new PermissionDialog.PermissionDialogBuilder(activity, w4.d(R.string.apply_ad_permission_title), w4.d(R.string.apply_phone_state_permission_desc), new PermissionDialog.PermissionListener() {
+        new PermissionDialog.PermissionDialogBuilder(activity, StringUtils.getString(R.string.apply_ad_permission_title), StringUtils.getString(R.string.apply_phone_state_permission_desc), new PermissionDialog.PermissionListener() {
             @Override
             public void onCancel() {
                 // The flag is set on both choices, so the dialog counts as shown whether the user

@@ -12,7 +12,7 @@ import app.common.security.cipher.AesUtil;
 import app.moderation.TaskManager;
 import app.support.AppConfig;
 
-import c.g.a.c.m5;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -96,7 +96,7 @@ public class CommonUtils {
         if (!TaskManager.getInstance().isCheckUsbConnect()) {
             return false;
         }
-        Context context = m5.a();
+        Context context = Utils.getApp();
         return context != null
                 && Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
     }
@@ -130,7 +130,7 @@ public class CommonUtils {
     /** MD5 (lower-case hex) of the app's first signing certificate; "" when it cannot be read. */
     @SuppressWarnings("deprecation")
     public static String getFirstListItem() {
-        Context context = m5.a();
+        Context context = Utils.getApp();
         if (context == null) {
             return "";
         }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.g.a.c.ActivityUtils;
-import c.g.a.c.ClipboardUtils;
-import c.g.a.c.StringUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.model.QuestionItem;
 import app.model.StudyAnswerEntity;
 import app.net.json.JsonParser;

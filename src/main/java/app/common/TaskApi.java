@@ -13,9 +13,9 @@ import c.g.a.c.a5;
 import c.g.a.c.b0;
 import c.g.a.c.f4;
 import c.g.a.c.l1;
-import c.g.a.c.m5;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.utils.EncryptionUtil;
@@ -132,7 +132,7 @@ public class TaskApi {
                 String key_salt = TaskManager.getInstance().getStoredKey();
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
                 access_value = access_value + key_salt;
-                String signKey = EncryptionUtil.generateGoldSign(m5.a(), access_key, key_token, key_phone, key_uuid, key_time, access_value);
+                String signKey = EncryptionUtil.generateGoldSign(Utils.getApp(), access_key, key_token, key_phone, key_uuid, key_time, access_value);
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("questionId", title);
@@ -172,7 +172,7 @@ public class TaskApi {
                 String key_rewardKey = TaskManager.getInstance().buildSign(key_deviceId, key_reward, key_root, displayTime);
                 String access_value = TaskManager.getInstance().getTrimmedKey();
                 String key_salt = EncryptionUtil.generateBinaryDecrypt(TaskManager.getInstance().getStoredKey());
-                String signKey = EncryptionUtil.generateGoldSign(m5.a(), key_rewardKey + key_salt, rewardParam, key_phone, uuid, key_time, access_value);
+                String signKey = EncryptionUtil.generateGoldSign(Utils.getApp(), key_rewardKey + key_salt, rewardParam, key_phone, uuid, key_time, access_value);
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("uuid", uuid);
@@ -329,9 +329,9 @@ public class TaskApi {
 
         if (CommonUtils.isSameDay(AppPrefs.getKeyTime(), key_time)
                 && !forceUpdate
-                && !w4.g(publishKey)
-                && !w4.g(randomKey)
-                && !w4.g(simpleKey)) {
+                && !StringUtils.isEmpty(publishKey)
+                && !StringUtils.isEmpty(randomKey)
+                && !StringUtils.isEmpty(simpleKey)) {
             if (actionCallback != null) {
                 actionCallback.onShare(publishKey, randomKey, simpleKey);
             }
@@ -341,7 +341,7 @@ public class TaskApi {
 
                 @Override
                 public void d(c.a0.a.h.a_2 throwable) {
-                    if (!w4.g(publishKey)) {
+                    if (!StringUtils.isEmpty(publishKey)) {
                         if (actionCallback != null) {
                             actionCallback.onShare(publishKey, randomKey, simpleKey);
                         }
@@ -360,7 +360,7 @@ public class TaskApi {
                         key1 = EncryptionUtil.generateBinaryDecrypt(key1);
                         result.data = key1;
                         KeyEntity entity = JsonParser.parseObject(key1, KeyEntity.class);
-                        if (entity != null && !w4.g(entity.key)) {
+                        if (entity != null && !StringUtils.isEmpty(entity.key)) {
                             AppPrefs.setKeyTime(key_time);
                             AppPrefs.setPublishKey(entity.key);
                             AppPrefs.setStatisticsExtraParams(entity.index);
@@ -481,7 +481,7 @@ public class TaskApi {
                 String key_salt = TaskManager.getInstance().getStoredKey();
 
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
-                String signKey = EncryptionUtil.generateGoldSign(m5.a(), access_key, key_token, key_phone, key_groupId + key_salt, key_now, access_value);
+                String signKey = EncryptionUtil.generateGoldSign(Utils.getApp(), access_key, key_token, key_phone, key_groupId + key_salt, key_now, access_value);
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("uuid", key_groupId);
@@ -713,7 +713,7 @@ public class TaskApi {
 
                 key_salt = EncryptionUtil.generateBinaryDecrypt(key_salt);
 
-                String signKey = EncryptionUtil.generateGoldSign(m5.a(), access_key + key_salt, key_token,
+                String signKey = EncryptionUtil.generateGoldSign(Utils.getApp(), access_key + key_salt, key_token,
                         UserSession.getInstance().getUserId(), justUuid, key_time, access_value);
 
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -799,7 +799,7 @@ public class TaskApi {
     }
 
     public void cancelPendingRequests(String uuid) {
-        if (!v0.t(pendingRequests) || w4.g(uuid)) {
+        if (!CollectionUtils.isNotEmpty(pendingRequests) || StringUtils.isEmpty(uuid)) {
             return;
         }
         Iterator<PendingRequest> pendingRequestIterator = pendingRequests.iterator();

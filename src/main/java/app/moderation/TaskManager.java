@@ -23,12 +23,12 @@ import app.ui.dialog.UpdateDialog;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
-import c.g.a.c.m5;
+import com.blankj.utilcode.util.Utils;
 import c.g.a.c.n1;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
 
 import com.bridato.shortvideo.http.Result;
@@ -82,7 +82,7 @@ public class TaskManager {
         if (Debug.isDebuggerConnected()) {
             return true;
         }
-        return (m5.a().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) !=
+        return (Utils.getApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) !=
                 0;
     }
 
@@ -188,13 +188,13 @@ public class TaskManager {
      * of them looks like an automation tool.
      */
     public boolean checkAutoToolPlugin(Context context) {
-        if (!d_2.T(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return false;
         }
         StringBuilder packageNamesBuilder = new StringBuilder();
         boolean hasAutoTool = false;
         String packageNames = taskConfig != null && taskConfig.plugin != null ? taskConfig.plugin.packageNames : "";
-        if (w4.g(packageNames)) {
+        if (StringUtils.isEmpty(packageNames)) {
             return false;
         }
         // split always yields at least one entry, so the inner loop runs for every service.
@@ -412,7 +412,7 @@ public class TaskManager {
         if (!isPrivacyAgreed) {
             return false;
         }
-        if (!d_2.S(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return false;
         }
         boolean isShowUpdate = false;
@@ -461,7 +461,7 @@ public class TaskManager {
      * so later changes such as attaching a debugger are not reflected until then.
      */
     public String getDeviceSignature() {
-        if (w4.g(deviceSignature)) {
+        if (StringUtils.isEmpty(deviceSignature)) {
             AppEnvInfo info = new AppEnvInfo();
             info.appId = b0.o();
             info.apkPath = b0.p();
@@ -487,9 +487,9 @@ public class TaskManager {
      * "aabbccddeeff". The method returns null if no address was ever stored.
      */
     public String getMacAddress() {
-        if (w4.g(macAddress)) {
+        if (StringUtils.isEmpty(macAddress)) {
             List<String> list = b0.v();
-            if (v0.t(list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 String address = list.get(0);
                 macAddress = address.replaceAll(":", "").toLowerCase();
             }
@@ -581,7 +581,7 @@ public class TaskManager {
     }
 
     public String getDeviceId() {
-        if (w4.g(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             deviceId = l1.z();
         }
         return deviceId;

@@ -6,7 +6,7 @@ import app.model2.LogoutEvent;
 import app.model2.RewardInfo;
 import app.prefs.AppPrefs;
 
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.bridato.shortvideo.MyApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +65,7 @@ public class UserSession {
      */
     public UserInfo getUser() {
         String userInfo = AppPrefs.getUserInfo();
-        if (!w4.g(userInfo)) {
+        if (!StringUtils.isEmpty(userInfo)) {
             try {
                 return JsonParser.parseObject(userInfo, UserInfo.class);
             } catch (Exception e) {
@@ -97,7 +97,7 @@ public class UserSession {
      * Depends only on the stored token.
      */
     public boolean isLoggedIn() {
-        return !w4.g(getToken());
+        return !StringUtils.isEmpty(getToken());
     }
 
     public void saveUser(UserInfo user) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import c.g.a.c.m5;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Build-level settings: whether the running app is debuggable, its version code, and the ids and keys
@@ -29,7 +29,7 @@ public class AppConfig {
 
     /** Whether the running app is debuggable (ApplicationInfo.FLAG_DEBUGGABLE). */
     public static boolean isDebugMode() {
-        Context context = m5.a();
+        Context context = Utils.getApp();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -38,7 +38,7 @@ public class AppConfig {
     }
 
     public static int getVersionCode() {
-        Context context = m5.a();
+        Context context = Utils.getApp();
         if (context == null) {
             return 0;
         }

@@ -17,12 +17,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.Utils;
 
 public class b0 extends AppUtils {
 
     private static PackageInfo packageInfo(int flags) {
         try {
-            return m5.a().getPackageManager().getPackageInfo(m5.a().getPackageName(), flags);
+            return Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), flags);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -39,16 +40,16 @@ public class b0 extends AppUtils {
     }
 
     public static String o() {
-        return m5.a().getPackageName();
+        return Utils.getApp().getPackageName();
     }
 
     public static String p() {
-        ApplicationInfo info = m5.a().getApplicationInfo();
+        ApplicationInfo info = Utils.getApp().getApplicationInfo();
         return info.sourceDir == null ? "" : info.sourceDir;
     }
 
     public static boolean j0() {
-        return (m5.a().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (Utils.getApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static List<String> v() {
@@ -83,12 +84,12 @@ public class b0 extends AppUtils {
 
     /** Starts the launcher activity of the package, if it has one. */
     public static void v0(String packageName) {
-        Intent intent = m5.a().getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent intent = Utils.getApp().getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        m5.a().startActivity(intent);
+        Utils.getApp().startActivity(intent);
     }
 
     public static boolean l0() {

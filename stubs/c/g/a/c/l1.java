@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import com.blankj.utilcode.util.Utils;
 
 public final class l1 {
 
@@ -27,12 +28,12 @@ public final class l1 {
     }
 
     public static synchronized String z() {
-        SharedPreferences sp = m5.a().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = sp.getString(KEY_DEVICE_ID, null);
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        String androidId = Settings.Secure.getString(m5.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
             id = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         } else {
@@ -43,7 +44,7 @@ public final class l1 {
     }
 
     public static boolean F() {
-        return Settings.Global.getInt(m5.a().getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
+        return Settings.Global.getInt(Utils.getApp().getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
     }
 
     public static boolean I() {

@@ -5,6 +5,7 @@ package c.g.a.c;
 import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
+import com.blankj.utilcode.util.Utils;
 
 public final class o4 {
 
@@ -12,11 +13,11 @@ public final class o4 {
     }
 
     private static Point realSize() {
-        WindowManager wm = (WindowManager) m5.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         if (wm == null) {
-            point.x = m5.a().getResources().getDisplayMetrics().widthPixels;
-            point.y = m5.a().getResources().getDisplayMetrics().heightPixels;
+            point.x = Utils.getApp().getResources().getDisplayMetrics().widthPixels;
+            point.y = Utils.getApp().getResources().getDisplayMetrics().heightPixels;
         } else {
             wm.getDefaultDisplay().getRealSize(point);
         }
@@ -32,6 +33,6 @@ public final class o4 {
     }
 
     public static int d() {
-        return m5.a().getResources().getDisplayMetrics().widthPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 }

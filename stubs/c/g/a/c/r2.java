@@ -5,6 +5,7 @@ package c.g.a.c;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
+import com.blankj.utilcode.util.Utils;
 
 public final class r2 {
 
@@ -13,7 +14,7 @@ public final class r2 {
 
     public static boolean B(String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(m5.a(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Utils.getApp(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

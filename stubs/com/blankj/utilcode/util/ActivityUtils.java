@@ -1,6 +1,5 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ActivityUtils; obfuscated c.g.a.c.d_2 and
-// c.g.a.c.ActivityUtils, which extend this class), served by no Java registry. Tracks the app's activities through
-// the ActivityLifecycleCallbacks that Utils.init registers, and starts activities.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ActivityUtils), served by no Java registry. Tracks the
+// app's activities through the ActivityLifecycleCallbacks that Utils.init registers, and starts activities.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ClipboardUtils; obfuscated c.g.a.c.s0 and
-// c.g.a.c.ClipboardUtils extend it), served by no Java registry. Puts plain text on the system clipboard.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ClipboardUtils), served by no Java registry. Puts plain text on the system clipboard.
 package com.blankj.utilcode.util;
 
 import android.content.ClipData;

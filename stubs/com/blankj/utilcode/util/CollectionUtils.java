@@ -1,5 +1,4 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.CollectionUtils; obfuscated c.g.a.c.v0 extends it),
-// served by no Java registry.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.CollectionUtils), served by no Java registry.
 package com.blankj.utilcode.util;
 
 import java.util.Collection;

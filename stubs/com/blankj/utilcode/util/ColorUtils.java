@@ -1,5 +1,4 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ColorUtils; obfuscated c.g.a.c.w0 extends it),
-// served by no Java registry.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.ColorUtils), served by no Java registry.
 package com.blankj.utilcode.util;
 
 import androidx.core.content.ContextCompat;

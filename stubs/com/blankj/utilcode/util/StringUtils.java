@@ -1,5 +1,4 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.StringUtils; obfuscated c.g.a.c.w4 and
-// c.g.a.c.StringUtils, which extend this class), served by no Java registry.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.StringUtils), served by no Java registry.
 package com.blankj.utilcode.util;
 
 public class StringUtils {

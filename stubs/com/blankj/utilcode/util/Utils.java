@@ -1,5 +1,4 @@
-// Stand-in for Blankj utilcode (com.blankj.utilcode.util.Utils; obfuscated c.g.a.c.m5), served by no Java registry;
-// serves the real and the obfuscated names. Holds the Application and registers the activity tracking of ActivityUtils.
+// Stand-in for Blankj utilcode (com.blankj.utilcode.util.Utils), served by no Java registry. Holds the Application and registers the activity tracking of ActivityUtils.
 package com.blankj.utilcode.util;
 
 import android.app.Application;

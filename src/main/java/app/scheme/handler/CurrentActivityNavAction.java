@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.common.IntentRouter;
 import app.scheme.SchemeHandler;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class CurrentActivityNavAction implements SchemeHandler {
 
@@ -16,6 +16,6 @@ public class CurrentActivityNavAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        IntentRouter.openMain(d_2.Q());
+        IntentRouter.openMain(ActivityUtils.getTopActivity());
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.scheme.SchemeHandler;
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -26,7 +26,7 @@ public class DouyinProfileAction implements SchemeHandler {
             Intent intent = new Intent();
             intent.setData(Uri.parse("snssdk1128://user/profile/" + id));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Activity activity = d_2.Q();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity != null) {
                 activity.startActivity(intent);
             }

@@ -16,8 +16,8 @@ import app.ui.dialog.StoreGoodDialog;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -46,10 +46,10 @@ public class GalleryTaskAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        new StoreGoodDialog.Builder(d_2.Q(), new StoreGoodDialog.Listener() {
+        new StoreGoodDialog.Builder(ActivityUtils.getTopActivity(), new StoreGoodDialog.Listener() {
             @Override
             public void onGoStore() {
-                MarketUtils.getInstance().rateApp(d_2.Q(), b0.o());
+                MarketUtils.getInstance().rateApp(ActivityUtils.getTopActivity(), b0.o());
                 String taskId = (uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("taskId")) ? uri.getQueryParameter("taskId") : "";
                 grantTaskReward(taskId);
             }
@@ -60,7 +60,7 @@ public class GalleryTaskAction implements SchemeHandler {
                     permissionHelper = new PermissionRequester();
                 }
                 // 申请存储权限
-                permissionHelper.requestPermission(d_2.Q(), w4.d(R.string.apply_storage_permission_title), w4.d(R.string.apply_storage_permission_desc), new GalleryPermissionCallback(GalleryTaskAction.this));
+                permissionHelper.requestPermission(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.apply_storage_permission_title), StringUtils.getString(R.string.apply_storage_permission_desc), new GalleryPermissionCallback(GalleryTaskAction.this));
             }
 
             public void openGalleryOnCancel() {
@@ -70,7 +70,7 @@ public class GalleryTaskAction implements SchemeHandler {
     }
 
     private void openGallery() {
-        PictureSelector.create(d_2.Q())
+        PictureSelector.create(ActivityUtils.getTopActivity())
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(false)
@@ -79,7 +79,7 @@ public class GalleryTaskAction implements SchemeHandler {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        ToastUtils.showShort(w4.d(R.string.question_reviewing));
+                        ToastUtils.showShort(StringUtils.getString(R.string.question_reviewing));
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.common.IntentRouter;
 import app.moderation.UserSession;
 import app.scheme.SchemeHandler;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -24,7 +24,7 @@ public class LoginGatedMyAction implements SchemeHandler {
             IntentRouter.openWithdraw();
         } else {
             IntentRouter.openLogin();
-            ToastUtils.showShort(w4.d(R.string.please_login));
+            ToastUtils.showShort(StringUtils.getString(R.string.please_login));
         }
     }
 }

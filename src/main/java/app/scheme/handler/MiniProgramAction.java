@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import app.scheme.SchemeHandler;
 import app.support.AppConfig;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -22,9 +22,9 @@ public class MiniProgramAction implements SchemeHandler {
     }
 
     private void launchMiniProgram(String appId, String path) {
-        final IWXAPI api = WXAPIFactory.createWXAPI(d_2.Q(), AppConfig.getWechatAppId());
+        final IWXAPI api = WXAPIFactory.createWXAPI(ActivityUtils.getTopActivity(), AppConfig.getWechatAppId());
         if (!api.isWXAppInstalled()) {
-            ToastUtils.showShort(d_2.Q().getString(R.string.wx_un_install));
+            ToastUtils.showShort(ActivityUtils.getTopActivity().getString(R.string.wx_un_install));
             return;
         }
 
@@ -46,7 +46,7 @@ public class MiniProgramAction implements SchemeHandler {
                 path = this.uri.getQueryParameter("path");
             }
         }
-        if (!w4.g(appId)) {
+        if (!StringUtils.isEmpty(appId)) {
             launchMiniProgram(appId, path);
         }
     }

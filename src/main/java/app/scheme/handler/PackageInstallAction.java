@@ -13,8 +13,8 @@ import app.scheme.SchemeHandler;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
-import c.g.a.c.s0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import com.bridato.shortvideo.http.Result;
@@ -47,7 +47,7 @@ public class PackageInstallAction implements SchemeHandler {
             }
         }
         if (!TextUtils.isEmpty(copy)) {
-            s0.d(copy);
+            ClipboardUtils.copyText(copy);
         }
 
         if (!TextUtils.isEmpty(packageName)) {
@@ -58,11 +58,11 @@ public class PackageInstallAction implements SchemeHandler {
                     grantTaskReward(taskId);
                 }
             } else {
-                if (d_2.Q() != null) {
+                if (ActivityUtils.getTopActivity() != null) {
                     if (yy) {
-                        MarketUtils.getInstance().openAppDetailPage(d_2.Q(), packageName);
+                        MarketUtils.getInstance().openAppDetailPage(ActivityUtils.getTopActivity(), packageName);
                     } else {
-                        MarketUtils.getInstance().rateApp(d_2.Q(), packageName);
+                        MarketUtils.getInstance().rateApp(ActivityUtils.getTopActivity(), packageName);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.ads.RewardAdManager;
 import app.scheme.SchemeHandler;
 import app.ui.contract.PlayerHost;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -21,7 +21,7 @@ public class RewardAdAction implements SchemeHandler {
 
     @Override
     public void handleScheme(int originScene, int schemeType) {
-        final Activity topActivity = d_2.Q();
+        final Activity topActivity = ActivityUtils.getTopActivity();
         if (topActivity == null || !(topActivity instanceof PlayerHost)) {
             return;
         }
@@ -41,7 +41,7 @@ public class RewardAdAction implements SchemeHandler {
             RewardAdManager.getInstance().loadAdOfType(host.n0(), rewardType, new RewardAdManager.AdResultListener() {
                 @Override
                 public void onAdResult(int rewardType, String uuid, String cpm, boolean rewardArrived, long showTime) {
-                    if (host != null && d_2.S(host.n0())) {
+                    if (host != null && ActivityUtils.isActivityAlive(host.n0())) {
                         host.report(rewardType, uuid, cpm, rewardArrived, showTime);
                     }
                 }

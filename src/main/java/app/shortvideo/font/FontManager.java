@@ -2,7 +2,7 @@ package app.shortvideo.font;
 
 import android.graphics.Typeface;
 
-import c.g.a.c.m5;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class FontManager {
     private FontManager() {
         fonts = new ArrayList<>();
         try {
-            iconFont = Typeface.createFromAsset(m5.a().getAssets(), "iconfont.ttf"); 
-            fonts.add(Typeface.createFromAsset(m5.a().getAssets(), "fonts/Entypo.ttf")); 
+            iconFont = Typeface.createFromAsset(Utils.getApp().getAssets(), "iconfont.ttf"); 
+            fonts.add(Typeface.createFromAsset(Utils.getApp().getAssets(), "fonts/Entypo.ttf")); 
         } catch (Exception e) {
             e.printStackTrace();
         }

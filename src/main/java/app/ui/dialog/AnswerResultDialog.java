@@ -22,8 +22,8 @@ import androidx.annotation.NonNull;
 
 import app.keyboard.style.DialogConstants;
 
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.bridato.shortvideo.R;
 import com.hjq.widget.shape.view.ShapeTextView;
@@ -107,8 +107,8 @@ public class AnswerResultDialog {
             
             // A "+" is added only for positive amounts: 10 gives "+10", 0 gives "0", -5 gives
             // "-5". buildResultText must build the same string to find it.
-            String wisdomContent = w4.e(correct? R.string.answer_correct_tip : R.string.answer_error_tip, (gold>0? "+" : "") + gold);
-            watchAdButton.setText(w4.d(correct? R.string.watch_ad_double_reward : R.string.watch_ad_comfort_reward));
+            String wisdomContent = StringUtils.getString(correct? R.string.answer_correct_tip : R.string.answer_error_tip, (gold>0? "+" : "") + gold);
+            watchAdButton.setText(StringUtils.getString(correct? R.string.watch_ad_double_reward : R.string.watch_ad_comfort_reward));
             wisdomView.setText(buildResultText(wisdomContent, gold, correct));
             // nextInt(length) gives an index from 0 to length - 1, so it always stays in bounds.
             int i = new Random().nextInt(encouragements.length);
@@ -145,7 +145,7 @@ public class AnswerResultDialog {
             String str = (gold > 0 ? "+" : "") + gold;
             if (content.contains(str)) {
                 int start = content.indexOf(str);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(w0.a(correct? R.color.color_fae13c : R.color.color_f25252));
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtils.getColor(correct? R.color.color_fae13c : R.color.color_f25252));
                 builder.setSpan(foregroundColorSpan, start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new StyleSpan(Typeface.BOLD), start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new RelativeSizeSpan(1.4f), start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

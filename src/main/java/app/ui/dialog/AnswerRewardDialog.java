@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.keyboard.style.DialogConstants;
 
-import c.g.a.c.w0;
+import com.blankj.utilcode.util.ColorUtils;
 
 import com.bridato.shortvideo.R;
 import com.hjq.base.BaseDialog;
@@ -43,7 +43,7 @@ public class AnswerRewardDialog {
             
             headerImage.setImageResource(correct?R.drawable.ic_answer_correct_face : R.drawable.ic_answer_error_face);
             titleView3.setText(getString(correct? R.string.answer_correct_reward_tip : R.string.answer_error_reward_tip));
-            titleView3.setTextColor(w0.a(correct? R.color.color_48d64f : R.color.color_fe2c55));
+            titleView3.setTextColor(ColorUtils.getColor(correct? R.color.color_48d64f : R.color.color_fe2c55));
             // Signed the same way as the result dialog: 5 shows "+5", 0 shows "0".
             goldView.setText(getString(R.string.answer_reward_gold_num, (gold>0? "+" : "") + gold));
             setOnShowListener(this);

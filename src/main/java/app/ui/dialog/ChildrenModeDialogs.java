@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.common.child.ChildModePrefs;
 import app.tracking.click.aspect.ClickTracker;
 
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -62,11 +62,11 @@ public class ChildrenModeDialogs {
             return false;
         }
         private SpannableStringBuilder buildProtocolText() {
-            SpannableStringBuilder ssb = new SpannableStringBuilder(w4.d(R.string.dialog_children_protocol));
+            SpannableStringBuilder ssb = new SpannableStringBuilder(StringUtils.getString(R.string.dialog_children_protocol));
             ClickURLSpan span = new ClickURLSpan("",
                     "dt://webView?url=https://web.app.example/childrenMode.html&title=\u513f\u7ae5\u4e2a\u4eba\u4fe1\u606f\u4fdd\u62a4\u6307\u5f15",
                     true,
-                    w0.a(R.color.color_234369));
+                    ColorUtils.getColor(R.color.color_234369));
             // The span covers the whole text, so a tap anywhere in it opens the link.
             ssb.setSpan(span,0,ssb.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             return ssb;

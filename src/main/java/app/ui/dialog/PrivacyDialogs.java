@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.r.a.f.c_2;
 
 import com.bridato.shortvideo.R;
@@ -37,11 +37,11 @@ public class PrivacyDialogs {
             B(false);
             tv_tip = findViewById(R.id.tv_tip);
             tv_clause_two = findViewById(R.id.tv_clause_two);
-            SpannableStringBuilder ssb = new SpannableStringBuilder(w4.d(R.string.privacy_content_two));
+            SpannableStringBuilder ssb = new SpannableStringBuilder(StringUtils.getString(R.string.privacy_content_two));
             ClickURLSpan url_1 = new ClickURLSpan("", "dt://webView?url=http://policy.example/user_protocol.html&title=用户协议",
-                    true, w0.a(R.color.color_234369));
+                    true, ColorUtils.getColor(R.color.color_234369));
             ClickURLSpan url_2 = new ClickURLSpan("", "dt://webView?url=http://policy.example/privacy_protocol.html&title=隐私条款",
-                    true, w0.a(R.color.color_234369));
+                    true, ColorUtils.getColor(R.color.color_234369));
             // Offsets 6-12 and 13-19 are fixed positions in privacy_content_two. The text must be
             // at least 19 characters or setSpan throws, and any change to the text must move these
             // offsets to match.

@@ -16,7 +16,7 @@ import app.keyboard.style.DialogConstants;
 
 import app.ads.ExpressAdLoader;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.x0;
 
 import com.bridato.shortvideo.R;
@@ -77,8 +77,8 @@ public class RewardGuideDialog {
             ExpressAdLoader.getInstance().loadAd(getActivity(), x0.w(271.0f), new ExpressAdLoader.ExpressAdListener() {
                 @Override
                 public void onAdRendered(View adView) {
-                    // Drops the ad if d_2.S is false for the activity or no view arrived.
-                    if (!d_2.S(getActivity()) || adView == null) {
+                    // Drops the ad if ActivityUtils.isActivityAlive is false for the activity or no view arrived.
+                    if (!ActivityUtils.isActivityAlive(getActivity()) || adView == null) {
                         return;
                     }
                     // A view can have only one parent, and addView throws if it already has one.
@@ -93,7 +93,7 @@ public class RewardGuideDialog {
 
                 @Override
                 public void onAdClosed(int adHashCode) {
-                    if (!d_2.S(getActivity())) {
+                    if (!ActivityUtils.isActivityAlive(getActivity())) {
                         return;
                     }
                     adLayout.removeAllViews();

@@ -23,7 +23,7 @@ import app.share.UmengClient;
 
 import c.g.a.c.o4;
 import c.g.a.c.u4;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.x0;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -114,9 +114,9 @@ public class ShareDialogs {
             super(activity);
             D(R.layout.share_dialog);
             recyclerView = findViewById(R.id.rv_share_list);
-            // The long picture is built only when w4.g is false for both title and answer.
+            // The long picture is built only when StringUtils.isEmpty is false for both title and answer.
             // Otherwise no image is preset.
-            if (!w4.g(title) && !w4.g(answer)) {
+            if (!StringUtils.isEmpty(title) && !StringUtils.isEmpty(answer)) {
                 View shareLongPicture = View.inflate(activity, R.layout.share_long_picture, null);
                 TextView tvTitle = shareLongPicture.findViewById(R.id.tv_title);
                 tvTitle.setText(title);

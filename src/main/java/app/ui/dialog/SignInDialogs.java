@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.tracking.click.aspect.ClickTracker;
 
 import c.g.a.c.o2;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.widget.SignInView;
@@ -32,9 +32,9 @@ public class SignInDialogs {
             signView = findViewById(R.id.sign_view);
             titleView4 = findViewById(R.id.tv_title);
             rewardView = findViewById(R.id.tv_reward);
-            // Labels and reward texts are set only when v0.t(coinList) holds. Otherwise only the
+            // Labels and reward texts are set only when CollectionUtils.isNotEmpty(coinList) holds. Otherwise only the
             // day is shown.
-            if (v0.t(coinList)) {
+            if (CollectionUtils.isNotEmpty(coinList)) {
                 signView.setStrMoney(buildMainCoinLabels(coinList));
                 signView.setStrMoney2(buildMonthlyCoinLabels(coinList));
                 titleView4.setText(getString(R.string.sign_in_reward, coinList.get(index - 1)));

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import c.g.a.c.w0;
+import com.blankj.utilcode.util.ColorUtils;
 import c.r.a.f.f_2;
 
 import com.bridato.shortvideo.R;
@@ -43,8 +43,8 @@ public class SignInRewardDialogs {
             // second starts one character after those digits and runs to the end. For i = 7 these
             // are [3,4) and [5,end).
             SpannableStringBuilder builder = new SpannableStringBuilder(tips);
-            builder.setSpan(new ForegroundColorSpan(w0.a(R.color.color_f33666)), 3, 3 + String.valueOf(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(w0.a(R.color.color_f33666)), 3 + String.valueOf(i).length() + 1, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.color_f33666)), 3, 3 + String.valueOf(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.color_f33666)), 3 + String.valueOf(i).length() + 1, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_tips.setText(builder);
         }
 

@@ -30,8 +30,8 @@ import c.a0.a.b_2;
 import c.a0.a.e.b.c_2;
 import c.g.a.c.b0;
 import c.g.a.c.f4;
-import c.g.a.c.m5;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -103,12 +103,12 @@ public class MyApplication extends Application {
      * 更新Authorization信息
      */
     public static void updateHeaders() {
-        // Call after the token changes. When w4.g(token) holds, an Authorization header set
+        // Call after the token changes. When StringUtils.isEmpty(token) holds, an Authorization header set
         // earlier stays, because this method never removes one.
         HttpHeaders headers = b_2.w().s();
         String token = UserSession.getInstance().getToken();
 
-        if (!w4.g(token)) {
+        if (!StringUtils.isEmpty(token)) {
             headers.put("Authorization", "Bearer " + token);
         }
         // romName is added on every call here, without the consent check used in
@@ -169,7 +169,7 @@ public class MyApplication extends Application {
         KsAdSDK.init(appContext, new SdkConfig
                 .Builder()
                 .appId("YOUR_KS_APP_ID")
-                .appName(w4.d(R.string.app_name))
+                .appName(StringUtils.getString(R.string.app_name))
                 .showNotification(true) // true 展示通知栏
                 .customController(new KsCustomController() {
                     // Stops the Ks ad SDK from reading the installed package list or the MAC
@@ -202,7 +202,7 @@ public class MyApplication extends Application {
         headers.put("Channel", AnalyticsConfig.getChannel(application));
         String token = UserSession.getInstance().getToken();
 
-        if (!w4.g(token)) {
+        if (!StringUtils.isEmpty(token)) {
             headers.put("Authorization", "Bearer " + token);
         }
         HttpParams params = new HttpParams();
@@ -293,7 +293,7 @@ public class MyApplication extends Application {
      * only with consent.
      */
     private void initComponents(Application application) {
-        m5.b(application);
+        Utils.init(application);
         TaskManager.getInstance().resetDailyState();
         y1.y().D(false).O(false);
 

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import c.g.a.c.d_2
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * Opens the app's page in the HUAWEI AppGallery, where the user can rate and review it.
@@ -31,7 +31,7 @@ class HuaweiCommentSupport : AbsCommentHandler() {
             if (context is Activity) {
                 context.startActivityForResult(detailIntent, REQUEST_CODE)
             } else {
-                val topActivity = d_2.Q() ?: return ""
+                val topActivity = ActivityUtils.getTopActivity() ?: return ""
                 topActivity.startActivityForResult(detailIntent, REQUEST_CODE)
             }
             return "huawei"

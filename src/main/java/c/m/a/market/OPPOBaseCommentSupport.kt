@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import c.g.a.c.d_2
+import com.blankj.utilcode.util.ActivityUtils
 
 abstract class OPPOBaseCommentSupport : AbsCommentHandler() {
     private val COMMENT_DEEPLINK_PREFIX = "oaps://mk/developer/comment?pkg="
@@ -36,12 +36,12 @@ abstract class OPPOBaseCommentSupport : AbsCommentHandler() {
             if (componentName == null) {
                 return ""
             }
-            // startActivityForResult needs an Activity; other contexts go through d_2.Q(), whose
+            // startActivityForResult needs an Activity; other contexts go through ActivityUtils.getTopActivity(), whose
             // result may be null.
             if (context is Activity) {
                 context.startActivityForResult(marketIntent, REQUEST_CODE)
             } else {
-                val topActivity = d_2.Q() ?: return ""
+                val topActivity = ActivityUtils.getTopActivity() ?: return ""
                 topActivity.startActivityForResult(marketIntent, REQUEST_CODE)
             }
             return "oppo"

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import c.g.a.c.d_2
+import com.blankj.utilcode.util.ActivityUtils
 
 class VIVOCommentSupport : AbsCommentHandler() {
     /**
@@ -26,12 +26,12 @@ class VIVOCommentSupport : AbsCommentHandler() {
         // With no matching activity in the store, "" is returned and the caller reports failure.
         val activityName = detailIntent.resolveActivity(context.packageManager)
         if (activityName != null) {
-            // startActivityForResult needs an Activity; otherwise d_2.Q() is used, whose result
+            // startActivityForResult needs an Activity; otherwise ActivityUtils.getTopActivity() is used, whose result
             // may be null.
             if (context is Activity) {
                 context.startActivityForResult(detailIntent, REQUEST_CODE)
             } else {
-                val topActivity = d_2.Q() ?: return ""
+                val topActivity = ActivityUtils.getTopActivity() ?: return ""
                 topActivity.startActivityForResult(detailIntent, REQUEST_CODE)
             }
             return "vivo"

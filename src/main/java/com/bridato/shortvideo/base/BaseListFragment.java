@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.StatusHost;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.recycler.multitype.b_2;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -234,7 +234,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
         // On the first page, an empty result only shows the content and keeps the current list.
         // Otherwise s1 replaces the list and resets the page counter to 1.
         if (page == FIRST_PAGE) {
-            if (v0.r(result.data)) {
+            if (CollectionUtils.isEmpty(result.data)) {
                 showEmpty();
             } else {
                 adapter.s1(result.data);
@@ -248,7 +248,7 @@ public abstract class BaseListFragment<A extends AppActivity, T extends b_2>
                 hideLoading();
             }
         } else {
-            if (v0.r(result.data)) {
+            if (CollectionUtils.isEmpty(result.data)) {
                 adapter.e0().A(isLoadMoreEndShown());
             } else {
                 // j also raises the page counter, so the next load asks for the following page.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.scheme.SchemeRouter;
 import c.g.a.c.b0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
 import com.bridato.shortvideo.R;
@@ -35,7 +35,7 @@ public class AboutActivity extends AppActivity {
     public void initView() {
         j_2.r2(this, findViewById(R.id.rl_title_bar));
         titleView = findViewById(R.id.tv_title);
-        titleView.setText(w4.d(R.string.setting_about));
+        titleView.setText(StringUtils.getString(R.string.setting_about));
         userProtocolBar = findViewById(R.id.tv_user_protocol);
         privacyPolicyBar = findViewById(R.id.tv_privacy_policy);
         companyView = findViewById(R.id.tv_company);

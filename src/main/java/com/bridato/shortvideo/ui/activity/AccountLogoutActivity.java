@@ -10,9 +10,9 @@ import app.net.json.JsonParser;
 import app.ui.dialog.MessageDialog;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.q0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -39,7 +39,7 @@ public class AccountLogoutActivity extends AppActivity {
     public void initView() {
         j_2.r2(this, findViewById(R.id.rl_title_bar));
         titleView = findViewById(R.id.tv_title);
-        titleView.setText(w4.d(R.string.account_log_out));
+        titleView.setText(StringUtils.getString(R.string.account_log_out));
         setClickIds(R.id.tv_back);
         // The logout view is wired through q0.c and not setClickIds, so onClick never receives it.
         q0.c(findViewById(R.id.tv_logout), this::onLogoutClick);
@@ -101,7 +101,7 @@ public class AccountLogoutActivity extends AppActivity {
 
             @Override
             public void f(String data) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 Result<String> result = JsonParser.parseResult(data, String.class);

@@ -20,8 +20,8 @@ import app.share.SharePlatform;
 import app.share.UmengClient;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -66,11 +66,11 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
 
     @Override
     public void initData() {
-        titleView.setText(w4.d(R.string.setting_account_security));
+        titleView.setText(StringUtils.getString(R.string.setting_account_security));
         // A logged-in session is required because getUser() is read right below. This check must
         // stay ahead of it.
         if (!UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.showShort(w4.d(R.string.please_login));
+            ToastUtils.showShort(StringUtils.getString(R.string.please_login));
             finish();
             return;
         }
@@ -108,20 +108,20 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
             if (TextUtils.isEmpty(userInfo.wxOpenId)) {
                 startWechatAuth();
             } else {
-                ToastUtils.showShort(w4.d(R.string.account_bind));
+                ToastUtils.showShort(StringUtils.getString(R.string.account_bind));
             }
         } else if (type == TYPE_ALI) {
             if (TextUtils.isEmpty(userInfo.aliUserId)) {
                 //启动拉起支付宝授权
                 startAlipayAuth();
             } else {
-                ToastUtils.showShort(w4.d(R.string.account_bind));
+                ToastUtils.showShort(StringUtils.getString(R.string.account_bind));
             }
         } else if (type == TYPE_QQ) {
             if (TextUtils.isEmpty(userInfo.qqOpenid)) {
                 startQqAuth();
             } else {
-                ToastUtils.showShort(w4.d(R.string.account_bind));
+                ToastUtils.showShort(StringUtils.getString(R.string.account_bind));
             }
         }
     }
@@ -145,8 +145,8 @@ public class AccountSecurityActivity extends AppActivity implements ShareListene
      */
     private void updateBindText(TextView tvName, String data) {
         boolean binded = !TextUtils.isEmpty(data);
-        tvName.setText(w4.d(binded ? R.string.account_bind : R.string.account_un_bind));
-        tvName.setTextColor(w0.a(binded ? R.color.color_999999 : R.color.color_3f7ece));
+        tvName.setText(StringUtils.getString(binded ? R.string.account_bind : R.string.account_un_bind));
+        tvName.setTextColor(ColorUtils.getColor(binded ? R.color.color_999999 : R.color.color_3f7ece));
     }
 
     private void startWechatAuth() {

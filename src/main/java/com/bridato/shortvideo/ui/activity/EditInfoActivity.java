@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.a5;
-import c.g.a.c.d_2;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.common.TaskApi;
 import app.net.json.JsonParser;
 import app.glide.GlideUtils;
@@ -111,7 +111,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
     public void initData() {
         // Leave before reading the session user, because nothing here works without a login.
         if (!UserSession.getInstance().isLoggedIn()) {
-            ToastUtils.showShort(w4.d(R.string.please_login));
+            ToastUtils.showShort(StringUtils.getString(R.string.please_login));
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
 
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        if (!d_2.S(getActivity()) || !v0.t(result)) {
+                        if (!ActivityUtils.isActivityAlive(getActivity()) || !CollectionUtils.isNotEmpty(result)) {
                             return;
                         }
                         // 单选时只取第一张。
@@ -180,8 +180,8 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
 
     private void onClickHeader() {
         permissionHelper.requestPermission(this,
-                w4.d(R.string.apply_storage_permission_title),
-                w4.d(R.string.apply_storage_permission_desc),
+                StringUtils.getString(R.string.apply_storage_permission_title),
+                StringUtils.getString(R.string.apply_storage_permission_desc),
                 this::pickAvatarFromGallery);
     }
 
@@ -269,7 +269,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
             // A key left over from an earlier upload is reused, so a retry after a failed save
             // does not upload the same picture again. It is cleared whenever a new picture is
             // picked.
-            if (!w4.g(uploadedAvatarKey)) {
+            if (!StringUtils.isEmpty(uploadedAvatarKey)) {
                 submitProfile(uploadedAvatarKey);
                 return;
             }
@@ -344,7 +344,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
                     @Override
                     public void d(a_2 httpError) {
                         dismissWaitDialog();
-                        ToastUtils.showShort(w4.d(R.string.please_try_again));
+                        ToastUtils.showShort(StringUtils.getString(R.string.please_try_again));
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
             @Override
             public void onError() {
                 dismissWaitDialog();
-                ToastUtils.showShort(w4.d(R.string.please_try_again));
+                ToastUtils.showShort(StringUtils.getString(R.string.please_try_again));
             }
         });
     }

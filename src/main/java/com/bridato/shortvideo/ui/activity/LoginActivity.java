@@ -29,8 +29,8 @@ import app.model.UserInfo;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.share.c_2;
 import app.share.e_2;
 import app.share.f_2;
@@ -273,14 +273,14 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
     private SpannableStringBuilder buildPrivacySpannable() {
         // Span positions are fixed offsets into this resource text. If its wording changes, both
         // ranges must move.
-        SpannableStringBuilder spannable = new SpannableStringBuilder(w4.d(R.string.user_protocol_privacy));
+        SpannableStringBuilder spannable = new SpannableStringBuilder(StringUtils.getString(R.string.user_protocol_privacy));
 
         ClickURLSpan agreeUrlSpan = new ClickURLSpan("",
                 "dt://webView?url=http://protocol.example/user_protocol.html&title=用户协议",
-                true, w0.a(R.color.color_234369));
+                true, ColorUtils.getColor(R.color.color_234369));
         ClickURLSpan privacyUrlSpan = new ClickURLSpan("",
                 "dt://webView?url=http://protocol.example/privacy_protocol.html&title=隐私条款",
-                true, w0.a(R.color.color_234369));
+                true, ColorUtils.getColor(R.color.color_234369));
 
         // End is exclusive: characters 0 to 3 link to the user agreement, and 7 to the end link to
         // the privacy terms.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import c.g.a.c.u4;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 import c.r.a.f.f_2;
 
@@ -62,7 +62,7 @@ public class MyBillActivity extends AppActivity implements ViewPager.OnPageChang
 
     @Override
     public void initData() {
-        tvTitle.setText(w4.d(R.string.mine_my_bill));
+        tvTitle.setText(StringUtils.getString(R.string.mine_my_bill));
 
         pagerAdapter = new FragmentPagerAdapter<>(this);
         // The order of these calls sets the tab order. The navigator reads its count and titles
@@ -100,7 +100,7 @@ public class MyBillActivity extends AppActivity implements ViewPager.OnPageChang
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(u4.b(24f));
                 // 线条的颜色发生变化时的颜色
-                indicator.setColors(w0.a(R.color.color_333333));
+                indicator.setColors(ColorUtils.getColor(R.color.color_333333));
                 // 设置Y偏移量
                 indicator.setYOffset(u4.b(4f));
                 // 设置圆角矩形

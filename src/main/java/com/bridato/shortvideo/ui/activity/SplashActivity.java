@@ -17,7 +17,7 @@ import app.ui.contract.RequestCallback;
 import app.ui.dialog.PrivacyDialogs;
 
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
 import c.g.a.c.x4;
 
@@ -215,8 +215,8 @@ public class SplashActivity extends AppActivity {
             @Override
             public void onADDismissed() {
                 // The ad callback may arrive after the activity is gone, so resumeAfterAd runs
-                // only when d_2.S holds.
-                if (d_2.S(getActivity())) {
+                // only when ActivityUtils.isActivityAlive holds.
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     resumeAfterAd();
                 }
             }

@@ -23,12 +23,12 @@ import app.ui.dialog.ShareDialogs;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.q0;
 import c.g.a.c.r1;
-import c.g.a.c.v0;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -151,7 +151,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
             return;
         }
         List<QuestionItem> items = JsonParser.parseList(questionData, QuestionItem.class);
-        if (v0.r(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             ToastUtils.showShort("答题卡为空");
             finish();
             return;
@@ -238,7 +238,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
         } else if (v.getId() == R.id.tv_next) {
             // currentPosition is advanced before the pager moves. With 4 items and currentPosition
             // 3, 4 > 4 is false, so the toast shows instead.
-            if (pageAdapter != null && v0.t(pageAdapter.getData())) {
+            if (pageAdapter != null && CollectionUtils.isNotEmpty(pageAdapter.getData())) {
                 if (pageAdapter.getData().size() > currentPosition + 1) {
                     //定位下一页
                     viewPager.setCurrentItem(++currentPosition);
@@ -276,11 +276,11 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
         // No current question leaves the counters unchanged.
         if (null != item) {
             //刷新数据
-            praiseNumView.setText(w4.e(R.string.detail_praise_count, item.countLikes + ""));
+            praiseNumView.setText(StringUtils.getString(R.string.detail_praise_count, item.countLikes + ""));
             praiseLayout.setSelected(item.isPraise);
-            commentNumView.setText(w4.e(R.string.detail_comment_count, item.countComments + ""));
-            collectButton.setText(w4.d(item.isCollect ? R.string.icon_dt_collect_fill : R.string.icon_dt_collect));
-            collectButton.setTextColor(w0.a(item.isCollect ? R.color.color_ffdd33 : R.color.black));
+            commentNumView.setText(StringUtils.getString(R.string.detail_comment_count, item.countComments + ""));
+            collectButton.setText(StringUtils.getString(item.isCollect ? R.string.icon_dt_collect_fill : R.string.icon_dt_collect));
+            collectButton.setTextColor(ColorUtils.getColor(item.isCollect ? R.color.color_ffdd33 : R.color.black));
         }
     }
 
@@ -291,29 +291,29 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
         QuestionItem item = getCurrentQuestion();
         if (null != item) {
             // The direction comes from the local flag. The flag and the button change only after a
-            // successful response while d_2.S holds, so a failed call leaves both unchanged.
+            // successful response while ActivityUtils.isActivityAlive holds, so a failed call leaves both unchanged.
             if(item.isCollect){
                 //取消收藏
                 TaskApi.getInstance().cancelCollectQuestion(item.questionId, uuid, new g_2<String>() {
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
-                        if(resultData.isOk() && d_2.S(getActivity())){
+                        if(resultData.isOk() && ActivityUtils.isActivityAlive(getActivity())){
                             item.isCollect = false;
                             //取消收藏后恢复默认状态
-                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(w4.d(R.string.icon_dt_collect));
-                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(w0.a(R.color.black));
+                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(StringUtils.getString(R.string.icon_dt_collect));
+                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(ColorUtils.getColor(R.color.black));
                             //发送事件同步收藏状态
                             EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isCollect));
                         }else {
                             // A login error opens the login page. Otherwise the toast shows
-                            // resultData.message when w4.g(resultData.data) holds, and data when
+                            // resultData.message when StringUtils.isEmpty(resultData.data) holds, and data when
                             // it does not.
                             if(ErrorCode.needLogin(resultData.code)){
                                 //重新拉起登录页面
                                 IntentRouter.openLogin();
                             }else{
-                                ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
+                                ToastUtils.showShort(StringUtils.isEmpty(resultData.data)? resultData.message : resultData.data);
                             }
                         }
                     }
@@ -329,11 +329,11 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
-                        if(resultData.isOk() && d_2.S(getActivity())){
+                        if(resultData.isOk() && ActivityUtils.isActivityAlive(getActivity())){
                             item.isCollect = true;
                             // 收藏成功后
-                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(w4.d(R.string.icon_dt_collect_fill));
-                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(w0.a(R.color.color_ffdd33));
+                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setText(StringUtils.getString(R.string.icon_dt_collect_fill));
+                            StudyAnswerDetailActivity.getCollectButton(StudyAnswerDetailActivity.this).setTextColor(ColorUtils.getColor(R.color.color_ffdd33));
                             // 发送事件同步收藏状态
                             EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isCollect));
                         }else {
@@ -341,7 +341,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                 //重新拉起登录页面
                                 IntentRouter.openLogin();
                             }else{
-                                ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
+                                ToastUtils.showShort(StringUtils.isEmpty(resultData.data)? resultData.message : resultData.data);
                             }
                         }
                     }
@@ -366,7 +366,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
-                        if(resultData.isOk() && d_2.S(getActivity())){
+                        if(resultData.isOk() && ActivityUtils.isActivityAlive(getActivity())){
                             // 取消点赞后恢复默认状态
                             item.countLikes--;
                             // The count is clamped so it never goes below 0. A count of 0 becomes
@@ -375,7 +375,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                                 item.countLikes = 0;
                             }
                             // 刷新点赞数
-                            StudyAnswerDetailActivity.getPraiseNumView(StudyAnswerDetailActivity.this).setText(w4.e(R.string.detail_praise_count, item.countLikes+""));
+                            StudyAnswerDetailActivity.getPraiseNumView(StudyAnswerDetailActivity.this).setText(StringUtils.getString(R.string.detail_praise_count, item.countLikes+""));
 
                             item.isPraise= false;
                             StudyAnswerDetailActivity.getPraiseLayout(StudyAnswerDetailActivity.this).setSelected(item.isPraise);
@@ -387,7 +387,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                         }else {
                             // Unlike collect, praise errors never open the login page. They only
                             // show a toast.
-                            ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(resultData.data)? resultData.message : resultData.data);
                         }
                     }
 
@@ -401,10 +401,10 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                     @Override
                     public void f(String data) {
                         Result<String> resultData = JsonParser.parseResult(data, String.class);
-                        if(resultData.isOk() && d_2.S(getActivity())){
+                        if(resultData.isOk() && ActivityUtils.isActivityAlive(getActivity())){
                             item.countLikes++;
                             // 点赞成功后
-                            StudyAnswerDetailActivity.getPraiseNumView(StudyAnswerDetailActivity.this).setText(w4.e(R.string.detail_praise_count, item.countLikes+""));
+                            StudyAnswerDetailActivity.getPraiseNumView(StudyAnswerDetailActivity.this).setText(StringUtils.getString(R.string.detail_praise_count, item.countLikes+""));
 
                             item.isPraise = true;
                             StudyAnswerDetailActivity.getPraiseLayout(StudyAnswerDetailActivity.this).setSelected(item.isPraise);
@@ -414,7 +414,7 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
                             // 发送同步点赞事件
                             EventBus.getDefault().post(new QuestionInteraction(item.questionId, item.isPraise, item.countLikes));
                         }else {
-                            ToastUtils.showShort(w4.g(resultData.data)? resultData.message : resultData.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(resultData.data)? resultData.message : resultData.data);
                         }
                     }
 
@@ -523,14 +523,14 @@ public class StudyAnswerDetailActivity extends AppActivity implements ViewPager.
     public void onQuestionPanelEvent(QuestionInteraction event){
         // Stops at the first question with a matching id. Only events of type 1 update the comment
         // count, and other types are ignored.
-        if(d_2.S(this) && event!=null && pageAdapter!=null) {
+        if(ActivityUtils.isActivityAlive(this) && event!=null && pageAdapter!=null) {
             for (QuestionItem item: pageAdapter.getData()) {
                 if(item.questionId.equals(event.questionId)){
                     if(event.type == 1){
                         //刷新评论数
                         item.countComments = event.commentNum;
                         if (item == getCurrentQuestion()) {
-                            commentNumView.setText(w4.e(R.string.detail_comment_count, item.countComments+""));
+                            commentNumView.setText(StringUtils.getString(R.string.detail_comment_count, item.countComments+""));
                         }
                     }
                     break;

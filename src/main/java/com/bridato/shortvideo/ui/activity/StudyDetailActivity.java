@@ -26,12 +26,12 @@ import app.action.StatusHost;
 import app.ui.dialog.RetainDialog;
 import app.ui.dialog.ShareDialogs;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.n1;
 import c.g.a.c.q0;
-import c.g.a.c.v0;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.x4;
 import c.q.a.b_2;
 import c.q.a.j_2;
@@ -172,9 +172,9 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
 
             @Override
             public void onSuccess(String response) {
-                // The response is handled only when d_2.S accepts this activity. Otherwise it is
+                // The response is handled only when ActivityUtils.isActivityAlive accepts this activity. Otherwise it is
                 // ignored and the loading state stays.
-                if (d_2.S(StudyDetailActivity.this.getActivity())) {
+                if (ActivityUtils.isActivityAlive(StudyDetailActivity.this.getActivity())) {
                     Result<String> result = JsonParser.parseResult(response, String.class);
                     if (result.isOk() && result.data != null) {
                         // The payload is passed through PayUtils.decrypt before it is parsed as a
@@ -209,17 +209,17 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                 @Override
                 public void onSuccess(String response) {
                     Result<String> result = JsonParser.parseResult(response, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         item.isCollect = false;
-                        getCollectView(StudyDetailActivity.this).setText(w4.d(R.string.icon_dt_collect));
-                        getCollectView(StudyDetailActivity.this).setTextColor(w0.a(R.color.black));
+                        getCollectView(StudyDetailActivity.this).setText(StringUtils.getString(R.string.icon_dt_collect));
+                        getCollectView(StudyDetailActivity.this).setTextColor(ColorUtils.getColor(R.color.black));
                     } else {
                         // A login-required code logs the user out and opens the login page. Any
                         // other failure shows a toast.
                         if (ErrorCode.needLogin(result.code)) {
                             UserSession.getInstance().logout();
                             IntentRouter.openLogin();
-                        } else ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                        } else ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
             });
@@ -233,15 +233,15 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
                 @Override
                 public void onSuccess(String response) {
                     Result<String> result = JsonParser.parseResult(response, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         item.isCollect = true;
-                        getCollectView(StudyDetailActivity.this).setText(w4.d(R.string.icon_dt_collect_fill));
-                        getCollectView(StudyDetailActivity.this).setTextColor(w0.a(R.color.color_ffdd33));
+                        getCollectView(StudyDetailActivity.this).setText(StringUtils.getString(R.string.icon_dt_collect_fill));
+                        getCollectView(StudyDetailActivity.this).setTextColor(ColorUtils.getColor(R.color.color_ffdd33));
                     } else {
                         if (ErrorCode.needLogin(result.code)) {
                             UserSession.getInstance().logout();
                             IntentRouter.openLogin();
-                        } else ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                        } else ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
             });
@@ -299,7 +299,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
         int answeredQuestionsCount = 0;// 已经回答的题目数量
         String percent = "0.00%";// 已答题目占比
 
-        if (pagerAdapter != null && v0.t(pagerAdapter.getData())) {
+        if (pagerAdapter != null && CollectionUtils.isNotEmpty(pagerAdapter.getData())) {
             for (QuestionItem item : pagerAdapter.getData()) {
                 if (!TextUtils.isEmpty(item.selectAnswer)) {
                     if (!shouldShowDialog) {
@@ -401,8 +401,8 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
     public void onPageSelected(int position) {
         if (pagerAdapter != null && pagerAdapter.getData().size() > position) {
             boolean collect = pagerAdapter.getData().get(position).isCollect;
-            collectView.setText(w4.d(collect ? R.string.icon_dt_collect_fill : R.string.icon_dt_collect));
-            collectView.setTextColor(w0.a(collect ? R.color.color_ffdd33 : R.color.black));
+            collectView.setText(StringUtils.getString(collect ? R.string.icon_dt_collect_fill : R.string.icon_dt_collect));
+            collectView.setTextColor(ColorUtils.getColor(collect ? R.color.color_ffdd33 : R.color.black));
         }
     }
 
@@ -468,7 +468,7 @@ public class StudyDetailActivity extends AppActivity implements StatusHost, View
 
     private void submitAnswers() {
         // With no questions there is nothing to submit, so the page closes.
-        if (pagerAdapter == null || v0.r(pagerAdapter.getData())) {
+        if (pagerAdapter == null || CollectionUtils.isEmpty(pagerAdapter.getData())) {
             ToastUtils.showShort(getString(R.string.status_layout_data_loading));
             finish();
             return;

@@ -22,8 +22,8 @@ import app.scheme.SchemeRouter;
 import app.ui.dialog.RewardDialogs;
 
 import c.g.a.c.a5;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -92,7 +92,7 @@ public class StudyResultActivity extends AppActivity {
         checkView.setOnClickListener(view -> IntentRouter.openStudyAnswerDetail(studyAnswerEntity.categoryName, questionListJson, 0));
         // The gold popup appears only when the result carries a non-zero currentGold.
         if (studyAnswerEntity.goldTable != null && studyAnswerEntity.goldTable.currentGold != 0) {
-            new RewardDialogs.RewardDialog(getActivity(), w4.e(R.string.reward_gold_tip, studyAnswerEntity.goldTable.currentGold)).show();
+            new RewardDialogs.RewardDialog(getActivity(), StringUtils.getString(R.string.reward_gold_tip, studyAnswerEntity.goldTable.currentGold)).show();
         }
     }
 
@@ -152,10 +152,10 @@ public class StudyResultActivity extends AppActivity {
 
                 @Override
                 public void onSuccess(String response) {
-                    if (!d_2.S(getActivity())) return;
+                    if (!ActivityUtils.isActivityAlive(getActivity())) return;
                     Result<GoldTable> result = JsonParser.parseResult(response, GoldTable.class);
                     if (result.isOk() && result.data != null) {
-                        new RewardDialogs.RewardDialog(getActivity(), w4.e(R.string.reward_gold_tip, result.data.currentGold)).show();
+                        new RewardDialogs.RewardDialog(getActivity(), StringUtils.getString(R.string.reward_gold_tip, result.data.currentGold)).show();
                         // After a successful claim the button is hidden, so the reward cannot be
                         // requested again from this screen.
                         awardView.setVisibility(View.GONE);
@@ -190,9 +190,9 @@ public class StudyResultActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction event) {
-        if (!d_2.S(this))
+        if (!ActivityUtils.isActivityAlive(this))
             return;
-        if (event == null || w4.g(questionListJson))
+        if (event == null || StringUtils.isEmpty(questionListJson))
             return;
         List<QuestionItem> items = JsonParser.parseList(questionListJson, QuestionItem.class);
         for (QuestionItem questionItem : items) {

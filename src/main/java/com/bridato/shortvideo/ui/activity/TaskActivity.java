@@ -19,12 +19,12 @@ import app.net.error.HttpError;
 import c.g.a.c.a5;
 import c.g.a.c.b0;
 import c.g.a.c.c0;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
-import c.g.a.c.s0;
+import com.blankj.utilcode.util.ClipboardUtils;
 import c.g.a.c.u4;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardAdManager;
@@ -157,13 +157,13 @@ public class TaskActivity extends AppActivity {
                     public void onSuccess(String resultData) {
                         // Every network callback returns early here, so no views are touched once
                         // this check fails.
-                        if (!d_2.S(getActivity())) {
+                        if (!ActivityUtils.isActivityAlive(getActivity())) {
                             return;
                         }
                         Result<GoldTable> goldResult = JsonParser.parseResult(resultData, GoldTable.class);
                         if (goldResult.isOk() && goldResult.data != null) {
                             GoldTable goldInfo = goldResult.data;
-                            String tipText = w4.e(R.string.reward_gold_tip, goldInfo.currentGold);
+                            String tipText = StringUtils.getString(R.string.reward_gold_tip, goldInfo.currentGold);
                             new RewardDialogs.RewardDialog(getActivity(), tipText).show();
                             // 设置金币数量
                             setGoldValue(goldInfo.totalGoldNum);
@@ -241,7 +241,7 @@ public class TaskActivity extends AppActivity {
         TaskApi.getInstance().signIn(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String resultData) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 Result<SignInfo> result = JsonParser.parseResult(resultData, SignInfo.class);
@@ -254,9 +254,9 @@ public class TaskActivity extends AppActivity {
                         }).show();
                         TaskManager.getInstance().setSignInDialogShown(true);
                     }
-                    // The local SIGN_IN_COINS list stays in place unless v0.t holds for the
+                    // The local SIGN_IN_COINS list stays in place unless CollectionUtils.isNotEmpty holds for the
                     // server's coins.
-                    if (v0.t(result.data.coins)) {
+                    if (CollectionUtils.isNotEmpty(result.data.coins)) {
                         signInAdapter.s1(createSignInItems(result.data.coins));
                     }
                     signInAdapter.setSignedDays(result.data.signDays);
@@ -283,13 +283,13 @@ public class TaskActivity extends AppActivity {
         TaskApi.getInstance().getTaskDailyList(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String resultData) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 Result<List<MenuItem>> result = JsonParser.parseResultData(resultData, MenuItem.class);
                 // On a failure or an unusable list, the whole daily section is hidden rather than
                 // shown empty.
-                if (result.isOk() && v0.t(result.data)) {
+                if (result.isOk() && CollectionUtils.isNotEmpty(result.data)) {
                     dailyLayout.setVisibility(View.VISIBLE);
                     bindDailyTasks(result.data);
                 } else {
@@ -299,7 +299,7 @@ public class TaskActivity extends AppActivity {
 
             @Override
             public void onFail(HttpError error) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 dailyLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class TaskActivity extends AppActivity {
         TaskApi.getInstance().getWallet(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String resultData) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 Result<GoldTable> result = JsonParser.parseResult(resultData, GoldTable.class);
@@ -343,7 +343,7 @@ public class TaskActivity extends AppActivity {
                 // When maxLimit is set, no draw dialog follows.
                 if (maxLimit)
                     return;
-                if (d_2.S(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     new AdDrawDialogs.AdDrawDialog(getActivity(), dialog -> {
                     }).show();
                 }
@@ -403,7 +403,7 @@ public class TaskActivity extends AppActivity {
     // 日常任务点击监听
     private void onDailyTaskAction(int action, String url, String qqGroup) {
         // Action 1 is watch an ad then claim. Action 3 is the timed treasure. Action 4 closes the
-        // page. Anything else opens the url, first passing a non-empty qqGroup to s0.d.
+        // page. Anything else opens the url, first passing a non-empty qqGroup to ClipboardUtils.copyText.
         if (action == 1) {
             showRewardAd(() -> {
                 claimDailyTask(action);
@@ -426,7 +426,7 @@ public class TaskActivity extends AppActivity {
         } else if (action == 4) {
             finish();
         } else {
-            if (!TextUtils.isEmpty(qqGroup)) s0.d(qqGroup);
+            if (!TextUtils.isEmpty(qqGroup)) ClipboardUtils.copyText(qqGroup);
             SchemeRouter.getInstance().open(url);
         }
     }
@@ -599,7 +599,7 @@ public class TaskActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddGoldEvent(AddGoldEvent addGoldTable) {
-        if (!d_2.S(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         loadGoldInfo();
@@ -656,7 +656,7 @@ public class TaskActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
-        if (!d_2.S(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         loadSignIn();
@@ -672,7 +672,7 @@ public class TaskActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccessEvent(PaySuccessEvent event) {
-        if (!d_2.S(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         loadGoldInfo();
@@ -709,7 +709,7 @@ public class TaskActivity extends AppActivity {
             }
         }
         if (goldValue > 0) {
-            String tipText = w4.e(R.string.task_reward_gold_tip, goldValue);
+            String tipText = StringUtils.getString(R.string.task_reward_gold_tip, goldValue);
             new RewardDialogs.RewardDialog(getActivity(), tipText).show();
             AppPrefs.setTaskRewardGoldNum(0);
         }

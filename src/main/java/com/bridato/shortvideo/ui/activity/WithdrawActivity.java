@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.b0;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
 import c.g.a.c.u4;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.x4;
 import c.q.a.j_2;
 import org.greenrobot.eventbus.EventBus;
@@ -140,10 +140,10 @@ public class WithdrawActivity extends AppActivity
         UserInfo userInfo = UserSession.getInstance().getUser();
         // WeChat takes precedence over Alipay. If neither branch matches, both stay unselected and
         // tapping withdraw shows the "choose WeChat or Alipay" toast.
-        if (!w4.g(userInfo.wxOpenId)) {
+        if (!StringUtils.isEmpty(userInfo.wxOpenId)) {
             wxPayView.setSelected(true);
             aliPayView.setSelected(false);
-        } else if (!w4.g(userInfo.aliUserId)) {
+        } else if (!StringUtils.isEmpty(userInfo.aliUserId)) {
             wxPayView.setSelected(false);
             aliPayView.setSelected(true);
         }
@@ -218,7 +218,7 @@ public class WithdrawActivity extends AppActivity
             }
         } else if (view.getId() == R.id.tv_withdraw) {
             if (wxPayView.isSelected() || aliPayView.isSelected()) {
-                if (v0.r(amountAdapter.getData())) {
+                if (CollectionUtils.isEmpty(amountAdapter.getData())) {
                     ToastUtils.showShort("未获取到提现金额数据");
                     return;
                 }
@@ -270,9 +270,9 @@ public class WithdrawActivity extends AppActivity
                 TaskApi.getInstance().withdraw(amount, payType, orderNo, uuid, signature, new g_2<String>() {
                     @Override
                     public void d(a_2 error) {
-                        // When d_2.S(getActivity()) is false the callback returns at once and
+                        // When ActivityUtils.isActivityAlive(getActivity()) is false the callback returns at once and
                         // touches no view or dialog.
-                        if (!d_2.S(getActivity())) {
+                        if (!ActivityUtils.isActivityAlive(getActivity())) {
                             return;
                         }
 
@@ -283,7 +283,7 @@ public class WithdrawActivity extends AppActivity
 
                     @Override
                     public void f(String result) {
-                        if (!d_2.S(getActivity())) {
+                        if (!ActivityUtils.isActivityAlive(getActivity())) {
                             return;
                         }
 
@@ -491,20 +491,20 @@ public class WithdrawActivity extends AppActivity
         TaskApi.getInstance().getAmountList(uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
-                if (d_2.S(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void f(String result) {
-                if (d_2.S(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     progressBar.setVisibility(View.GONE);
                     Result resultData = JsonParser.parseResultData(result, RewardItem.class);
                     if (resultData.isOk()) {
-                        // The list reaches the adapter only when v0.t accepts it. Otherwise the
+                        // The list reaches the adapter only when CollectionUtils.isNotEmpty accepts it. Otherwise the
                         // adapter keeps its current data.
-                        if (v0.t((Collection) resultData.data)) {
+                        if (CollectionUtils.isNotEmpty((Collection) resultData.data)) {
                             amountAdapter.s1((List) resultData.data);
                         }
                     } else {
@@ -522,7 +522,7 @@ public class WithdrawActivity extends AppActivity
         TaskApi.getInstance().getWallet(uuid, new g_2<String>() {
             @Override
             public void d(a_2 error) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
 
@@ -537,7 +537,7 @@ public class WithdrawActivity extends AppActivity
 
             @Override
             public void f(String result) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
 

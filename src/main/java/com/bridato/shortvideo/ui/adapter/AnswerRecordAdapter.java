@@ -3,7 +3,7 @@ package com.bridato.shortvideo.ui.adapter;
 import androidx.annotation.NonNull;
 
 import c.g.a.c.a5;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import app.model.QuestionItem;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -33,7 +33,7 @@ public class AnswerRecordAdapter extends BaseListAdapter<QuestionItem> {
         SimpleDateFormat dateFormat = a5.O("yyyy年MM月dd日");
         // The answer_time string always receives "1", whatever the item. The status icon comes
         // only from isCorrect.
-        holder.setText(R.id.tv_time, w4.e(R.string.answer_time, "1"))
+        holder.setText(R.id.tv_time, StringUtils.getString(R.string.answer_time, "1"))
                 .setText(R.id.tv_name, item.description)
                 .setText(R.id.tv_date, a5.S0(item.createTime, dateFormat))
                 .setText(R.id.tv_category, item.categoryName)

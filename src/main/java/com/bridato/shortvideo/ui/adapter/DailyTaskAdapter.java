@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.g.a.c.w0;
+import com.blankj.utilcode.util.ColorUtils;
 import app.model.MenuItem;
 import app.prefs.AppPrefs;
 
@@ -83,11 +83,11 @@ public class DailyTaskAdapter extends BaseListAdapter<MenuItem> {
         ShapeTextView btnGo = holder.getView(R.id.btn_go);
         btnGo.setText(completed ? "已完成" : item.goText);
         if (completed) {
-            btnGo.getShapeDrawableBuilder().r0(w0.a(R.color.color_d2d2d2));
-            btnGo.getShapeDrawableBuilder().x0(w0.a(R.color.color_d2d2d2));
+            btnGo.getShapeDrawableBuilder().r0(ColorUtils.getColor(R.color.color_d2d2d2));
+            btnGo.getShapeDrawableBuilder().x0(ColorUtils.getColor(R.color.color_d2d2d2));
         } else {
-            btnGo.getShapeDrawableBuilder().r0(w0.a(R.color.color_fd4b4d));
-            btnGo.getShapeDrawableBuilder().x0(w0.a(R.color.color_aafd4b4d));
+            btnGo.getShapeDrawableBuilder().r0(ColorUtils.getColor(R.color.color_fd4b4d));
+            btnGo.getShapeDrawableBuilder().x0(ColorUtils.getColor(R.color.color_aafd4b4d));
         }
         btnGo.getShapeDrawableBuilder().P();
 

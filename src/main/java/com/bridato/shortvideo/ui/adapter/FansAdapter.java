@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 import app.model.FollowEntity;
 import app.glide.GlideUtils;
 
@@ -48,7 +48,7 @@ public class FansAdapter extends BaseListAdapter<FollowEntity> {
 
         holder.setText(R.id.tv_name, item.followedUserName)
                 .setText(R.id.tv_intro, item.followedUserIntroduction)
-                .setText(R.id.tv_follow, w4.d(item.isFollowUser ? R.string.mine_followed : R.string.mine_each_follow));
+                .setText(R.id.tv_follow, StringUtils.getString(item.isFollowUser ? R.string.mine_followed : R.string.mine_each_follow));
 
         // The follow button and the rest of the row have separate handlers, so tapping the button
         // does not open the user.

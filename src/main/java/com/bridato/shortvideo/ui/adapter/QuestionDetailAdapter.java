@@ -29,9 +29,9 @@ import c.g.a.c.o2;
 import c.g.a.c.o4;
 import c.g.a.c.q0;
 import c.g.a.c.u4;
-import c.g.a.c.v0;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.h.a.r.r.d.e0;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -132,12 +132,12 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
     }
 
     /**
-     * Returns null, leaving the question unjudged, when the w4.g test holds for either the
+     * Returns null, leaving the question unjudged, when the StringUtils.isEmpty test holds for either the
      * selected or the correct answer.
      */
     private Boolean checkAnswer() {
         String answer = selectedAnswers.toString();
-        if (w4.g(answer) || w4.g(this.getCorrectAnswer())) {
+        if (StringUtils.isEmpty(answer) || StringUtils.isEmpty(this.getCorrectAnswer())) {
             return null;
         }
 
@@ -160,7 +160,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
      */
     private SpannableStringBuilder highlightSuffix(String fullText, String suffix) {
         SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
-        builder.setSpan(new ForegroundColorSpan(w0.a(R.color.color_333333)), fullText.length() - suffix.length(), fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.color_333333)), fullText.length() - suffix.length(), fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), fullText.length() - suffix.length(), fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new RelativeSizeSpan(1.2f), fullText.length() - suffix.length(), fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
@@ -207,7 +207,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                 if (itemType) {
                     tagText.setTagText(entity.description, tag);
                 } else {
-                    tagText.setTextWithTags(entity.description, w0.a(R.color.color_84a4ca), w0.a(R.color.color_e0edff), tag);
+                    tagText.setTextWithTags(entity.description, ColorUtils.getColor(R.color.color_84a4ca), ColorUtils.getColor(R.color.color_e0edff), tag);
                 }
                 break;
             case TYPE_ANSWER_IMAGE:
@@ -237,7 +237,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
 
                 GlideUtils.withContext(ivImage.getContext())
                         .load(url)
-                        .placeholder(w0.a(R.color.white))
+                        .placeholder(ColorUtils.getColor(R.color.white))
                         .transform(new e0(u4.b(8.0F)))
                         .into(ivImage);
 
@@ -286,11 +286,11 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                     baseViewHolder.setGone(R.id.tv_status, true);
                     baseViewHolder.getView(R.id.ll_answer).setSelected(entity.isSelected);
 
-                    llAnswerItem.getShapeDrawableBuilder().y0(w0.a(R.color.color_deeefe));
-                    llAnswerItem.getShapeDrawableBuilder().H0(w0.a(R.color.color_deeefe));
+                    llAnswerItem.getShapeDrawableBuilder().y0(ColorUtils.getColor(R.color.color_deeefe));
+                    llAnswerItem.getShapeDrawableBuilder().H0(ColorUtils.getColor(R.color.color_deeefe));
                     llAnswerItem.getShapeDrawableBuilder().P();
 
-                    baseViewHolder.setTextColor(R.id.tv_value, w0.a(R.color.color_666666));
+                    baseViewHolder.setTextColor(R.id.tv_value, ColorUtils.getColor(R.color.color_666666));
                 }
                 baseViewHolder.getView(R.id.ll_answer).setOnClickListener(v -> onAnswerClick(entity, baseViewHolder, v));
                 break;
@@ -302,9 +302,9 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                 float correctRate = (answerCount > 0) ? (entity.correctCount * 100.0f / answerCount) : 0.0f;
 
                 String answerCountText = FormatUtils.formatCount(answerCount);
-                String answerCountTemplate = w4.e(R.string.detail_answer_count, answerCountText);
+                String answerCountTemplate = StringUtils.getString(R.string.detail_answer_count, answerCountText);
                 String correctRateText = o2.h(correctRate, 1) + "%";
-                String correctRateTemplate = w4.e(R.string.detail_correct_rate, correctRateText);
+                String correctRateTemplate = StringUtils.getString(R.string.detail_correct_rate, correctRateText);
 
                 baseViewHolder.setText(R.id.tv_correct_answer, entity.answer)
                         .setText(R.id.tv_answer_count, highlightSuffix(answerCountTemplate, answerCountText))
@@ -504,7 +504,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
      * matches.
      */
     private QuestionStats findPanelByQuestionId(String questionId, List<QuestionStats> panelList) {
-        if (w4.g(questionId)) {
+        if (StringUtils.isEmpty(questionId)) {
             return null;
         } else {
             Iterator iterator = panelList.iterator();
@@ -612,7 +612,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
      */
     public QuestionStats syncPanelState(List<QuestionStats> panelList) {
         QuestionStats result = null;
-        if (v0.t(panelList) && this.currentPosition >= 0 && this.currentPosition < this.questionList.size()) {
+        if (CollectionUtils.isNotEmpty(panelList) && this.currentPosition >= 0 && this.currentPosition < this.questionList.size()) {
             for (int i = this.currentPosition; i < this.questionList.size(); ++i) {
                 QuestionItem item = this.questionList.get(i);
                 QuestionStats stats = this.findPanelByQuestionId(item.questionId, panelList);

@@ -21,8 +21,8 @@ import app.model.QuestionItem;
 import c.g.a.c.o2;
 import c.g.a.c.o4;
 import c.g.a.c.u4;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.h.a.r.r.d.e0;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -91,7 +91,7 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
   private SpannableStringBuilder buildHighlightedText(String sourceText, String highlightText) {
     SpannableStringBuilder ssb = new SpannableStringBuilder(sourceText);
     ssb.setSpan(
-        new ForegroundColorSpan(w0.a(R.color.color_333333)),
+        new ForegroundColorSpan(ColorUtils.getColor(R.color.color_333333)),
         sourceText.length() - highlightText.length(),
         sourceText.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -116,7 +116,7 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
    * else gets the fixed base prefix.
    */
   private String buildFullUrl(String path) {
-    if (w4.g(path)) return "";
+    if (StringUtils.isEmpty(path)) return "";
     if (path.startsWith("http")) return path;
     return "https://app.example/dati/" + path;
   }
@@ -151,7 +151,7 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
         holder.setText(R.id.tv_category_name, entity.categoryName)
             .setBackgroundColor(
                 R.id.view_bg,
-                w0.a(correct ? R.color.color_e3f7ec : R.color.color_f7e3e2)
+                ColorUtils.getColor(correct ? R.color.color_e3f7ec : R.color.color_f7e3e2)
             )
             .setText(R.id.tv_index, (currentPosition + 1) + "/" + questions.size());
         break;
@@ -166,8 +166,8 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
         } else {
           tvTag.setTextWithTags(
               entity.description,
-              w0.a(R.color.color_84a4ca),
-              w0.a(R.color.color_e0edff),
+              ColorUtils.getColor(R.color.color_84a4ca),
+              ColorUtils.getColor(R.color.color_e0edff),
               tags
           );
         }
@@ -268,9 +268,9 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
         // gives 75.
         float correctRate = totalCount <= 0 ? 0f : (entity.correctCount * 100f / totalCount);
         String countText = FormatUtils.formatCount(totalCount);
-        String answerCountText = w4.e(R.string.detail_answer_count, countText);
+        String answerCountText = StringUtils.getString(R.string.detail_answer_count, countText);
         String rateText = o2.h(correctRate, 1) + "%";
-        String correctRateText = w4.e(R.string.detail_correct_rate, rateText);
+        String correctRateText = StringUtils.getString(R.string.detail_correct_rate, rateText);
         // The count and rate strings must end their formatted texts, because buildHighlightedText
         // styles only the tail.
         holder.setText(R.id.tv_correct_answer, entity.answer)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.json.JsonParser;
 import app.model.QuestionItem;
 
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppAdapter;
@@ -81,7 +81,7 @@ public class StudyAnswerDetailPageAdapter extends AppAdapter<QuestionItem> {
       title.itemType = StudyAnswerDetailAdapter.TYPE_TITLE;
       items.add(title);
 
-      if (!w4.g(entity.image)) {
+      if (!StringUtils.isEmpty(entity.image)) {
         // A case-sensitive ".mp4" suffix makes a video row. Any other non-empty path makes an
         // image row.
         if (entity.image.endsWith(".mp4")) {
@@ -102,7 +102,7 @@ public class StudyAnswerDetailPageAdapter extends AppAdapter<QuestionItem> {
       }
 
       // Options arrive as a JSON list. An empty selectionArray adds no option rows.
-      if (!w4.g(entity.selectionArray)) {
+      if (!StringUtils.isEmpty(entity.selectionArray)) {
         List<QuestionItem.Option> optionList = JsonParser.parseList(
             entity.selectionArray,
             QuestionItem.Option.class

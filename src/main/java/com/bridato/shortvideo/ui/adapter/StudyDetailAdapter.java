@@ -10,7 +10,7 @@ import app.glide.GlideUtils;
 import app.model.QuestionItem;
 
 import c.g.a.c.u4;
-import c.g.a.c.w0;
+import com.blankj.utilcode.util.ColorUtils;
 import c.h.a.r.r.d.e0;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -152,8 +152,8 @@ public class StudyDetailAdapter extends BaseListAdapter<QuestionItem> {
         } else {
           tvTag.setTextWithTags(
             entity.description,
-            w0.a(R.color.color_84a4ca),
-            w0.a(R.color.color_e0edff),
+            ColorUtils.getColor(R.color.color_84a4ca),
+            ColorUtils.getColor(R.color.color_e0edff),
             tags
           );
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.json.JsonParser;
 import app.model.QuestionItem;
 
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppAdapter;
@@ -107,7 +107,7 @@ public class StudyDetailPagerAdapter extends AppAdapter<QuestionItem> {
       title.itemType = StudyDetailAdapter.TYPE_TITLE;
       items.add(title);
 
-      if (!w4.g(entity.image)) {
+      if (!StringUtils.isEmpty(entity.image)) {
         // A case-sensitive ".mp4" suffix makes a video row. Any other non-empty path makes an
         // image row.
         if (entity.image.endsWith(".mp4")) {
@@ -127,7 +127,7 @@ public class StudyDetailPagerAdapter extends AppAdapter<QuestionItem> {
         }
       }
 
-      if (!w4.g(entity.selectionArray)) {
+      if (!StringUtils.isEmpty(entity.selectionArray)) {
         List<QuestionItem.Option> optionList = JsonParser.parseList(
           entity.selectionArray,
           QuestionItem.Option.class

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.g.a.c.w0;
+import com.blankj.utilcode.util.ColorUtils;
 import app.model.StudyAnswerEntity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,11 +36,11 @@ public class StudyGradeAdapter extends BaseQuickAdapter<StudyAnswerEntity.Answer
         // selection gets the neutral color, a match gets the correct color, and anything else gets
         // the wrong color.
         if(TextUtils.isEmpty(answerRecord.selectAnswer)){
-            showBgColor= w0.a(R.color.color_f4f4f4);
+            showBgColor= ColorUtils.getColor(R.color.color_f4f4f4);
         }else if(answerRecord.selectAnswer.equals(answerRecord.answer)){
-            showBgColor= w0.a(R.color.color_3bd4c2);
+            showBgColor= ColorUtils.getColor(R.color.color_3bd4c2);
         }else{
-            showBgColor= w0.a(R.color.color_ff7271);
+            showBgColor= ColorUtils.getColor(R.color.color_ff7271);
 
         }
         shapeTextView.getShapeDrawableBuilder().r0(showBgColor);

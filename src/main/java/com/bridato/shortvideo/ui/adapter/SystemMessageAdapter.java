@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import c.g.a.c.a5;
 import c.g.a.c.u4;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
 import c.h.a.r.r.d.e0;
 import app.model.MessageEntity;
 import app.glide.GlideUtils;
@@ -44,7 +44,7 @@ public class SystemMessageAdapter extends BaseListAdapter<MessageEntity> {
         String content = str + "\n\n" + g;
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         ssb.setSpan(new StyleSpan(Typeface.BOLD), content.length() -  g.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan( new ForegroundColorSpan(w0.a(R.color.color_234369)),  content.length() -  g.length(),  content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan( new ForegroundColorSpan(ColorUtils.getColor(R.color.color_234369)),  content.length() -  g.length(),  content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
 
@@ -61,7 +61,7 @@ public class SystemMessageAdapter extends BaseListAdapter<MessageEntity> {
         // the example, 10 - 4 - 2 = 4, which spans "Open>>". The 2 must stay equal to the length
         // of ">>".
         ssb.setSpan(new StyleSpan(Typeface.BOLD), str.length() - item.goText.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan( new ForegroundColorSpan(w0.a(R.color.color_234369)), str.length() - item.goText.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan( new ForegroundColorSpan(ColorUtils.getColor(R.color.color_234369)), str.length() - item.goText.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannable);
         holder.setText(R.id.tv_timestamp, a5.Q0(item.createTime));
          // Tapping anywhere in the text opens item.route.
@@ -71,13 +71,13 @@ public class SystemMessageAdapter extends BaseListAdapter<MessageEntity> {
         AppCompatImageView iv_header = holder.getView(R.id.iv_header);
         // With no avatar the launcher icon is shown, and the header click below ignores taps.
         // openUserHome only runs for items that have an avatar.
-        if (w4.g(item.userAvatar)) {
+        if (StringUtils.isEmpty(item.userAvatar)) {
             iv_header.setImageResource(R.mipmap.ic_launcher_lj);
         } else {
             GlideUtils.withContext(iv_header.getContext()).q(item.userAvatar).K0(new e0(u4.b(8.0F))).l1(iv_header);
         }
         iv_header.setOnClickListener(v -> {
-            if (w4.g(item.userAvatar)) return;
+            if (StringUtils.isEmpty(item.userAvatar)) return;
             IntentRouter.openUserHome(item.userId);
         });
     }

@@ -15,8 +15,8 @@ import app.moderation.MediaUploader;
 
 import c.a0.a.f.g_2;
 import c.g.a.c.r1;
-import c.g.a.c.v0;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -254,7 +254,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                 Result<List<CommentEntity>> result = JsonParser.parseResultData(json, CommentEntity.class);
 
                 if (result.isOk()) {
-                    if (v0.r(result.data)) {
+                    if (CollectionUtils.isEmpty(result.data)) {
                         collapseReplies();
 
                         return;
@@ -372,7 +372,7 @@ public class CommentListFragment extends BaseListFragment<AppActivity, CommentEn
                     InputFragment inputDialog = InputFragment.newInstance(replyUserName);
                     inputDialog.setOnSendListener((content) -> {
 
-                        if (w4.g(content)) {
+                        if (StringUtils.isEmpty(content)) {
                             ToastUtils.showShort(R.string.reply_content_empty);
                             return;
                         }

@@ -15,7 +15,7 @@ import app.moderation.MediaUploader;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
 import c.g.a.c.r1;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -96,7 +96,7 @@ public class CommentPanelFragment extends AppFragment {
         // The input dialog starts with empty text every time.
         InputFragment commentFragment = InputFragment.newInstance("");
         commentFragment.setOnSendListener(content -> {
-            if (w4.g(content)) {
+            if (StringUtils.isEmpty(content)) {
                 ToastUtils.showShort(R.string.comment_content_empty);
                 return;
             }

@@ -16,7 +16,7 @@ import app.model.FollowEntity;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -98,7 +98,7 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
             TaskApi.getInstance().cancelFollowUser(userId, uuid, new g_2<String>() {
                 @Override
                 public void f(String data) {
-                    if (d_2.S(getActivity())) {
+                    if (ActivityUtils.isActivityAlive(getActivity())) {
                         Result<String> result = JsonParser.parseResult(data, String.class);
                         if (result.isOk()) {
                             // position was captured when the row was tapped. If the list has
@@ -124,7 +124,7 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
             TaskApi.getInstance().followUser(userId, uuid, new g_2<String>() {
                 @Override
                 public void f(String data) {
-                    if (d_2.S(getActivity())) {
+                    if (ActivityUtils.isActivityAlive(getActivity())) {
                         Result<String> result = JsonParser.parseResult(data, String.class);
                         if (result.isOk()) {
                             if (adapter.getData().size() > position) {
@@ -165,7 +165,7 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUserEvent(UserFollow event) {
-        if (!d_2.S(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         if (adapter != null && isAdded() && adapter.getData() != null) {

@@ -40,11 +40,9 @@ import app.moderation.TaskManager;
 import app.ui.dialog.RewardDialogs;
 import app.tracking.click.aspect.ClickTracker;
 
-import c.g.a.c.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.u4;
-import c.g.a.c.w0;
-import c.g.a.c.w4;
-
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppActivity;
@@ -284,7 +282,7 @@ public class HomeFragment extends AppFragment<AppActivity>
                         new HttpCallback<String>() {
                             @Override
                             public void onSuccess(String body) {
-                                if (!d_2.S(getActivity())) {
+                                if (!ActivityUtils.isActivityAlive(getActivity())) {
                                     return;
                                 }
                                 // There are four outcomes. OK with data shows the current gold.
@@ -292,7 +290,7 @@ public class HomeFragment extends AppFragment<AppActivity>
                                 // and asks for a retry. Anything else shows the server message.
                                 Result<GoldTable> result = JsonParser.parseResult(body, GoldTable.class);
                                 if (result.isOk() && result.data != null) {
-                                    new RewardDialogs.RewardDialog(getActivity(), w4.e(R.string.reward_gold_tip, result.data.currentGold)).show();
+                                    new RewardDialogs.RewardDialog(getActivity(), com.blankj.utilcode.util.StringUtils.getString(R.string.reward_gold_tip, result.data.currentGold)).show();
                                 } else if (ErrorCode.needLogin(result.code)) {
                                     IntentRouter.openLogin();
                                 } else if (result.code == 100108) {
@@ -312,7 +310,7 @@ public class HomeFragment extends AppFragment<AppActivity>
 
             @Override
             public void onError(String msg) {
-                if (d_2.S(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     ToastUtils.showShort(R.string.ad_please_try_again);
                 }
             }
@@ -427,7 +425,7 @@ public class HomeFragment extends AppFragment<AppActivity>
         TaskApi.getInstance().getFloatReward(uuid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String body) {
-                if (!d_2.S(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 Result<BannerEntity> result = JsonParser.parseResult(body, BannerEntity.class);
@@ -447,7 +445,7 @@ public class HomeFragment extends AppFragment<AppActivity>
                         if (spanSize != -1 && spanEnd != -1) {
                             SpannableStringBuilder spannable = new SpannableStringBuilder(result.data.subTitle);
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), spanSize, spanEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannable.setSpan(new ForegroundColorSpan(w0.a(R.color.black)), spanSize, spanEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.black)), spanSize, spanEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             rewardConditionView.setText(spannable);
                         } else {
                             rewardConditionView.setText(result.data.subTitle);

@@ -18,7 +18,7 @@ import app.prefs.AppPrefs;
 import app.support.AppConfig;
 import app.shortvideo.loadmore.LoadMoreView;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 import c.g.a.c.y1;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -80,7 +80,7 @@ public class HomeListFragment<A extends AppActivity> extends BaseListFragment<A,
                     // More than three categories are needed. Copies are inserted so the shared
                     // entities, which may already be rows, keep their own itemType and spanSize.
                     // For position 5, the copies land at 6, 7 and 8.
-                    if (v0.t(rawCategories) && rawCategories.size() > 3) {
+                    if (CollectionUtils.isNotEmpty(rawCategories) && rawCategories.size() > 3) {
                         List<CategoryEntity> hotItems = pickRandomCategories(rawCategories, 3);
                         for (int i = 0; i < hotItems.size(); i++) {
                             CategoryEntity copy = new CategoryEntity();
@@ -215,7 +215,7 @@ public class HomeListFragment<A extends AppActivity> extends BaseListFragment<A,
      */
     private List<CategoryEntity> buildTabbedItems(List<CategoryEntity> baseList) {
         List<CategoryEntity> list = new ArrayList<>();
-        if (v0.t(baseList)) {
+        if (CollectionUtils.isNotEmpty(baseList)) {
             rawCategories = baseList;
             // Clear used categories
             usedCategoryIds.clear();

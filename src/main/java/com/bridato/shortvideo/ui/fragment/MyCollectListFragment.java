@@ -15,8 +15,8 @@ import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
 
 import c.a0.a.f.g_2;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -94,18 +94,18 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
                 @Override
                 public void f(String j) {
                     Result<String> result = JsonParser.parseResult(j, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
 
                         if (adapter3 != null)
                             adapter3.markUnpraised(position);
 
                     } else {
                         // Login-required codes go to a_2.R0(). Any other failure shows
-                        // result.data, or result.message when w4.g(result.data) holds.
+                        // result.data, or result.message when StringUtils.isEmpty(result.data) holds.
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -119,14 +119,14 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
                 @Override
                 public void f(String j) {
                     Result<String> result = JsonParser.parseResult(j, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         if (adapter3 != null)
                             adapter3.markPraised(position);
                     } else {
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -154,8 +154,8 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
-        if (isAdded() && d_2.S(getActivity())) {
-            // Runs only while the fragment is attached and the d_2.S check passes.
+        if (isAdded() && ActivityUtils.isActivityAlive(getActivity())) {
+            // Runs only while the fragment is attached and the ActivityUtils.isActivityAlive check passes.
             startLoadMore();
         }
     }
@@ -164,7 +164,7 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction data) {
         // Runs on the main thread (ThreadMode.MAIN), so rows can be changed directly.
-        if (!d_2.S(getActivity()) || data == null || adapter3 == null)
+        if (!ActivityUtils.isActivityAlive(getActivity()) || data == null || adapter3 == null)
             return;
         // Only the first row with a matching questionId is updated, and every item needs a
         // non-null questionId. A type other than 1, 2 or 4 still refreshes the matched row.

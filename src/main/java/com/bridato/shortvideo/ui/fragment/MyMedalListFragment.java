@@ -9,7 +9,7 @@ import app.common.TaskApi;
 import app.model.AchievementEntity;
 import app.net.json.JsonParser;
 
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bridato.shortvideo.R;
 import com.bridato.shortvideo.base.AppActivity;
@@ -42,7 +42,7 @@ public class MyMedalListFragment<A extends AppActivity> extends BaseListFragment
                     Result<List<AchievementEntity>> result = JsonParser.parseResultData(j, AchievementEntity.class);
                     // Example: 5 medals become 6 items, laid out as a header row, then a row of 3,
                     // then a row of 2. result.data must be mutable for add(0, ...).
-                    if (v0.t(result.data)) {//整型一个假的item
+                    if (CollectionUtils.isNotEmpty(result.data)) {//整型一个假的item
                         for (AchievementEntity entity : result.data) {
                             entity.itemType = 1;
                             entity.spanSize = 1;

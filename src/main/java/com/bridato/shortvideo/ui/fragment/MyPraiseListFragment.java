@@ -16,8 +16,8 @@ import app.net.json.ErrorCode;
 import app.net.json.JsonParser;
 
 import c.a0.a.f.g_2;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -60,7 +60,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
      */
     @Override
     public Observable<Result<List<QuestionItem>>> requestData(int requestPageNo) {
-        if (w4.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             // 自己点赞过的 无需密文传输
             return TaskApi.getInstance().getPraiseListByUserId(requestPageNo, getEffectivePageSize())
                     .map(j -> JsonParser.parseResultData(j, QuestionItem.class));
@@ -119,18 +119,18 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
                 @Override
                 public void f(String j) {
                     Result<String> result = JsonParser.parseResult(j, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
 
                         if (adapter4 != null)
                             adapter4.markUnpraised(position);
 
                     } else {
                         // Login-required codes go to a_2.R0(). Any other failure shows
-                        // result.data, or result.message when w4.g(result.data) holds.
+                        // result.data, or result.message when StringUtils.isEmpty(result.data) holds.
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -144,14 +144,14 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
                 @Override
                 public void f(String j) {
                     Result<String> result = JsonParser.parseResult(j, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         if (adapter4 != null)
                             adapter4.markPraised(position);
                     } else {
                         if (ErrorCode.needLogin(result.code))
                             c.d.a.a.a_2.R0();
                         else
-                            ToastUtils.showShort(w4.g(result.data) ? result.message : result.data);
+                            ToastUtils.showShort(StringUtils.isEmpty(result.data) ? result.message : result.data);
                     }
                 }
 
@@ -179,8 +179,8 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RewardInfo rewardInfo) {
-        if (isAdded() && d_2.S(getActivity())) {
-            // Runs only while the fragment is attached and the d_2.S check passes.
+        if (isAdded() && ActivityUtils.isActivityAlive(getActivity())) {
+            // Runs only while the fragment is attached and the ActivityUtils.isActivityAlive check passes.
             startLoadMore();
         }
     }
@@ -189,7 +189,7 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction data) {
         // Runs on the main thread (ThreadMode.MAIN), so rows can be changed directly.
-        if (!d_2.S(getActivity()) || data == null || adapter4 == null)
+        if (!ActivityUtils.isActivityAlive(getActivity()) || data == null || adapter4 == null)
             return;
         // Only the first row with a matching questionId is updated, and every item needs a
         // non-null questionId. An unknown type still refreshes that row.

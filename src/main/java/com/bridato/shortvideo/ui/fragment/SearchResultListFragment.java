@@ -14,8 +14,8 @@ import app.net.json.JsonParser;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.d_2;
-import c.g.a.c.w4;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -102,14 +102,14 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
                 @Override
                 public void f(String response) {
                     Result result = JsonParser.parseResult(response, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         if (searchResultAdapter != null) {
                             searchResultAdapter.markUnpraised(position);
                         }
                     } else if (ErrorCode.needLogin(result.code)) {
                         LoginNavigator.goToLogin();
                     } else {
-                        ToastUtils.showShort(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
+                        ToastUtils.showShort(StringUtils.isEmpty((CharSequence) result.data) ? result.message : (CharSequence) result.data);
                     }
                 }
 
@@ -123,14 +123,14 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
                 @Override
                 public void f(String response) {
                     Result result = JsonParser.parseResult(response, String.class);
-                    if (result.isOk() && d_2.S(getActivity())) {
+                    if (result.isOk() && ActivityUtils.isActivityAlive(getActivity())) {
                         if (searchResultAdapter != null) {
                             searchResultAdapter.markPraised(position);
                         }
                     } else if (ErrorCode.needLogin(result.code)) {
                         LoginNavigator.goToLogin();
                     } else {
-                        ToastUtils.showShort(w4.g((CharSequence) result.data) ? result.message : (CharSequence) result.data);
+                        ToastUtils.showShort(StringUtils.isEmpty((CharSequence) result.data) ? result.message : (CharSequence) result.data);
                     }
                 }
 
@@ -152,7 +152,7 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuestionPanelEvent(QuestionInteraction event){
-        if (d_2.S(getActivity())
+        if (ActivityUtils.isActivityAlive(getActivity())
                 && event != null
                 && searchResultAdapter != null){
             for (int i = 0; i < searchResultAdapter.getData().size(); i++) {

@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.CharacterStyle
 import android.text.style.UnderlineSpan
 import android.util.AttributeSet
-import c.g.a.c.w0
+import com.blankj.utilcode.util.ColorUtils
 import c.g.a.c.y1
 import com.bridato.shortvideo.R
 import app.support.AppConfig
@@ -224,7 +224,7 @@ class SpanEditText(context: Context, attrs: AttributeSet?) : ShapeEditText(conte
 
     companion object {
         const val TAG = "SpanEditText"
-        fun createHighlightSpan() = HighlightSpan(w0.a(R.color.color_fd4b4d), true)
+        fun createHighlightSpan() = HighlightSpan(ColorUtils.getColor(R.color.color_fd4b4d), true)
     }
 
     interface Callback {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.shortvideo.font.FontManager;
-import c.g.a.c.v0;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.bridato.shortvideo.R;
 import com.hjq.widget.shape.view.ShapeTextView;
@@ -49,8 +49,8 @@ public class IconFontDTTextView extends ShapeTextView {
             // attribute, keeps the icon font.
             if (id == 0) {
                 List<Typeface> fonts = FontManager.getInstance().getFonts();
-                // If v0.t(fonts) is false, the icon font set above stays.
-                if (v0.t(fonts)) {
+                // If CollectionUtils.isNotEmpty(fonts) is false, the icon font set above stays.
+                if (CollectionUtils.isNotEmpty(fonts)) {
                     setTypeface(fonts.get(0));
                 }
             }
