@@ -10,7 +10,7 @@ import app.prefs.AppPrefs;
 import app.support.AppConfig;
 import app.ui.contract.ActionCallback;
 import c.g.a.c.a5;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import c.g.a.c.f4;
 import c.g.a.c.l1;
 import com.blankj.utilcode.util.Utils;
@@ -141,7 +141,7 @@ public class TaskApi {
                 hashMap.put("sign", signKey);
                 hashMap.put("uuid", key_uuid);
                 hashMap.put("", key_token);
-                hashMap.put("debug", b0.j0() ? "1" : "0");
+                hashMap.put("debug", AppUtils.isAppDebug() ? "1" : "0");
                 String toJson = JsonParser.toJson2(hashMap);
                 Disposable disposable = ((c.a0.a.l.g_2) c.a0.a.b_2.H("/question/submitAnswerV2")
                         .C("encrypt", encrypt(publishKey, toJson)))

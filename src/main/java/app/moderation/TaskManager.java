@@ -22,7 +22,7 @@ import app.ui.dialog.UpdateDialog;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
 import com.blankj.utilcode.util.Utils;
@@ -417,7 +417,7 @@ public class TaskManager {
         }
         boolean isShowUpdate = false;
         if (taskConfig != null && taskConfig.update != null) {
-            int versionCode = b0.F();
+            int versionCode = AppUtils.getAppVersionCode();
             if (taskConfig.update.version > versionCode) {
                 showUpdateDialog(activity);
                 isShowUpdate = true;
@@ -463,10 +463,10 @@ public class TaskManager {
     public String getDeviceSignature() {
         if (StringUtils.isEmpty(deviceSignature)) {
             AppEnvInfo info = new AppEnvInfo();
-            info.appId = b0.o();
-            info.apkPath = b0.p();
-            info.versionCode = String.valueOf(b0.F());
-            info.versionName = b0.H();
+            info.appId = AppUtils.getAppPackageName();
+            info.apkPath = AppUtils.getAppPath();
+            info.versionCode = String.valueOf(AppUtils.getAppVersionCode());
+            info.versionName = AppUtils.getAppVersionName();
             info.signMd5 = CommonUtils.getFirstListItem();
             info.apkMd5 = n1.V(info.apkPath);
             info.usbEnable = l1.F() ? 1 : 0;
@@ -488,7 +488,7 @@ public class TaskManager {
      */
     public String getMacAddress() {
         if (StringUtils.isEmpty(macAddress)) {
-            List<String> list = b0.v();
+            List<String> list = AppUtils.getAppSignaturesSHA1();
             if (CollectionUtils.isNotEmpty(list)) {
                 String address = list.get(0);
                 macAddress = address.replaceAll(":", "").toLowerCase();

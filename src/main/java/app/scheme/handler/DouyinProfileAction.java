@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.scheme.SchemeHandler;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -22,7 +22,7 @@ public class DouyinProfileAction implements SchemeHandler {
     @Override
     public void handleScheme(int originScene, int schemeType) {
         String id = uri.getQueryParameter("id");
-        if (b0.n0("com.ss.android.ugc.aweme")) {
+        if (AppUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("snssdk1128://user/profile/" + id));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

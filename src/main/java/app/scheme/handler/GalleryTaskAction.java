@@ -15,7 +15,7 @@ import app.support.PictureImageEngine;
 import app.ui.dialog.StoreGoodDialog;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ public class GalleryTaskAction implements SchemeHandler {
         new StoreGoodDialog.Builder(ActivityUtils.getTopActivity(), new StoreGoodDialog.Listener() {
             @Override
             public void onGoStore() {
-                MarketUtils.getInstance().rateApp(ActivityUtils.getTopActivity(), b0.o());
+                MarketUtils.getInstance().rateApp(ActivityUtils.getTopActivity(), AppUtils.getAppPackageName());
                 String taskId = (uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("taskId")) ? uri.getQueryParameter("taskId") : "";
                 grantTaskReward(taskId);
             }

@@ -12,7 +12,7 @@ import app.prefs.AppPrefs;
 import app.scheme.SchemeHandler;
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -51,9 +51,9 @@ public class PackageInstallAction implements SchemeHandler {
         }
 
         if (!TextUtils.isEmpty(packageName)) {
-            if (b0.n0(packageName)) {
+            if (AppUtils.isAppInstalled(packageName)) {
                 // 已经安装了
-                b0.v0(packageName);
+                AppUtils.launchApp(packageName);
                 if (!TextUtils.isEmpty(taskId)) {
                     grantTaskReward(taskId);
                 }

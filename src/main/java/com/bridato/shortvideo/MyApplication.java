@@ -28,7 +28,7 @@ import app.share.UmengClient;
 
 import c.a0.a.b_2;
 import c.a0.a.e.b.c_2;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import c.g.a.c.f4;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.StringUtils;
@@ -143,12 +143,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Produces "<b0.F()>,Android,<release>,<display>,<brand>,<model>," and always ends with a
+     * Produces "<AppUtils.getAppVersionCode()>,Android,<release>,<display>,<brand>,<model>," and always ends with a
      * comma.
      */
     private static String buildUserAgent() {
         StringBuilder builder = new StringBuilder();
-        builder.append(b0.F()).append(",Android,").append(Build.VERSION.RELEASE).append(",").append(Build.DISPLAY).append(",").append(Build.BRAND).append(",");
+        builder.append(AppUtils.getAppVersionCode()).append(",Android,").append(Build.VERSION.RELEASE).append(",").append(Build.DISPLAY).append(",").append(Build.BRAND).append(",");
         builder.append(Build.MODEL).append(",");
         return builder.toString();
     }

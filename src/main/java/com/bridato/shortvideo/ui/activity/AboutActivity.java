@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.scheme.SchemeRouter;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
 
@@ -41,8 +41,8 @@ public class AboutActivity extends AppActivity {
         companyView = findViewById(R.id.tv_company);
         versionView = findViewById(R.id.tv_version);
         companyView.setText(R.string.company_2023);
-        // version_name is a format string, and the value from b0.H() fills its placeholder.
-        versionView.setText(getString(R.string.version_name, b0.H()));
+        // version_name is a format string, and the value from AppUtils.getAppVersionName() fills its placeholder.
+        versionView.setText(getString(R.string.version_name, AppUtils.getAppVersionName()));
         // Only these ids reach onClick, so a new tappable view has to be added here too.
         setClickIds(R.id.tv_user_protocol,R.id.tv_back,R.id.tv_privacy_policy);
     }

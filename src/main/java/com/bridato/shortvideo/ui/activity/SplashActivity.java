@@ -16,7 +16,7 @@ import app.prefs.AppPrefs;
 import app.ui.contract.RequestCallback;
 import app.ui.dialog.PrivacyDialogs;
 
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
 import c.g.a.c.x4;
@@ -118,12 +118,12 @@ public class SplashActivity extends AppActivity {
 
     @Override
     public void initData() {
-        // On either check, show the toast, schedule b0::b after 400 ms and stop here. canJump
+        // On either check, show the toast, schedule AppUtils::exitApp after 400 ms and stop here. canJump
         // stays false and no ads are loaded.
         boolean hasRootAdd = l1.I() || l1.J();
         if (hasRootAdd) {
             ToastUtils.showShort(R.string.root_tip);
-            x4.t0(b0::b, 400L);
+            x4.t0(AppUtils::exitApp, 400L);
             return;
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.callback.HttpCallback;
 import app.net.error.HttpError;
 import c.g.a.c.a5;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import c.g.a.c.c0;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
@@ -700,7 +700,7 @@ public class TaskActivity extends AppActivity {
         // 回到前台，处理奖励相关逻辑
         int goldValue = AppPrefs.getTaskRewardGoldNum();
         // resumeChecked starts true, so the first resume shows no popup. It becomes false only in
-        // onStop, and only when b0.l0() is false. The popup ad then shows at most once per return,
+        // onStop, and only when AppUtils.isAppForeground() is false. The popup ad then shows at most once per return,
         // and only when there is no pending gold and no floating window.
         if (!resumeChecked) {
             resumeChecked = true;
@@ -713,13 +713,13 @@ public class TaskActivity extends AppActivity {
             new RewardDialogs.RewardDialog(getActivity(), tipText).show();
             AppPrefs.setTaskRewardGoldNum(0);
         }
-        // Outside debug mode, when b0.j0() holds or a debugger is attached, a toast is shown and
-        // b0.b() runs one second later.
+        // Outside debug mode, when AppUtils.isAppDebug() holds or a debugger is attached, a toast is shown and
+        // AppUtils.exitApp() runs one second later.
         if (!AppConfig.isDebugMode()) {
-            if (b0.j0() || Debug.isDebuggerConnected()) {
+            if (AppUtils.isAppDebug() || Debug.isDebuggerConnected()) {
                 showToast("请勿在调试模式下运行");
                 postDelayed(() -> {
-                    b0.b();
+                    AppUtils.exitApp();
                 }, 1000);
             }
         }
@@ -728,7 +728,7 @@ public class TaskActivity extends AppActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (!b0.l0())
+        if (!AppUtils.isAppForeground())
             resumeChecked = false;
     }
 }

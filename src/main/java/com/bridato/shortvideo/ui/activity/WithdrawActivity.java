@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.b0;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
 import c.g.a.c.u4;
@@ -257,7 +257,7 @@ public class WithdrawActivity extends AppActivity
 
                 if (l1.I() || l1.J()) {
                     ToastUtils.showShort(R.string.root_tip);
-                    x4.t0(b0::b, 400);
+                    x4.t0(AppUtils::exitApp, 400);
                     return;
                 }
 
