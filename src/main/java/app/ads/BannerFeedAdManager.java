@@ -9,7 +9,7 @@ import app.moderation.TaskManager;
 import app.prefs.AppPrefs;
 
 import com.blankj.utilcode.util.CollectionUtils;
-import c.g.a.c.x0;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -233,7 +233,7 @@ public class BannerFeedAdManager {
     private void loadTtBanner(Activity activity, int width, AdCallback listener) {
         TTAdNative adNative = AdSdkHelper.getAdManager().createAdNative(activity);
         // pxHeight is 5/32 of pxWidth, using integer division: 640 gives 100, and 100 gives 15.
-        int pxWidth = x0.T(width);
+        int pxWidth = ConvertUtils.px2dp(width);
         int pxHeight = pxWidth * 5 / 32;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_TT_BANNER_CODE_ID")

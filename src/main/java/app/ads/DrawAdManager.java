@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -72,10 +72,10 @@ public class DrawAdManager {
     }
 
     private void loadDrawAd2(Context context, int width, DrawAdCallback adListener) {
-        int pxWidth = u4.b(width);
+        int pxWidth = SizeUtils.dp2px(width);
         // The 16/9 ratio is applied before conversion, using integer division: 360 gives 640, and
         // 100 gives 177.
-        int height = u4.b(width * 16 / 9);
+        int height = SizeUtils.dp2px(width * 16 / 9);
         KsScene scene = new KsScene.Builder(6998000003L).
                 adNum(1).
                 width(pxWidth).

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Load listener for loadDrawFeed. Every failure path falls back to the express draw ad, passing
- * widthPx through u4.g. This happens whether or not adListener is null.
+ * widthPx through SizeUtils.px2dp. This happens whether or not adListener is null.
  */
 public class DrawFeedLoadListener implements TTAdNative.DrawFeedAdListener {
     public final DrawAdManager manager;
@@ -29,7 +29,7 @@ public class DrawFeedLoadListener implements TTAdNative.DrawFeedAdListener {
 
     @Override
     public void onError(int code, String message) {
-        DrawAdManager.callLoadExpressFeed(manager, activity, u4.g(widthPx), adListener);
+        DrawAdManager.callLoadExpressFeed(manager, activity, SizeUtils.px2dp(widthPx), adListener);
 
     }
 
@@ -46,14 +46,14 @@ public class DrawFeedLoadListener implements TTAdNative.DrawFeedAdListener {
                     tTDrawFeedAd.setExpressRenderListener(new DrawFeedRenderListener(this, tTDrawFeedAd));
                     tTDrawFeedAd.render();
                 } else {
-                    DrawAdManager.callLoadExpressFeed(manager, activity, u4.g(widthPx), adListener);
+                    DrawAdManager.callLoadExpressFeed(manager, activity, SizeUtils.px2dp(widthPx), adListener);
                 }
             } else {
-                DrawAdManager.callLoadExpressFeed(manager, activity, u4.g(widthPx), adListener);
+                DrawAdManager.callLoadExpressFeed(manager, activity, SizeUtils.px2dp(widthPx), adListener);
             }
 
         } else {
-            DrawAdManager.callLoadExpressFeed(manager, activity, u4.g(widthPx), adListener);
+            DrawAdManager.callLoadExpressFeed(manager, activity, SizeUtils.px2dp(widthPx), adListener);
         }
 
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -31,7 +31,7 @@ public class DrawFeedRenderListener implements MediationExpressRenderListener {
     public void onRenderFail(View view, String s, int i) {
         // A render failure takes the same express fallback, with the same width conversion, as a
         // load failure.
-        DrawAdManager.callLoadExpressFeed(this.outer.manager, this.outer.activity, u4.g(this.outer.widthPx), this.outer.adListener);
+        DrawAdManager.callLoadExpressFeed(this.outer.manager, this.outer.activity, SizeUtils.px2dp(this.outer.widthPx), this.outer.adListener);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.CollectionUtils;
-import c.g.a.c.x0;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.prefs.AppPrefs;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -75,13 +75,13 @@ public class ExpressAdLoader {
      * 加载普通情况下用的
      */
     private void loadTtExpress(Activity activity, int expressViewWidth, ExpressAdListener adListener) {
-        // Width goes through x0.T and height is passed as 0, so only the width is fixed here. Load
+        // Width goes through ConvertUtils.px2dp and height is passed as 0, so only the width is fixed here. Load
         // and render failures continue in ExpressLoadCallback.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_TT_EXPRESS_CODE_ID")
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(x0.T(expressViewWidth), 0)
+                .setExpressViewAcceptedSize(ConvertUtils.px2dp(expressViewWidth), 0)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         TTAdNative ttAdNative = AdSdkHelper.getAdManager().createAdNative(activity);
@@ -90,7 +90,7 @@ public class ExpressAdLoader {
 
     private void loadKsFeed(Activity activity, int expressViewWidth, ExpressAdListener adListener) {
 
-        // Unlike the TT and GDT steps, KS receives expressViewWidth without the x0.T conversion.
+        // Unlike the TT and GDT steps, KS receives expressViewWidth without the ConvertUtils.px2dp conversion.
         KsScene scene = new KsScene.Builder(6998000301L).width(expressViewWidth).adNum(1).build();
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
@@ -208,8 +208,8 @@ public class ExpressAdLoader {
     }
 
     private void loadGdtExpress(Activity activity, int expressViewWidth, ExpressAdListener listener) {
-        // ADSize gets the x0.T-converted width and AUTO_HEIGHT, so height is left open.
-        int adWidth = x0.T(expressViewWidth);
+        // ADSize gets the ConvertUtils.px2dp-converted width and AUTO_HEIGHT, so height is left open.
+        int adWidth = ConvertUtils.px2dp(expressViewWidth);
 
         ADSize adSize = new ADSize(adWidth, ADSize.AUTO_HEIGHT); // advertising area
         // Each load replaces nativeAd, so only the latest GDT loader stays referenced.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import app.moderation.TaskManager;
@@ -64,8 +64,8 @@ public class InfoFlowAdManager {
 
     private void loadKsFeed(AppActivity activity, int expressViewWidth, InfoFlowAdListener adListener) {
 
-        // KS width goes through u4.b, while the TT steps pass expressViewWidth unconverted.
-        KsScene scene = new KsScene.Builder(6998000026L).width(u4.b(expressViewWidth)).adNum(1).build();
+        // KS width goes through SizeUtils.dp2px, while the TT steps pass expressViewWidth unconverted.
+        KsScene scene = new KsScene.Builder(6998000026L).width(SizeUtils.dp2px(expressViewWidth)).adNum(1).build();
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // Without a KS load manager the chain ends here with onAdFailed.
@@ -215,9 +215,9 @@ public class InfoFlowAdManager {
             return;
         }
 
-        // Width is u4.g of o4.i() minus a dp_16 margin on each side. For example, 360 and 16 give
+        // Width is SizeUtils.px2dp of o4.i() minus a dp_16 margin on each side. For example, 360 and 16 give
         // 360 - 2 * 16 = 328.
-        int adWidth = u4.g(o4.i()) - u4.g(activity.getResources().getDimension(R.dimen.dp_16)) * 2;
+        int adWidth = SizeUtils.px2dp(o4.i()) - SizeUtils.px2dp(activity.getResources().getDimension(R.dimen.dp_16)) * 2;
         loadTtExpressFeed(activity, adWidth, adListener);
     }
 

@@ -16,7 +16,7 @@ import app.ui.dialog.PermissionDialog;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
 import c.g.a.c.r2;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
 
@@ -139,11 +139,11 @@ public class SplashAdManager {
         SplashAdExtraData splashAdExtraData = new SplashAdExtraData();
         splashAdExtraData.setDisableShakeStatus(false);//代表非强制禁用摇一摇
         // Width and height match the CSJ request, so each provider fills the same area: the full
-        // o4.g() less u4.b(110.0f).
+        // o4.g() less SizeUtils.dp2px(110.0f).
         KsScene scene = new KsScene.Builder(0L)
                 .setSplashExtraData(splashAdExtraData)
                 .width(o4.i())
-                .height(o4.g() - u4.b(110.0f))
+                .height(o4.g() - SizeUtils.dp2px(110.0f))
                 .adNum(1)
                 .build();
         // Fails straight away when the SDK has no load manager or has not finished initialising.
@@ -230,7 +230,7 @@ public class SplashAdManager {
     private void loadCsjSplashAd(Activity activity, FrameLayout splashContainer, SplashCallback listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_CSJ_SPLASH_CODE_ID")
-                .setImageAcceptedSize(o4.i(), o4.g() - u4.b(110.0f))
+                .setImageAcceptedSize(o4.i(), o4.g() - SizeUtils.dp2px(110.0f))
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         // The load is given a 3500 ms timeout. A load failure falls back to GDT only if

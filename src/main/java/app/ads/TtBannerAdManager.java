@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import c.g.a.c.o4;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -63,7 +63,7 @@ public class TtBannerAdManager {
     private void loadTtBannerAd(AppActivity activity, BannerAdCallback adListener) {
         TTAdNative mTTAdNative = AdSdkHelper.getAdManager().createAdNative(activity);
         // Height is 45/300 of width, in float math with no truncation: 360 gives 54.
-        float width = u4.g(o4.i());
+        float width = SizeUtils.px2dp(o4.i());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_TT_SCREEN_BANNER_CODE_ID").setSupportDeepLink(true)

@@ -9,7 +9,7 @@ import app.moderation.UserSession;
 import app.prefs.AppPrefs;
 import app.support.AppConfig;
 import app.ui.contract.ActionCallback;
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.AppUtils;
 import c.g.a.c.f4;
 import c.g.a.c.l1;
@@ -78,7 +78,7 @@ public class TaskApi {
     public void reportStartPage(String type) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("page", type);
-        hashMap.put("time", a5.b(new Date()));
+        hashMap.put("time", TimeUtils.date2String(new Date()));
         hashMap.put("", f4.f().d());
         String encryptBinaryEncrypt = EncryptionUtil.generateBinaryEncrypt(JsonParser.toJson2(hashMap));
         reportAppStatistics(encryptBinaryEncrypt, "");
@@ -920,7 +920,7 @@ public class TaskApi {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("status", status);
-        map.put("time", a5.b(new Date()));
+        map.put("time", TimeUtils.date2String(new Date()));
         map.put("", f4.f().d());
         String s = JsonParser.toJson2(map);
         s = EncryptionUtil.generateBinaryEncrypt(s);

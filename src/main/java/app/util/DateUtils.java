@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.Date;
 
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Date text in the pattern "yyyy-MM-dd HH:mm:ss".
@@ -13,10 +13,10 @@ public final class DateUtils {
     }
 
     public static String formatDate(Date date) {
-        return a5.b(date);
+        return TimeUtils.date2String(date);
     }
 
     public static String formatDate(long millis) {
-        return a5.Q0(millis);
+        return TimeUtils.millis2String(millis);
     }
 }

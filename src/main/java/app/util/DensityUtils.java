@@ -1,6 +1,6 @@
 package app.util;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * dp/px conversion with the display density (dp2px and dpToPx are the same conversion).
@@ -11,14 +11,14 @@ public final class DensityUtils {
     }
 
     public static int dp2px(float dp) {
-        return u4.b(dp);
+        return SizeUtils.dp2px(dp);
     }
 
     public static int dpToPx(float dp) {
-        return u4.b(dp);
+        return SizeUtils.dp2px(dp);
     }
 
     public static int px2dp(float px) {
-        return u4.g(px);
+        return SizeUtils.px2dp(px);
     }
 }

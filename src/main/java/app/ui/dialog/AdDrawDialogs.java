@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.ads.DrawAdManager;
 
 import c.g.a.c.o4;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import c.r.a.f.c_2;
 
 import com.bridato.shortvideo.R;
@@ -39,8 +39,8 @@ public class AdDrawDialogs {
             fl_ad = findViewById(R.id.fl_ad);
             iv_close = findViewById(R.id.iv_close);
 
-            // The ad is requested 64 narrower than u4.g(o4.d()).
-            int adWidth = u4.g(o4.d()) - 64;
+            // The ad is requested 64 narrower than SizeUtils.px2dp(o4.d()).
+            int adWidth = SizeUtils.px2dp(o4.d()) - 64;
 
             DrawAdManager.getInstance().loadExpressFeed(context, adWidth, new DrawAdManager.DrawAdCallback() {
                 @Override

@@ -17,7 +17,7 @@ import app.keyboard.style.DialogConstants;
 import app.ads.ExpressAdLoader;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import c.g.a.c.x0;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import com.bridato.shortvideo.R;
 import com.hjq.base.BaseDialog;
@@ -72,9 +72,9 @@ public class RewardGuideDialog {
             });
             // The show event reaches the listener through RewardShowListener.
             setOnShowListener(new RewardShowListener(rewardListener));
-            // Asks for an ad sized from 271 through x0.w. Results arrive through the callbacks
+            // Asks for an ad sized from 271 through ConvertUtils.dp2px. Results arrive through the callbacks
             // below.
-            ExpressAdLoader.getInstance().loadAd(getActivity(), x0.w(271.0f), new ExpressAdLoader.ExpressAdListener() {
+            ExpressAdLoader.getInstance().loadAd(getActivity(), ConvertUtils.dp2px(271.0f), new ExpressAdLoader.ExpressAdListener() {
                 @Override
                 public void onAdRendered(View adView) {
                     // Drops the ad if ActivityUtils.isActivityAlive is false for the activity or no view arrived.

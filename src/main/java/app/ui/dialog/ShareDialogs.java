@@ -22,9 +22,9 @@ import app.share.SharePlatform;
 import app.share.UmengClient;
 
 import c.g.a.c.o4;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
-import c.g.a.c.x0;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -121,13 +121,13 @@ public class ShareDialogs {
                 TextView tvTitle = shareLongPicture.findViewById(R.id.tv_title);
                 tvTitle.setText(title);
                 // answer is parsed as a JSON list of options, and each option adds one row with a
-                // top margin of u4.b(24).
+                // top margin of SizeUtils.dp2px(24).
                 List<QuestionItem.Option> list = JsonParser.parseList(answer, QuestionItem.Option.class);
                 LinearLayout llAnswer = shareLongPicture.findViewById(R.id.ll_answer);
                 for (QuestionItem.Option option : list) {
                     View itemAnswer = View.inflate(activity, R.layout.item_answer_share, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(o4.i(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, u4.b(24.0F), 0, 0);
+                    params.setMargins(0, SizeUtils.dp2px(24.0F), 0, 0);
                     itemAnswer.setLayoutParams(params);
                     TextView tvText = itemAnswer.findViewById(R.id.tv_text);
                     TextView tvValue = itemAnswer.findViewById(R.id.tv_value);
@@ -135,9 +135,9 @@ public class ShareDialogs {
                     tvValue.setText(option.text);
                     llAnswer.addView(itemAnswer);
                 }
-                // The inflated view is never attached to a window. x0.c0 turns it into the bitmap
+                // The inflated view is never attached to a window. ConvertUtils.view2Bitmap turns it into the bitmap
                 // that becomes the default shared image.
-                longPictureBitmap = x0.c0(shareLongPicture);
+                longPictureBitmap = ConvertUtils.view2Bitmap(shareLongPicture);
             }
             shareAdapter = new ShareItemAdapter();
             ArrayList<ShareItem> shareItems = new ArrayList<>();

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import app.prefs.AppPrefs;
 
 import c.g.a.c.o4;
-import c.g.a.c.x0;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.bridato.shortvideo.R;
@@ -78,13 +78,13 @@ public class ActivityRewardLayout extends FrameLayout {
         setWillNotDraw(false);
         paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
-        paint.setStrokeWidth(x0.w(8));//线的宽度
+        paint.setStrokeWidth(ConvertUtils.dp2px(8));//线的宽度
         paint.setStrokeCap(Paint.Cap.ROUND);
-        progressLength = o4.i() - x0.w(86);//进程长度
+        progressLength = o4.i() - ConvertUtils.dp2px(86);//进程长度
         //图片格式转换
 
         rewardBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_active_degree_0);
-        itemWidth = x0.w(80);
+        itemWidth = ConvertUtils.dp2px(80);
         initViews();
     }
 
@@ -347,7 +347,7 @@ public class ActivityRewardLayout extends FrameLayout {
         super.onDraw(canvas);
         int y = getHeight() / 2;
         // The track starts a fixed offset plus half the bitmap width from the left.
-        int startX = x0.w(12) + rewardBitmap.getWidth() / 2;
+        int startX = ConvertUtils.dp2px(12) + rewardBitmap.getWidth() / 2;
         paint.setColor(ColorUtils.getColor(R.color.color_eeeff0));
         canvas.drawLine(startX, y, progressLength + startX, y, paint);
         if (progress != 0) {
@@ -376,7 +376,7 @@ public class ActivityRewardLayout extends FrameLayout {
             // Box i is centred at 0.35, 0.6 or 1.0 of progressLength, shifted by the bitmap width;
             // with progressLength 1000, itemWidth 240 and bitmap width 60, child 1 gets 350 - 120
             // + 60 = 290.
-            child0.setX(-rewardBitmap.getWidth() + x0.w(6));
+            child0.setX(-rewardBitmap.getWidth() + ConvertUtils.dp2px(6));
         }
 
         if (getChildCount() >= 2) {

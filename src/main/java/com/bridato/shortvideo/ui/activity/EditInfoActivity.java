@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import c.a0.a.f.g_2;
 import c.a0.a.h.a_2;
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -124,7 +124,7 @@ public class EditInfoActivity extends AppActivity implements BaseActivity.OnActi
         // Sex 0 shows as male, and any other value shows as female.
         sexView.setText(user.sex == 0 ? MALE : FEMALE);
         if (!TextUtils.isEmpty(user.birthday)) {
-            birthdayView.setText(new SimpleDateFormat("yyyy年MM月dd日").format(a5.X0(user.birthday)));
+            birthdayView.setText(new SimpleDateFormat("yyyy年MM月dd日").format(TimeUtils.string2Date(user.birthday)));
         }
         cityView.setText(user.province + user.city);
         birthday = user.birthday;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
@@ -98,13 +98,13 @@ public class MyBillActivity extends AppActivity implements ViewPager.OnPageChang
                 // MODE_EXACTLY draws the line at the fixed width set below rather than at the
                 // title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(u4.b(24f));
+                indicator.setLineWidth(SizeUtils.dp2px(24f));
                 // 线条的颜色发生变化时的颜色
                 indicator.setColors(ColorUtils.getColor(R.color.color_333333));
                 // 设置Y偏移量
-                indicator.setYOffset(u4.b(4f));
+                indicator.setYOffset(SizeUtils.dp2px(4f));
                 // 设置圆角矩形
-                indicator.setRoundRadius(u4.b(4f));
+                indicator.setRoundRadius(SizeUtils.dp2px(4f));
                 // 设置indicator变换速率
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 // The line's leading edge accelerates while the trailing edge decelerates, which

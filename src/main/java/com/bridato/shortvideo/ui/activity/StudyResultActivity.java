@@ -21,7 +21,7 @@ import app.moderation.UserSession;
 import app.scheme.SchemeRouter;
 import app.ui.dialog.RewardDialogs;
 
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.q.a.j_2;
@@ -70,7 +70,7 @@ public class StudyResultActivity extends AppActivity {
             return;
         }
         subjectView.setText(getString(R.string.study_subject, studyAnswerEntity.categoryName));
-        timeView.setText(getString(R.string.study_submit_time, a5.Q0(studyAnswerEntity.time)));
+        timeView.setText(getString(R.string.study_submit_time, TimeUtils.millis2String(studyAnswerEntity.time)));
         resultView.setText(getString(R.string.study_result, formatGrade(studyAnswerEntity.grade)));
         // The same grade drives both the level label and the progress value.
         progressBar.setGradeAndLevel(getGradeLevel(studyAnswerEntity.grade), studyAnswerEntity.grade);

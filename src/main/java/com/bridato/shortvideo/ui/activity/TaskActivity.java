@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.callback.HttpCallback;
 import app.net.error.HttpError;
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.AppUtils;
 import c.g.a.c.c0;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.o4;
 import com.blankj.utilcode.util.ClipboardUtils;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.y1;
@@ -568,8 +568,8 @@ public class TaskActivity extends AppActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Taps are counted per exact raw coordinate, so a sub-pixel difference makes a new key. A
-        // point is tracked only if its first tap lands in the vertical band between u4.g(60f) and
-        // o4.g() - u4.g(100f).
+        // point is tracked only if its first tap lands in the vertical band between SizeUtils.px2dp(60f) and
+        // o4.g() - SizeUtils.px2dp(100f).
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 
             float y = ev.getRawY();
@@ -584,12 +584,12 @@ public class TaskActivity extends AppActivity {
                 // the report starts on the 7th tap at the same point.
                 if (count > TaskManager.getInstance().getPixelCount()) {
                     if (!DoubleUtils.isFastDoubleClick()) {
-                        String content = key + "," + o4.g() + "," + a5.b(new Date());
+                        String content = key + "," + o4.g() + "," + TimeUtils.date2String(new Date());
                         TaskApi.getInstance().reportPixelClick(content);
                     }
                 }
             } else {
-                if (y > u4.g(60f) && y < o4.g() - u4.g(100f))
+                if (y > SizeUtils.px2dp(60f) && y < o4.g() - SizeUtils.px2dp(100f))
                     tapCountMap.put(key, 1);
             }
         }

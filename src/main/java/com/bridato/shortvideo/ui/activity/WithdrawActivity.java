@@ -18,7 +18,7 @@ import c.a0.a.h.a_2;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import c.g.a.c.l1;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.g.a.c.x4;
@@ -102,7 +102,7 @@ public class WithdrawActivity extends AppActivity
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // The decoration is added only once, so running initData again does not stack the offsets.
         if (recyclerView.getItemDecorationCount() == 0) {
-            final int offset = u4.b(16f);
+            final int offset = SizeUtils.dp2px(16f);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

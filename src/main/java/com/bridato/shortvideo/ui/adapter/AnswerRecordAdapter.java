@@ -2,7 +2,7 @@ package com.bridato.shortvideo.ui.adapter;
 
 import androidx.annotation.NonNull;
 
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import app.model.QuestionItem;
 
@@ -30,12 +30,12 @@ public class AnswerRecordAdapter extends BaseListAdapter<QuestionItem> {
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, QuestionItem item) {
-        SimpleDateFormat dateFormat = a5.O("yyyy年MM月dd日");
+        SimpleDateFormat dateFormat = TimeUtils.getSafeDateFormat("yyyy年MM月dd日");
         // The answer_time string always receives "1", whatever the item. The status icon comes
         // only from isCorrect.
         holder.setText(R.id.tv_time, StringUtils.getString(R.string.answer_time, "1"))
                 .setText(R.id.tv_name, item.description)
-                .setText(R.id.tv_date, a5.S0(item.createTime, dateFormat))
+                .setText(R.id.tv_date, TimeUtils.millis2String(item.createTime, dateFormat))
                 .setText(R.id.tv_category, item.categoryName)
                 .setImageResource(R.id.iv_status, item.isCorrect ? R.drawable.ic_recording_correct : R.drawable.ic_recording_error);
         holder.itemView.setOnClickListener(v -> {

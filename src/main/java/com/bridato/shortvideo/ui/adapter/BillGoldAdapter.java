@@ -2,7 +2,7 @@ package com.bridato.shortvideo.ui.adapter;
 
 import androidx.annotation.NonNull;
 
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import app.model.GoldNotice;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,7 +23,7 @@ public class BillGoldAdapter extends BaseListAdapter<GoldNotice> {
         // A positive amount gets an explicit "+". A negative one keeps its own "-", and zero shows
         // as "0".
         holder.setText(R.id.tv_name, item.title)
-                .setText(R.id.tv_time, a5.Q0(item.time))
+                .setText(R.id.tv_time, TimeUtils.millis2String(item.time))
                 .setText(R.id.tv_gold, (item.gold > 0 ? "+" : "") + item.gold);
     }
 }

@@ -2,7 +2,7 @@ package com.bridato.shortvideo.ui.adapter;
 
 import androidx.annotation.NonNull;
 
-import c.g.a.c.a5;
+import com.blankj.utilcode.util.TimeUtils;
 import app.model.GoldHistory;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -30,7 +30,7 @@ public class BillWithdrawAdapter extends BaseListAdapter<GoldHistory> {
     @Override
     public void convert(@NonNull BaseViewHolder holder, GoldHistory item) {
         holder.setText(R.id.tv_name, item.name)
-                .setText(R.id.tv_time, a5.Q0(item.date))
+                .setText(R.id.tv_time, TimeUtils.millis2String(item.date))
                 .setText(R.id.tv_gold, formatAmount(item.gold));
     }
 }

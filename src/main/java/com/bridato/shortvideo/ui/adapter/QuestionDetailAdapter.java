@@ -28,7 +28,7 @@ import app.ui.adapters.QuestionLongClickListener;
 import c.g.a.c.o2;
 import c.g.a.c.o4;
 import c.g.a.c.q0;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -124,11 +124,11 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
         addItemType(TYPE_AD, R.layout.item_detail_ad);
 
         // Content width is o4.i() less 32dp of padding. Image heights are derived from it.
-        int padding = u4.b(32.0F);
+        int padding = SizeUtils.dp2px(32.0F);
         contentWidth = o4.i() - padding;
-        minImageHeight = u4.b(100.0F);
-        maxImageHeight = u4.b(300.0F);
-        avatarSize = u4.b(40.0F);
+        minImageHeight = SizeUtils.dp2px(100.0F);
+        maxImageHeight = SizeUtils.dp2px(300.0F);
+        avatarSize = SizeUtils.dp2px(40.0F);
     }
 
     /**
@@ -238,7 +238,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                 GlideUtils.withContext(ivImage.getContext())
                         .load(url)
                         .placeholder(ColorUtils.getColor(R.color.white))
-                        .transform(new e0(u4.b(8.0F)))
+                        .transform(new e0(SizeUtils.dp2px(8.0F)))
                         .into(ivImage);
 
                 q0.b(baseViewHolder.itemView, 500L, v -> onImageClick(url, ivImage, v));

@@ -20,7 +20,7 @@ import app.model.QuestionItem;
 
 import c.g.a.c.o2;
 import c.g.a.c.o4;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.h.a.r.r.d.e0;
@@ -78,9 +78,9 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
     D1(TYPE_EXPLAIN, R.layout.item_detail_explain);
     // Width that image rows are scaled to. minImageHeight and maxImageHeight bound the resulting
     // row height.
-    contentWidth = o4.i() - u4.b(32.0F);
-    minImageHeight = u4.b(100.0F);
-    maxImageHeight = u4.b(300.0F);
+    contentWidth = o4.i() - SizeUtils.dp2px(32.0F);
+    minImageHeight = SizeUtils.dp2px(100.0F);
+    maxImageHeight = SizeUtils.dp2px(300.0F);
   }
 
   /**
@@ -197,7 +197,7 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
         }
         GlideUtils.withContext(ivImage.getContext())
             .load(imageUrl)
-            .transform(new e0(u4.b(8.0F)))
+            .transform(new e0(SizeUtils.dp2px(8.0F)))
             .into(ivImage);
         holder.itemView.setOnClickListener(v -> notifyImageClick(imageUrl, v));
         break;

@@ -9,7 +9,7 @@ import app.common.CommonUtils;
 import app.glide.GlideUtils;
 import app.model.QuestionItem;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import c.h.a.r.r.d.e0;
 
@@ -168,7 +168,7 @@ public class StudyDetailAdapter extends BaseListAdapter<QuestionItem> {
           .placeholder(R.drawable.image_loading_ic)
           .transform(
             new e0(
-              u4.b(8.0F)
+              SizeUtils.dp2px(8.0F)
             )
           )
           .into(ivImage);

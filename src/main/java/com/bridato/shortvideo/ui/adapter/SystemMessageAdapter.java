@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.g.a.c.a5;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import c.h.a.r.r.d.e0;
@@ -63,7 +63,7 @@ public class SystemMessageAdapter extends BaseListAdapter<MessageEntity> {
         ssb.setSpan(new StyleSpan(Typeface.BOLD), str.length() - item.goText.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan( new ForegroundColorSpan(ColorUtils.getColor(R.color.color_234369)), str.length() - item.goText.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannable);
-        holder.setText(R.id.tv_timestamp, a5.Q0(item.createTime));
+        holder.setText(R.id.tv_timestamp, TimeUtils.millis2String(item.createTime));
          // Tapping anywhere in the text opens item.route.
          tv_content.setOnClickListener(v -> {
              SchemeRouter.getInstance().openUriString(item.route);
@@ -74,7 +74,7 @@ public class SystemMessageAdapter extends BaseListAdapter<MessageEntity> {
         if (StringUtils.isEmpty(item.userAvatar)) {
             iv_header.setImageResource(R.mipmap.ic_launcher_lj);
         } else {
-            GlideUtils.withContext(iv_header.getContext()).q(item.userAvatar).K0(new e0(u4.b(8.0F))).l1(iv_header);
+            GlideUtils.withContext(iv_header.getContext()).q(item.userAvatar).K0(new e0(SizeUtils.dp2px(8.0F))).l1(iv_header);
         }
         iv_header.setOnClickListener(v -> {
             if (StringUtils.isEmpty(item.userAvatar)) return;

@@ -41,7 +41,7 @@ import app.ui.dialog.RewardDialogs;
 import app.tracking.click.aspect.ClickTracker;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bridato.shortvideo.R;
@@ -216,7 +216,7 @@ public class HomeFragment extends AppFragment<AppActivity>
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 BezierPagerIndicator indicator = new BezierPagerIndicator(context);
-                indicator.setYOffset(u4.b(4.0F));
+                indicator.setYOffset(SizeUtils.dp2px(4.0F));
                 indicator.setColors(
                         Color.parseColor("#ff4a42"),
                         Color.parseColor("#fcde64"),

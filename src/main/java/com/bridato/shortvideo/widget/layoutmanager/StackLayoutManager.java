@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.u4;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
 
     public StackLayoutManager(OnItemSelectedListener listener) {
         this.listener = listener;
-        this.itemSpacing = -u4.b(20f);
-        stackTopOffset = u4.b(8f);
+        this.itemSpacing = -SizeUtils.dp2px(20f);
+        stackTopOffset = SizeUtils.dp2px(8f);
     }
 
     /**

@@ -1,26 +1,25 @@
-// Stand-in for Blankj utilcode ConvertUtils under its obfuscated name c.g.a.c.x0 (w = dp2px, T = px2dp,
-// c0 = view2Bitmap), served by no Java registry.
-package c.g.a.c;
+// Stand-in for Blankj utilcode ConvertUtils (dp2px, px2dp, view2Bitmap), served by no Java registry.
+package com.blankj.utilcode.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-public final class x0 {
+public final class ConvertUtils {
 
-    private x0() {
+    private ConvertUtils() {
     }
 
-    public static int w(float dpValue) {
-        return u4.b(dpValue);
+    public static int dp2px(float dpValue) {
+        return SizeUtils.dp2px(dpValue);
     }
 
-    public static int T(float pxValue) {
-        return u4.g(pxValue);
+    public static int px2dp(float pxValue) {
+        return SizeUtils.px2dp(pxValue);
     }
 
     /** Draws the view into a new bitmap; a view that was never laid out is measured and laid out first. */
-    public static Bitmap c0(View view) {
+    public static Bitmap view2Bitmap(View view) {
         if (view == null) {
             return null;
         }
