@@ -316,7 +316,16 @@ public class EnergyPayActivity extends AppActivity {
     }
 
     private void confirmAliPay(String id, String orderNo) {
-        TaskApi.getInstance().aliPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
+        TaskApi.getInstance().aliPayCallback(uuid, id, orderNo, payConfirmation());
+    }
+
+    private void confirmWechatPay(String id, String orderNo) {
+        TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, payConfirmation());
+    }
+
+    /** Handles the server's answer to a payment confirmation, the same for both ways to pay. */
+    private HttpCallback<String> payConfirmation() {
+        return new HttpCallback<String>() {
             @Override
             public void onFailure(HttpError e) {
                 // A failed confirmation hides the dialog and says so. No energy update is posted.
@@ -337,29 +346,7 @@ public class EnergyPayActivity extends AppActivity {
                 }
                 dismissWaitDialog();
             }
-        });
-    }
-
-    private void confirmWechatPay(String id, String orderNo) {
-        TaskApi.getInstance().wxPayCallback(uuid, id, orderNo, new HttpCallback<String>() {
-            @Override
-            public void onFailure(HttpError e) {
-                ToastUtils.showShort("服务器异常");
-                dismissWaitDialog();
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                Result<Object> result = JsonParser.parseResult(s, Object.class);
-                if (result.isOk()) {
-                    EventBus.getDefault().post(new PaySuccessEvent());
-                    ToastUtils.showShort("充值成功");
-                } else {
-                    ToastUtils.showShort(result.message);
-                }
-                dismissWaitDialog();
-            }
-        });
+        };
     }
 
     @Override
