@@ -15,6 +15,8 @@ import com.bridato.shortvideo.R;
 import com.hjq.base.BaseFragment;
 import com.hjq.widget.bar.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.UUID;
 
 /**
@@ -32,6 +34,15 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
     private TitleBar titleBar;
     /** 沉浸式状态栏 */
     private j_2 immersionBar;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters from the event bus, as AppActivity does for activities.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     @Override
     @Nullable

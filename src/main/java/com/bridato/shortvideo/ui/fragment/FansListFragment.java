@@ -153,12 +153,6 @@ public class FansListFragment<A extends AppActivity> extends BaseListFragment<A,
         super.initView();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
      * Keeps rows in step with follow changes made elsewhere. Every row whose followedUserId equals
      * event.userId takes the event's state, and then the whole list is redrawn.

@@ -153,12 +153,6 @@ public class FollowListFragment<A extends AppActivity> extends BaseListFragment<
         super.initView();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
      * Applies follow changes made on other screens. Each row whose followedUserId matches
      * event.userId takes event.isFollow, and then the whole list is redrawn.

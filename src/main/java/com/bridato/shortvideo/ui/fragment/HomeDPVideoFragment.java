@@ -234,7 +234,6 @@ public class HomeDPVideoFragment extends AppFragment<AppActivity> implements Sta
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         if (danmakuManager != null) {
             danmakuManager.release();
             danmakuManager = null;

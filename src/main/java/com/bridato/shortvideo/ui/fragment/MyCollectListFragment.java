@@ -149,7 +149,6 @@ public class MyCollectListFragment<A extends AppActivity> extends BaseListFragme
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

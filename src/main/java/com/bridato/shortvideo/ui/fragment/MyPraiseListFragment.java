@@ -174,7 +174,6 @@ public class MyPraiseListFragment<A extends AppActivity> extends BaseListFragmen
         // Cancels every request tagged with this fragment's uuid, including praise calls still in
         // flight.
         TaskApi.getInstance().cancelPendingRequests(uuid);
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

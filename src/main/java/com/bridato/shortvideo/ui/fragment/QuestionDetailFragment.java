@@ -1221,7 +1221,6 @@ public class QuestionDetailFragment<A extends AppActivity> extends BaseListFragm
         // ad views are dropped with the page.
         TaskApi.getInstance().cancelPendingRequests(uuid);
         adViews.clear();
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -147,7 +147,6 @@ public class SearchResultListFragment<A extends AppActivity> extends BaseListFra
         super.onDestroy();
         // Cancels the requests tagged with this uuid, which are the praise calls above.
         TaskApi.getInstance().cancelPendingRequests(uuid);
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
