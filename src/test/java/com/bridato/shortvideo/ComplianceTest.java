@@ -96,12 +96,8 @@ public class ComplianceTest extends AppTestBase {
         assertTrue(waitFor(() -> BackendServer.requestedPaths().contains("/task/reportPixelClick"), 10_000));
     }
 
-    @Test
-    public void enabledAutoClickServiceIsReportedAndShowsThePluginTip() {
-        agreePrivacy();
-        AppPrefs.setFirstUpdate(false);
-        fetchConfig();
-        // the person has an auto-click app (the config's package list) enabled as an accessibility service
+    /** The person has an auto-click app (the config's package list) enabled as an accessibility service. */
+    public static void enableAutoClickTool() {
         ServiceInfo service = new ServiceInfo();
         service.packageName = "com.example.autoclicker";
         service.name = "com.example.autoclicker.ClickService";
@@ -112,6 +108,14 @@ public class ComplianceTest extends AppTestBase {
                 ReflectionHelpers.ClassParameter.from(ResolveInfo.class, resolve));
         AccessibilityManager am = (AccessibilityManager) app().getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(am).setEnabledAccessibilityServiceList(List.of(info));
+    }
+
+    @Test
+    public void enabledAutoClickServiceIsReportedAndShowsThePluginTip() {
+        agreePrivacy();
+        AppPrefs.setFirstUpdate(false);
+        fetchConfig();
+        enableAutoClickTool();
 
         openMain();
         pass(Duration.ofSeconds(2));

@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     /** What the splash screen does after consent: the app config from the backend. */
-    static void fetchConfig() {
+    public static void fetchConfig() {
         boolean[] done = {false};
         TaskManager.getInstance().fetchTaskConfig(() -> done[0] = true);
         assertTrue("no app config", waitFor(() -> done[0], 10_000));

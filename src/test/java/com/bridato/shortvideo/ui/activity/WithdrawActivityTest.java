@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.view.View;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bridato.shortvideo.AppTestBase;
+import com.bridato.shortvideo.ComplianceTest;
+import com.bridato.shortvideo.MainActivityTest;
 import com.bridato.shortvideo.R;
 
 import org.junit.After;
@@ -30,11 +27,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
-import app.moderation.TaskManager;
 import app.moderation.UserSession;
 import server.BackendServer;
 
@@ -126,17 +119,8 @@ public class WithdrawActivityTest extends AppTestBase {
         BackendServer.addGold(UserSession.getInstance().getUserId(), 3000, "测试奖励");
         topActivity().finish();
         assertTrue(waitFor(() -> topActivity() == withdraw && gold(withdraw) >= 3000, 10_000));
-        boolean[] config = {false};
-        TaskManager.getInstance().fetchTaskConfig(() -> config[0] = true);
-        assertTrue(waitFor(() -> config[0], 10_000));
-        ResolveInfo tool = new ResolveInfo();
-        tool.serviceInfo = new ServiceInfo();
-        tool.serviceInfo.packageName = "com.example.autoclicker";
-        tool.serviceInfo.name = "com.example.autoclicker.ClickService";
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        ReflectionHelpers.callInstanceMethod(info, "setResolveInfo", ReflectionHelpers.ClassParameter.from(ResolveInfo.class, tool));
-        AccessibilityManager accessibility = (AccessibilityManager) app().getSystemService(Context.ACCESSIBILITY_SERVICE);
-        shadowOf(accessibility).setEnabledAccessibilityServiceList(List.of(info));
+        MainActivityTest.fetchConfig();
+        ComplianceTest.enableAutoClickTool();
         withdraw.findViewById(R.id.tv_withdraw).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         assertTrue(waitFor(() -> BackendServer.requestedPaths().contains("/user/blockedUser"), 10_000));
