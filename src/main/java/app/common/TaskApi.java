@@ -374,6 +374,9 @@ public class TaskApi {
                                 actionCallback.onShare(publishKey, randomKey, simpleKey);
                             }
                         }
+                    } else {
+                        // A refusal is answered as a failed request: the stored keys, or the error.
+                        d(new c.a0.a.h.a_2(result.message, result.code));
                     }
                 }
             });

@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import app.common.TaskApi;
 import app.moderation.UserSession;
 import app.prefs.AppPrefs;
+import server.BackendServer;
 
 /** While a video of the index tab plays, the red rain pays a packet for each full ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,18 @@ public class HomeSmallVideoFragmentTest extends AppTestBase {
         assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNotEquals("AAAAAAAAAAAAAAAA", AppPrefs.getPublishKey());
         assertEquals(String.valueOf(before + 150), redRainGold(main).getText().toString());
+    }
+
+    @Test
+    public void refusedKeyRequestIsAskedAgainAndThePacketPaid() {
+        HomeDPVideoFragmentTest.loginAndSignIn();
+        AppPrefs.setPublishKey("");
+        BackendServer.answerNext("/task/getPublishKeyV2", 500, "busy");
+        int before = HomeDPVideoFragmentTest.walletGold();
+        MainActivity main = HomeDPVideoFragmentTest.openTab(0);
+        assertTrue(HomeDPVideoFragmentTest.waitPassing(() -> HomeDPVideoFragmentTest.rewardGuideButton() != null, 30_000));
+        assertEquals(String.valueOf(before + 150), redRainGold(main).getText().toString());
+        assertTrue(Collections.frequency(BackendServer.requestedPaths(), "/task/getPublishKeyV2") >= 2);
     }
 
     @Test
