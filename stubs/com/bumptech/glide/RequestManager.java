@@ -1,9 +1,10 @@
-// Stand-in for Glide's RequestManager: starts requests. q = load(String), u = asBitmap.
+// Stand-in for Glide's RequestManager: starts and clears requests. q = load(String), u = asBitmap.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -37,5 +38,11 @@ public class RequestManager {
     @NonNull
     public RequestBuilder<Bitmap> u() {
         return new RequestBuilder<>(glide, context, Bitmap.class);
+    }
+
+    /** Drops the view's pending load and empties it. */
+    public void clear(@NonNull ImageView view) {
+        glide.setViewRequest(view, null);
+        view.setImageDrawable(null);
     }
 }

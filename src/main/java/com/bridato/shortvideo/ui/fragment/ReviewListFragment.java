@@ -93,13 +93,16 @@ public class ReviewListFragment<A extends AppActivity> extends BaseListFragment<
         @Override
         public void convert(@NonNull BaseViewHolder helper, QuestionItem item) {
             // Items without an image show nothing and get no long-press handler, so they cannot be
-            // deleted from here.
+            // deleted from here; a recycled row drops the image and handler of its former item.
+            AppCompatImageView imageView = helper.getView(R.id.iv_image);
             if (item.image != null) {
-                AppCompatImageView imageView = helper.getView(R.id.iv_image);
                 GlideUtils.withContext(imageView.getContext())
                         .load(CommonUtils.resolveUrl(item.image))
                         .into(imageView);
                 helper.itemView.setOnLongClickListener(new ReviewLongClickListener(this, item));
+            } else {
+                GlideUtils.withContext(imageView.getContext()).clear(imageView);
+                helper.itemView.setOnLongClickListener(null);
             }
         }
 
