@@ -280,6 +280,7 @@ public class QuestionDetailAdapter extends BaseListAdapter<QuestionItem> {
                         llAnswerItem.getShapeDrawableBuilder().P();
                     } else {
                         baseViewHolder.setGone(R.id.tv_status, true);
+                        baseViewHolder.setTextColor(R.id.tv_value, ColorUtils.getColor(R.color.color_666666));
                     }
                     llAnswerItem.setSelected(entity.isSelected);
                 } else {

@@ -255,7 +255,9 @@ public class StudyAnswerDetailAdapter extends BaseListAdapter<QuestionItem> {
               getContext().getResources().getColor(R.color.color_ff7d80)
           );
         } else {
-          // Rows are recycled, so the status view must be hidden again here.
+          // Rows are recycled, so the status view and the letter's plain colour must be set again
+          // here.
+          holder.setTextColor(R.id.tv_value, getContext().getResources().getColor(R.color.color_666666));
           holder.setGone(R.id.tv_status, true);
           container.setSelected(false);
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bridato.shortvideo.AppTestBase;
@@ -75,6 +76,13 @@ public class StudyDetailActivityTest extends AppTestBase {
         assertNotNull(Screen.text(review, "7 × 8"));
         assertNotNull(Screen.dump(review), Screen.text(review, "✓"));
         assertNotNull(Screen.dump(review), Screen.text(review, "✗"));
+
+        // the row of the right answer, recycled for an option neither right nor picked, shows it plain
+        RecyclerView answers = (RecyclerView) Screen.list(Screen.text(review, "✓"));
+        RecyclerView.ViewHolder right = answers.getChildViewHolder(Screen.row(Screen.text(review, "✓")));
+        int plain = answers.getChildViewHolder(Screen.row(Screen.text(answers, "58"))).getBindingAdapterPosition();
+        answers.getAdapter().bindViewHolder(right, plain);
+        assertEquals(0xFF666666, ((TextView) right.itemView.findViewById(R.id.tv_value)).getCurrentTextColor());
     }
 
     @Test
