@@ -575,7 +575,7 @@ public class TaskManager {
                 .setForceUpdate(updateConfig.forceEnable)
                 .setContent(updateConfig.content)
                 .setDownloadUrl(updateConfig.downUrl)
-                .setFileMd5("560017dc94e8f9b65f4ca997c7feb326")
+                .setFileMd5(updateConfig.md5)
                 .addOnDismissListener(dialog -> InterstitialAdManager.getInstance().setShowing(false))
                 .show();
     }

@@ -61,6 +61,8 @@ public class TaskConfig implements Serializable {
         public String subTitle;
         public String content;
         public String downUrl;
+        /** MD5 of the file at downUrl, in hex; empty skips the check. */
+        public String md5;
         public boolean forceEnable;
     }
 }

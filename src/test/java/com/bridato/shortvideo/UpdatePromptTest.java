@@ -17,6 +17,10 @@ import android.view.View;
 
 import com.bridato.shortvideo.ui.activity.SettingActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppPrefs;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import server.BackendServer;
 
 /** The update prompt, from the app config's update section. */
@@ -77,5 +85,25 @@ public class UpdatePromptTest extends AppTestBase {
         assertNotNull("no update dialog", update);
         update.findViewById(R.id.tv_update_close).performClick();
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void updateDownloadsTheConfiguredFileAndInstallsIt() throws Exception {
+        agreePrivacy();
+        String base = System.getProperty("app.base.url");
+        JsonObject stored;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(base + "/upload")
+                .post(RequestBody.create(null, "new version".getBytes(StandardCharsets.UTF_8))).build()).execute()) {
+            stored = JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+        BackendServer.setAppConfig("update", "downUrl", base + "/file/" + stored.get("key").getAsString());
+        BackendServer.setAppConfig("update", "md5", stored.get("hash").getAsString());
+        offerUpdate(false);
+        Activity settings = launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        settings.findViewById(R.id.sb_setting_update).performClick();
+        Dialog update = shownDialog(R.id.tv_update_content);
+        update.findViewById(R.id.tv_update_update).performClick();
+        // the file matches the configured hash: it goes to the installer and the dialog closes
+        assertTrue(waitFor(() -> !update.isShowing(), 10_000));
     }
 }
