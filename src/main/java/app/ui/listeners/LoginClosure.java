@@ -7,7 +7,7 @@ import com.bridato.shortvideo.ui.activity.LoginActivity;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// AspectJ 环绕闭包：调用 LoginActivity.start
+// AspectJ 环绕闭包：调用 LoginActivity.launchActivity
 public class LoginClosure extends AroundClosure {
     public LoginClosure(Object[] state) {
         super(state);
@@ -20,7 +20,7 @@ public class LoginClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LoginActivity.start((Context) state[0]);
+        LoginActivity.launchActivity((Context) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -42,6 +42,8 @@ import com.bridato.shortvideo.http.Result;
 import com.bridato.shortvideo.widget.ClickURLSpan;
 import com.hjq.widget.shape.layout.ShapeLinearLayout;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  *    desc   : 登录界面
  */
@@ -319,6 +321,13 @@ public class LoginActivity extends AppActivity implements f_2.d_2 {
 
     @LogTag
     public static void start(Context context) {
+        launchActivity(context, null);
+    }
+
+    /**
+     * Body of start.
+     */
+    public static void launchActivity(Context context, JoinPoint joinPoint) {
         Intent intent = new Intent(context, LoginActivity.class);
         // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws,
         // so the flag is added there.
