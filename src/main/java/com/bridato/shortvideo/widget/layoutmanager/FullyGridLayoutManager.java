@@ -67,8 +67,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             // measuredSize is shared across iterations, so every item overwrites the last result.
-            measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), this.measuredSize);
+            measureItem(recycler, i, widthSpec, heightSpec, this.measuredSize);
             if (this.getOrientation() == HORIZONTAL) {
                 if (i % spanCount == 0) {
                     width = width + this.measuredSize[0];
